@@ -503,10 +503,10 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 					break;
 				case JposConst.JPOS_E_EXTENDED:
 					switch (e.getErrorCodeExtended()) {
-					case POSPrinterConst.EPTR_REC_EMPTY:
+					case POSPrinterConst.JPOS_EPTR_REC_EMPTY:
 						chDialog.setStatusIdle("Paper End");
 						break;
-					case POSPrinterConst.EPTR_COVER_OPEN:
+					case POSPrinterConst.JPOS_EPTR_COVER_OPEN:
 						chDialog.setStatusIdle("Cover Open");
 						break;
 					default:
@@ -550,10 +550,10 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 					    break;
 				case JposConst.JPOS_E_EXTENDED:
 					switch (e.getErrorCodeExtended()) {
-					case POSPrinterConst.EPTR_REC_EMPTY:
+					case POSPrinterConst.JPOS_EPTR_REC_EMPTY:
 						chDialog.setStatusIdle("Paper End");
 						break;
-					case POSPrinterConst.EPTR_COVER_OPEN:
+					case POSPrinterConst.JPOS_EPTR_COVER_OPEN:
 						chDialog.setStatusIdle("Cover Open");
 						break;
 					default:

@@ -3226,7 +3226,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 
 			Object[] params = null;
-			tmpBI = makeBitmapInfo(bitmapNumber, alignment, filePath, width, height);
+			tmpBI = makeBitmapInfo(-1, bitmapNumber, filePath, width, height);
 
 			checkBitmapParamNumber(tmpBI.getBitmapNumber());
 			// print width is rounded up to a multiple of 8 dots
@@ -7424,7 +7424,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                 byteBuff = new byte[DEV_CMD_Align_Left.length + DEV_CMD_Align_Dots.length];
                 int len0 = 0;
                 for ( int i = 0; i < DEV_CMD_Align_Left.length; i++) {
-                    byteBuff[len0++] = DEV_CMD_HRI_Pos[i];
+                    byteBuff[len0++] = DEV_CMD_Align_Left[i];
                 }
                 for ( int i = 0; i < DEV_CMD_Align_Dots.length - 2; i++) {
                     byteBuff[len0++] = DEV_CMD_Align_Dots[i];
@@ -7469,7 +7469,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                 byteBuff = new byte[DEV_CMD_Align_Left.length + DEV_CMD_Align_Dots.length];
                 int len0 = 0;
                 for ( int i = 0; i < DEV_CMD_Align_Left.length; i++) {
-                    byteBuff[len0++] = DEV_CMD_HRI_Pos[i];
+                    byteBuff[len0++] = DEV_CMD_Align_Left[i];
                 }
                 for ( int i = 0; i < DEV_CMD_Align_Dots.length - 2; i++) {
                     byteBuff[len0++] = DEV_CMD_Align_Dots[i];

@@ -123,7 +123,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	public void openDevice(Object context) throws JposException {
 		try{
 			//コネクターオブジェクトの生成とオープン
-			commMgr = SerialCommFactory.getInstance(discernment,setting,setting.getSetting("RS232"));
+			commMgr = SerialCommFactory.getInstance(discernment,setting,setting.getSetting("portName"));
 			commMgr.openDevice(null);
 
 			//abstract層のオープン
@@ -143,7 +143,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 		//コネクターのクローズ
 		commMgr.closeDevice();
 
-		SerialCommFactory.deleteInstance(discernment, setting.getSetting("deviceBus"));
+		SerialCommFactory.deleteInstance(discernment, setting.getSetting("portName"));
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 					case 2002:
 					case 2003:
 					case 2004:
-						if(propdata.getPowerNotify() == JposConst.PN_ENABLED)
+						if(propdata.getPowerNotify() == JposConst.JPOS_PN_ENABLED)
 						{
 							break;
 						}

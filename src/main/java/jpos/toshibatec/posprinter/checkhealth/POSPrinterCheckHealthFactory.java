@@ -1,0 +1,82 @@
+package jpos.toshibatec.posprinter.checkhealth;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jpos.toshibatec.posprinter.services.InstanceID_Info;
+import jpos.toshibatec.posprinter.services.POSPrinterServiceConst;
+import jpos.toshibatec.posprinter.services.POSPrinterServiceDiscernment;
+
+/**
+ * Keeps one BFPCheckHealth per event-callbacks object for the TECPOSPrinter logical name. Any
+ * other name is rejected with IllegalArgumentException.
+ */
+public class POSPrinterCheckHealthFactory implements POSPrinterServiceConst {
+    static List InstancesQue = null;
+
+    public static ICheckHealth getInstance(POSPrinterServiceDiscernment abstPOSPrinterInstance) {
+        ICheckHealth pob = null;
+
+        if (abstPOSPrinterInstance.getLogicalName().equals("TECPOSPrinter")) {
+            // The list is created on first use, and deleteInstance returns quietly while it is
+            // still null.
+            if (InstancesQue == null) {
+                InstancesQue = new ArrayList();
+            }
+
+            int count = InstancesQue.size();
+
+            for (int i = 0; i < count; i++) {
+                InstanceID_Info iid = (InstanceID_Info) InstancesQue.get(i);
+
+                // Matching uses reference identity on the callbacks object.
+                if (abstPOSPrinterInstance.getEventCallbacks() == iid.getEventCallbacks()) {
+                    pob = (ICheckHealth) iid.getTargetClass();
+
+                    break;
+                }
+            }
+
+            if (pob == null) {
+                BFPCheckHealth newCheckHealth = new BFPCheckHealth(abstPOSPrinterInstance);
+
+                InstanceID_Info iid = new InstanceID_Info(abstPOSPrinterInstance.getLogicalName(),
+                        abstPOSPrinterInstance.getEventCallbacks(), newCheckHealth);
+                InstancesQue.add(iid);
+
+                pob = (ICheckHealth) iid.getTargetClass();
+            }
+
+            return pob;
+        }
+
+        throw new IllegalArgumentException();
+    }
+
+    public static void deleteInstance(POSPrinterServiceDiscernment abstPOSPrinterInstance) {
+        if (abstPOSPrinterInstance.getLogicalName().equals("TECPOSPrinter")) {
+            if (InstancesQue == null) {
+                return;
+            }
+
+            int count = InstancesQue.size();
+
+            for (int i = 0; i < count; i++) {
+                InstanceID_Info iid = (InstanceID_Info) InstancesQue.get(i);
+
+                // destructor releases the shared DoubleSideInfo before the entry is removed. The
+                // loop stops right after the removal.
+                if (abstPOSPrinterInstance.getEventCallbacks() == iid.getEventCallbacks()) {
+                    ((ICheckHealth) iid.getTargetClass()).destructor();
+                    InstancesQue.remove(i);
+
+                    break;
+                }
+            }
+
+            return;
+        }
+
+        throw new IllegalArgumentException();
+    }
+}
