@@ -332,7 +332,11 @@ public class StandInPrinter implements Closeable
 			int len = p.getLength();
 			if (len < 4)
 			{
-				print("UDP datagram of " + len + " bytes ignored");
+				// LANCommManager follows each datagram with an empty one; say nothing about those
+				if (len > 0)
+				{
+					print("UDP datagram of " + len + " bytes ignored");
+				}
 				continue;
 			}
 			if (!isStatusRequest(buf, 4, len - 4))
@@ -434,6 +438,7 @@ public class StandInPrinter implements Closeable
 		private int heldLen = 0;
 		private final byte[] window = new byte[16];
 		private int windowLen = 0;
+		private final List<String> notes = new ArrayList<String>();
 
 		Line(String name, boolean statusOnLine)
 		{
@@ -476,6 +481,11 @@ public class StandInPrinter implements Closeable
 				}
 			}
 			record(name, data.toByteArray());
+			for (String note : notes)
+			{
+				print(note);
+			}
+			notes.clear();
 			return reply.toByteArray();
 		}
 
@@ -502,7 +512,7 @@ public class StandInPrinter implements Closeable
 			window[windowLen++] = b;
 			if (endsWith(BFPDeviceConst.DEV_CMD_Flash_Allocation))
 			{
-				print(name + ": flash allocation" + (offline ? "" : ", answering ACK"));
+				notes.add(name + ": flash allocation" + (offline ? "" : ", answering ACK"));
 				if (!offline)
 				{
 					reply.write(ACK);
@@ -510,7 +520,7 @@ public class StandInPrinter implements Closeable
 			}
 			else if (endsWith(BFPDeviceConst.DEV_CMD_Erace_FlashSector))
 			{
-				print(name + ": flash sector erase" + (offline ? "" : ", answering CR"));
+				notes.add(name + ": flash sector erase" + (offline ? "" : ", answering CR"));
 				if (!offline)
 				{
 					reply.write(CR);
