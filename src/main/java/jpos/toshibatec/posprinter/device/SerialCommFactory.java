@@ -1,10 +1,6 @@
 package jpos.toshibatec.posprinter.device;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import jpos.toshibatec.posprinter.services.IDiscernment;
-import jpos.toshibatec.posprinter.services.InstanceID_Info;
 import jpos.toshibatec.posprinter.services.POSPrinterServiceConst;
 import jpos.toshibatec.posprinter.setting.ISetting;
 
@@ -15,22 +11,9 @@ import jpos.toshibatec.posprinter.setting.ISetting;
 
 public class SerialCommFactory implements POSPrinterServiceConst {
 
-	// ----------------------------------------------
-	//                  フィールド変数
-	// ----------------------------------------------
-
 	/**	既に取得したインスタンスの保持管理	*/
-	static List InstancesQue					= null;
+	private static final CommManagerRegistry registry = new CommManagerRegistry( SerialCommManager::new );
 
-	/**
-	 * Guards InstancesQue; every read and change of the list holds it.
-	 */
-	private static Object AccessCountCS			= new Object();
-
-
-	// ----------------------------------------------
-	//                  メソッド
-	// ----------------------------------------------
 	/**
 	 * インスタンス生成処理<br>
 	 * @param discernment	識別子
@@ -39,51 +22,7 @@ public class SerialCommFactory implements POSPrinterServiceConst {
 	 * @return　共有を設定したインスタンス
 	 */
 	public static IDeviceManagerEx getInstance( IDiscernment discernment, ISetting setting, String portName ) {
-
-		IDeviceManagerEx ret = null;
-
-		String keyword	= portName;
-
-		synchronized ( AccessCountCS ) {
-
-			//念のため
-			if ( InstancesQue == null ) {
-				InstancesQue = new ArrayList();
-			}
-
-			//同じKEYWORDを持つインスタンスがあるかを検索
-			int InstancesQueSize = InstancesQue.size();
-			for ( int i = 0; i < InstancesQueSize; i ++ ) {
-
-				InstanceID_Info tmpID_Info = (InstanceID_Info)InstancesQue.get(i);
-				// Each caller adds its own entry pointing at the first matching manager, so the
-				// number of entries per key is the share count.
-				if ( keyword.equals( tmpID_Info.getKeyword() ) ) {
-					InstanceID_Info shareID_Info = new InstanceID_Info(	discernment.getLogicalName(),
-																	discernment.getEventCallbacks(),
-																	(IDeviceManagerEx)tmpID_Info.getTargetClass(),
-																	keyword );
-					InstancesQue.add(shareID_Info);
-					ret = (IDeviceManagerEx)shareID_Info.getTargetClass();
-					break;
-				}
-
-			}
-			//同じKEYWORDを持つインスタンスがありません。新しくインスタンスを生成
-			if ( ret == null ) {
-				SerialCommManager deviceManager = new SerialCommManager( discernment, setting );
-				InstanceID_Info addID_Info = new	InstanceID_Info(
-					discernment.getLogicalName(),
-					discernment.getEventCallbacks(),
-					deviceManager ,
-					keyword );
-				InstancesQue.add(addID_Info);
-				ret = (IDeviceManagerEx)addID_Info.getTargetClass();
-
-			}
-		}
-
-		return (ret);
+		return registry.getInstance( discernment, setting, portName );
 	}
 
 	/**
@@ -92,72 +31,6 @@ public class SerialCommFactory implements POSPrinterServiceConst {
 	 * @param portName	ポート名 (the portName setting)
 	 */
 	public static void	deleteInstance(IDiscernment discernment, String portName) {
-
-		InstanceID_Info ID_Info	= null;
-		String	keyword	= portName;
-
-		synchronized ( AccessCountCS ) {
-
-			//念のため
-			if ( InstancesQue == null ) {
-				return;
-			}
-
-			//該当のインスタンスを削除
-			int InstancesQueSize = InstancesQue.size();
-			for ( int i = 0; i < InstancesQueSize; i ++ ) {
-
-				ID_Info = (InstanceID_Info)InstancesQue.get(i);
-				// Callbacks are compared by identity, so a caller removes only an entry registered
-				// with its own callbacks, and only the first match.
-				if ( keyword.equals( ID_Info.getKeyword()) &&
-					discernment.getEventCallbacks() == ID_Info.getEventCallbacks() ) {
-
-					//共有を外す前に、そのインスタンスのデストラクタを起動する。
-					//同時にそのカウンタが1のときに限る
-					if ( getAccessInstance(ID_Info.getKeyword()) == 1 ) {
-						((IDeviceManagerEx)ID_Info.getTargetClass()).destructor();
-						ID_Info = null;
-					}
-
-					InstancesQue.remove(i);
-
-					break;
-
-				}
-
-			}
-
-		}
-
-		return;
+		registry.deleteInstance( discernment, portName );
 	}
-
-	/**
-	 * 共有の設定をしているインスタンスの取得<br>
-	 * @param keyword	ポート名 (the portName setting)
-	 * @return	該当キーワードの共有数
-	 */
-	public static int	getAccessInstance(	String keyword ) {
-		int ret = 0;
-
-		synchronized ( AccessCountCS ) {
-
-			//念のため
-			if ( InstancesQue == null ) {
-				InstancesQue = new ArrayList();
-			}
-
-			//共有設定のカウント値を抽出
-			int InstancesQueSize = InstancesQue.size();
-			for ( int i = 0; i < InstancesQueSize; i ++ ) {
-				InstanceID_Info tmpID_Info = (InstanceID_Info)InstancesQue.get(i);
-				if ( keyword.equals( tmpID_Info.getKeyword() ) ) {	//内部状態で持っているワードが同じであれば共有
-					ret ++;
-				}
-			}
-		}
-		return (ret);
-	}
-
 }
