@@ -1,0 +1,56 @@
+package jpos.toshibatec.posprinter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jpos.JposConst;
+import jpos.POSPrinter;
+import jpos.POSPrinterConst;
+import jpos.toshibatec.posprinter.device.BFPDeviceConst;
+import standin.StandInPrinter;
+
+/**
+ * Test helper: the steps an application takes over one bus, once jpos.xml names that bus and the
+ * stand-in printer is on its other end: open, claim, enable, print a line and a bar code, see the
+ * cover open as a StatusUpdateEvent, close, and open and enable again.
+ */
+final class BusSteps {
+
+    private BusSteps() {
+    }
+
+    static void run(StandInPrinter printer) throws Exception {
+        POSPrinter ptr = StandInTestSupport.openEnabled();
+        assertTrue("status read at enable", printer.getStatusRequests() > 0);
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        ptr.addStatusUpdateListener(e -> events.add(e.getStatus()));
+
+        ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Hello\n");
+        ptr.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "4901234567894", POSPrinterConst.PTR_BCS_EAN13, 100, 300,
+                POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW);
+        // GS k 67 (EAN13) 13 and the digits
+        String barCode = text(BFPDeviceConst.DEV_CMD_Print_BarCode) + "C\r4901234567894";
+        StandInTestSupport.waitFor("the text and the bar code", () -> StandInTestSupport.received(printer)
+                .matches("(?s)" + text(BFPDeviceConst.DEV_CMD_Initialize_Printer) + ".*Hello\n.*\\Q" + barCode + "\\E"));
+
+        printer.command("cover open");
+        StandInTestSupport.waitFor("the cover open event", () -> events.contains(POSPrinterConst.PTR_SUE_COVER_OPEN));
+        printer.command("cover close");
+        StandInTestSupport.close(ptr);
+        assertEquals(JposConst.JPOS_S_CLOSED, ptr.getState());
+
+        printer.clearReceived();
+        ptr = StandInTestSupport.openEnabled();
+        StandInTestSupport.waitFor("the printer initialised again",
+                () -> StandInTestSupport.received(printer).startsWith(text(BFPDeviceConst.DEV_CMD_Initialize_Printer)));
+        StandInTestSupport.close(ptr);
+    }
+
+    private static String text(byte[] bytes) {
+        return new String(bytes, StandardCharsets.ISO_8859_1);
+    }
+}
