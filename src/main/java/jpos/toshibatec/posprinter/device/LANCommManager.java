@@ -1038,7 +1038,6 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 				// -1, which ends the loop; nothing is copied and -1 is returned. A single read may
 				// return fewer bytes than len, and buffer must hold at least len bytes.
 				if(0 != (readCount = channelTCP.read(byteBuffer))) {
-                    byte rb[] = new byte[readCount];
 					byteArr = byteBuffer.array();
 					for (oi=0; oi<readCount; oi++) {
 						buffer[oi] = byteArr[oi];

@@ -44,7 +44,7 @@ public class POSPrinterService
 	private static Log logger = LogFactory.getLog(POSPrinterService.class);
 	
 	private final static String DS_DESCRIPTION = "TEC JavaPOS POSPrinter Device Service";
-	private final static int DS_VERSION = 1008013;
+	private final static int DS_VERSION = 1011013;
 
 	protected JposEntry entry = null;
 	protected POSPrinterServiceDiscernment discernment = null;
@@ -5055,7 +5055,7 @@ public class POSPrinterService
     public int getSlpPrintSide() throws JposException {
         int o_Value = 0;
 
-        o_Value = propdata.getSlpSidewaysMaxLines();
+        o_Value = propdata.getSlpPrintSide();
 
         // 正常終了
         return o_Value;
