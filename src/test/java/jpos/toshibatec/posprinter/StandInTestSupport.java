@@ -1,5 +1,7 @@
 package jpos.toshibatec.posprinter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
@@ -12,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import jpos.JposException;
 import jpos.POSPrinter;
+import org.junit.function.ThrowingRunnable;
 import standin.StandInPrinter;
 
 /**
@@ -76,6 +79,48 @@ public final class StandInTestSupport {
     /** What the stand-in received, one char a byte. */
     public static String received(StandInPrinter printer) {
         return new String(printer.getReceived(), StandardCharsets.ISO_8859_1);
+    }
+
+    /** The parts (command byte arrays and strings) joined, one char a byte, as received gives them. */
+    public static String bytes(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part instanceof byte[] ? new String((byte[]) part, StandardCharsets.ISO_8859_1) : part);
+        }
+        return sb.toString();
+    }
+
+    /** A copy of the command with its last bytes set to the given parameter values. */
+    public static byte[] with(byte[] command, int... last) {
+        byte[] c = command.clone();
+        for (int i = 0; i < last.length; i++) {
+            c[c.length - last.length + i] = (byte) last[i];
+        }
+        return c;
+    }
+
+    /** Waits up to 10 seconds until the stand-in has received the expected bytes. */
+    public static void waitForReceived(StandInPrinter printer, String expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!received(printer).contains(expected)) {
+            if (System.currentTimeMillis() > end) {
+                fail("expected " + hex(expected) + "\nreceived " + hex(received(printer)));
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the call, which must fail with this JavaPOS error code. */
+    public static void assertRefused(int errorCode, ThrowingRunnable call) {
+        assertEquals(errorCode, assertThrows(JposException.class, call).getErrorCode());
+    }
+
+    private static String hex(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length() && i < 400; i++) {
+            sb.append(String.format("%02X ", (int) s.charAt(i)));
+        }
+        return s.length() > 400 ? sb + "..." : sb.toString();
     }
 
     /** Waits up to 10 seconds for the condition. */

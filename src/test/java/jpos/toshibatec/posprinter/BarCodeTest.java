@@ -1,0 +1,68 @@
+package jpos.toshibatec.posprinter;
+
+import static jpos.POSPrinterConst.*;
+import static jpos.toshibatec.posprinter.StandInTestSupport.assertRefused;
+import static jpos.toshibatec.posprinter.StandInTestSupport.bytes;
+import static jpos.toshibatec.posprinter.StandInTestSupport.waitForReceived;
+import static jpos.toshibatec.posprinter.StandInTestSupport.with;
+import static jpos.toshibatec.posprinter.device.BFPDeviceConst.*;
+import static org.junit.Assert.assertEquals;
+
+import jpos.JposConst;
+import jpos.POSPrinter;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import standin.StandInPrinter;
+
+/** printBarCode: symbologies, text above and below, alignments; bad data refused. */
+public class BarCodeTest {
+
+    private static StandInPrinter printer;
+    private static POSPrinter ptr;
+
+    @BeforeClass
+    public static void open() throws Exception {
+        printer = StandInTestSupport.startLan();
+        ptr = StandInTestSupport.openEnabled();
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        StandInTestSupport.close(ptr);
+        printer.close();
+    }
+
+    @Test
+    public void printsSymbologiesWithTextAndAlignment() throws Exception {
+        // GS k m n data: m is the symbology (67 EAN13, 69 Code39, 73 Code128, 70 ITF), n the length
+        ptr.printBarCode(PTR_S_RECEIPT, "401234567890", PTR_BCS_EAN13, 100, 300, PTR_BC_CENTER, PTR_BC_TEXT_BELOW);
+        waitForReceived(printer, bytes(DEV_CMD_Align_Center, with(DEV_CMD_HRI_Pos, 2), DEV_CMD_HRI_Font,
+                with(DEV_CMD_BarCode_Height, 100), with(DEV_CMD_BarCode_Width, 3),
+                DEV_CMD_Print_BarCode, new byte[] { 67, 12 }, "401234567890"));
+
+        ptr.printBarCode(PTR_S_RECEIPT, "*ABC123*", PTR_BCS_Code39, 80, 300, PTR_BC_LEFT, PTR_BC_TEXT_ABOVE);
+        waitForReceived(printer, bytes(DEV_CMD_Align_Left, with(DEV_CMD_HRI_Pos, 1), DEV_CMD_HRI_Font,
+                with(DEV_CMD_BarCode_Height, 80), with(DEV_CMD_BarCode_Width, 2),
+                DEV_CMD_Print_BarCode, new byte[] { 69, 8 }, "*ABC123*"));
+
+        ptr.printBarCode(PTR_S_RECEIPT, "{BAbc123", PTR_BCS_Code128, 80, 300, PTR_BC_RIGHT, PTR_BC_TEXT_NONE);
+        waitForReceived(printer, bytes(DEV_CMD_Align_Right, with(DEV_CMD_HRI_Pos, 0),
+                with(DEV_CMD_BarCode_Height, 80), with(DEV_CMD_BarCode_Width, 2),
+                DEV_CMD_Print_BarCode, new byte[] { 73, 8 }, "{BAbc123"));
+
+        // an alignment of 0 or more is a position in dots from the left
+        ptr.printBarCode(PTR_S_RECEIPT, "1234", PTR_BCS_ITF, 80, 200, 300, PTR_BC_TEXT_NONE);
+        waitForReceived(printer, bytes(DEV_CMD_Align_Left, with(DEV_CMD_Align_Dots, 300 % 256, 300 / 256),
+                with(DEV_CMD_HRI_Pos, 0), with(DEV_CMD_BarCode_Height, 80), with(DEV_CMD_BarCode_Width, 5),
+                DEV_CMD_Print_BarCode, new byte[] { 70, 4 }, "1234"));
+    }
+
+    @Test
+    public void refusesDataTheSymbologyCannotHold() throws Exception {
+        printer.clearReceived();
+        assertRefused(JposConst.JPOS_E_ILLEGAL,
+                () -> ptr.printBarCode(PTR_S_RECEIPT, "4012A", PTR_BCS_EAN13, 100, 300, PTR_BC_CENTER, PTR_BC_TEXT_BELOW));
+        assertEquals("", StandInTestSupport.received(printer));
+    }
+}
