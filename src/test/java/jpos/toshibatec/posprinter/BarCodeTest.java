@@ -7,6 +7,7 @@ import static jpos.toshibatec.posprinter.StandInTestSupport.waitForReceived;
 import static jpos.toshibatec.posprinter.StandInTestSupport.with;
 import static jpos.toshibatec.posprinter.device.BFPDeviceConst.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import jpos.JposConst;
 import jpos.POSPrinter;
@@ -40,6 +41,11 @@ public class BarCodeTest {
         waitForReceived(printer, bytes(DEV_CMD_Align_Center, with(DEV_CMD_HRI_Pos, 2), DEV_CMD_HRI_Font,
                 with(DEV_CMD_BarCode_Height, 100), with(DEV_CMD_BarCode_Width, 3),
                 DEV_CMD_Print_BarCode, new byte[] { 67, 12 }, "401234567890"));
+        // the next print starts at normal characters again: left aligned
+        ptr.printNormal(PTR_S_RECEIPT, "after\n");
+        waitForReceived(printer, "after\n");
+        String afterBarCode = StandInTestSupport.received(printer).split("401234567890", 2)[1];
+        assertTrue(afterBarCode.matches("(?s).*\\Q" + bytes(DEV_CMD_Align_Left) + "\\E.*after\n"));
 
         ptr.printBarCode(PTR_S_RECEIPT, "*ABC123*", PTR_BCS_Code39, 80, 300, PTR_BC_LEFT, PTR_BC_TEXT_ABOVE);
         waitForReceived(printer, bytes(DEV_CMD_Align_Left, with(DEV_CMD_HRI_Pos, 1), DEV_CMD_HRI_Font,

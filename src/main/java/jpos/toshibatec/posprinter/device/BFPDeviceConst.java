@@ -42,13 +42,16 @@ public interface BFPDeviceConst
 	public static final byte[] DEV_CMD_set_LineSpacing			= { 0x1B, 0x33, 0x00 };
 
 	/**
-	 * Back to normal characters: ESC E 0 (bold off), ESC - 0 (underline off), GS B 0 (reverse
-	 * off), then ESC 3 n, whose last byte the callers set to the line spacing. The font (ESC M)
-	 * and the character size are left as they are.
+	 * Back to normal characters (ESC|N, and the start of every print): ESC E 0 (bold off),
+	 * ESC - 0 (underline off), GS B 0 (reverse off), ESC a 0 (left alignment), GS ! 0 (normal
+	 * size), then ESC 3 n, whose last byte the callers set to the line spacing. The font (ESC M)
+	 * is left as it is.
 	 */
 	public static final byte[] DEV_CMD_Normal_Character		= { 0x1B, 0x45, 0x00,
 																	0x1B, 0x2D, 0x00,
 																	0x1D, 0x42, 0x00,
+																	0x1B, 0x61, 0x00,
+																	0x1D, 0x21, 0x00,
 																	0x1B, 0x33, 0x00 };
 
 	/** ESC E n: bold */
