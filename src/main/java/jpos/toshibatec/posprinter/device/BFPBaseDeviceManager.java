@@ -667,7 +667,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
     public boolean getCapRecPapercut()
     {
-        return false;
+        return true;
     }
 
     public boolean getCapRecRight90()
@@ -707,7 +707,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
     public boolean getCapRecPageMode()
     {
-        return false;
+        return true;
     }
 
     public boolean getCapSlpPresent()
@@ -1176,6 +1176,9 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
             printData("setPageModeVerticalPosition", parameter);
 
+            // set
+            propdata.setPageModeVerticalPosition(posVertical);
+
         } catch ( JposException e ) {
             logger.error(e.getMessage());
             throw e;
@@ -1409,7 +1412,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		clearRotateList();
 
-		rotateCtrl = 1;
+		rotateCtrl = 0;
 
 		dsInfo.set2STTrnMode(5);
 
@@ -3510,7 +3513,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		}
 
 		if (this.PMprintArea == null) return;
-		PMprintArea.clearDataList();
+		PMprintArea.createDataList();
 
 		if (this.bTrans) S3struc.SaveTransParam(26, "\u0001\u0002");
 		if (this.bPredef) S3struc.SavePredefParam(26, "\u0001\u0002");
@@ -3567,6 +3570,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 					if ( (modeCtrl == 3) || (modeCtrl == 4) )
 					{
 						this.clearPageModeList();
+						this.PMprintArea = null;
 						this.pageModeCtrl = 0;
 
 						this.propdata.setPageModePrintArea("0,0,0,0");

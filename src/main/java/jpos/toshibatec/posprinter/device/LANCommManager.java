@@ -1092,7 +1092,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 		try {
 			// Sending data
 			while (true) {
-				if (channelUDP.send(byteBuffer, addressUDP) == 0) {
+				if (channelUDP.send(byteBuffer, addressUDP) != 0) {
 					break;
 				}
 			}

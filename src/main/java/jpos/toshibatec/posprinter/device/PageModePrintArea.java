@@ -50,7 +50,7 @@ public class PageModePrintArea implements JposConst, POSPrinterConst, POSPrinter
 	/**
 	 * strParam is "x,y,width,height", e.g. "0,0,512,832". Fewer than four comma fields gives
 	 * JPOS_E_ILLEGAL. With more, the fourth field keeps the rest, e.g. "1,2,3,4,5" gives "4,5",
-	 * which parseInt rejects.
+	 * which the digit check rejects.
 	 */
 	public void createPageModePrintArea(String strParam) throws JposException
 	{
@@ -107,7 +107,7 @@ public class PageModePrintArea implements JposConst, POSPrinterConst, POSPrinter
 		{
 			for(int k = 0; k < strParams[i].length(); k++)
 			{
-				if((strParams[i].charAt(k) < '0') && (strParams[i].charAt(k) > '9'))
+				if((strParams[i].charAt(k) < '0') || (strParams[i].charAt(k) > '9'))
 				{
 					throw new JposException(JPOS_E_ILLEGAL,"");		// JPOSExceptionをthrowする	
 				}
@@ -127,7 +127,8 @@ public class PageModePrintArea implements JposConst, POSPrinterConst, POSPrinter
 		itemNumberWidth = 0;
 		itemNumberHeight = 0;
 		
-		// A non-numeric or empty field throws NumberFormatException here, not JposException.
+		// The digit check above has refused non-digits (and a sign); an empty field still throws
+		// NumberFormatException here.
 		x = Integer.parseInt(strParams[0]);
 		y = Integer.parseInt(strParams[1]);
 		width = Integer.parseInt(strParams[2]);

@@ -44,7 +44,7 @@ public class POSPrinterService
 	private static Log logger = LogFactory.getLog(POSPrinterService.class);
 	
 	private final static String DS_DESCRIPTION = "TEC JavaPOS POSPrinter Device Service";
-	private final static int DS_VERSION = 1008013;
+	private final static int DS_VERSION = 1011013;
 
 	protected JposEntry entry = null;
 	protected POSPrinterServiceDiscernment discernment = null;
@@ -4159,10 +4159,10 @@ public class POSPrinterService
 		int horizontal = 0;
 		
 		hPos = propdata.getPageModeHorizontalPosition();
-		// The stored position goes through convMapModeToDots with direction 0 (horizontal), using
+		// The stored position goes through convMapModeFromDots with direction 0 (horizontal), using
 		// the current MapMode. A MapMode change therefore alters the returned value without
 		// changing what is stored.
-		ret = POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), hPos, 0);
+		ret = POSPrinterServiceDiscernment.convMapModeFromDots(propdata.getMapMode(), hPos, 0);
 		return ret;
 	}
 
@@ -4216,7 +4216,7 @@ public class POSPrinterService
 		
 		vPos = propdata.getPageModeVerticalPosition();
 		// Same conversion as the horizontal position, but with direction 1 (vertical).
-		ret = POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), vPos, 1);
+		ret = POSPrinterServiceDiscernment.convMapModeFromDots(propdata.getMapMode(), vPos, 1);
 		return ret;
 	}
 
@@ -6206,7 +6206,7 @@ public class POSPrinterService
             }
 
             // マップモードの単位を変換する
-            VerticalPos = POSPrinterServiceDiscernment.convMapModeFromDots(propdata.getMapMode(), VerticalPos, 1);            
+            VerticalPos = POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), VerticalPos, 1);            
 
             // デバイスマネージャのPageModeVerticalPositionプロパティ設定メソッドを呼び出す。
             deviceMgr.setPageModeVerticalPosition(VerticalPos);
