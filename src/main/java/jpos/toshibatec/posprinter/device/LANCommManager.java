@@ -1091,7 +1091,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 		try {
 			// Sending data
 			while (true) {
-				if (channelUDP.send(byteBuffer, addressUDP) == 0) {
+				if (channelUDP.send(byteBuffer, addressUDP) != 0) {
 					break;
 				}
 			}
