@@ -105,6 +105,11 @@ public class POSPrinterCheckHealthDialog extends JDialog {
                         .add(btnFeed, GroupLayout.PREFERRED_SIZE, 128, GroupLayout.PREFERRED_SIZE)
                         .add(18, 18, 18)
                         .add(btnBitmap, GroupLayout.PREFERRED_SIZE, 128, GroupLayout.PREFERRED_SIZE))
+                    // third row: Cut and Dual Side Print (built and wired above, laid out here)
+                    .add(jPanel1Layout.createSequentialGroup()
+                        .add(btnCut, GroupLayout.PREFERRED_SIZE, 128, GroupLayout.PREFERRED_SIZE)
+                        .add(18, 18, 18)
+                        .add(btnDualSidePrint, GroupLayout.PREFERRED_SIZE, 128, GroupLayout.PREFERRED_SIZE))
                     )
                 .addContainerGap(15, Short.MAX_VALUE))
         );
@@ -118,6 +123,10 @@ public class POSPrinterCheckHealthDialog extends JDialog {
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
                     .add(btnFeed)
                     .add(btnBitmap))
+                .addPreferredGap(LayoutStyle.UNRELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(btnCut)
+                    .add(btnDualSidePrint))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         btnPrintASCII.getAccessibleContext().setAccessibleName("btnPrintAscii");
