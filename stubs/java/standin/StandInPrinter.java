@@ -174,17 +174,6 @@ public class StandInPrinter implements Closeable
 		System.arraycopy(bytes, 0, status, 0, 4);
 	}
 
-	/** true: answer nothing (status, ACK, CR), as if switched off; false: answer again. */
-	public void setOffline(boolean off)
-	{
-		offline = off;
-	}
-
-	public boolean isOffline()
-	{
-		return offline;
-	}
-
 	/**
 	 * Applies one console command (see HELP) and returns what to show; unknown commands throw
 	 * IllegalArgumentException.
