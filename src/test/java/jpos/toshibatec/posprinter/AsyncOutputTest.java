@@ -1,5 +1,6 @@
 package jpos.toshibatec.posprinter;
 
+import static jpos.toshibatec.posprinter.StandInTestSupport.waitForReceived;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
@@ -50,7 +51,7 @@ public class AsyncOutputTest {
             ptr.printNormal(REC, "Job1\n");
             int id1 = ptr.getOutputID();
             StandInTestSupport.waitFor("job 1 complete", () -> done.contains(id1));
-            assertContains(printer, "Job1\n");
+            waitForReceived(printer, "Job1\n");
             ptr.setFlagWhenIdle(true);
             StandInTestSupport.waitFor("the idle event", () -> status.contains(POSPrinterConst.PTR_SUE_IDLE));
             assertFalse(ptr.getFlagWhenIdle());
@@ -61,7 +62,7 @@ public class AsyncOutputTest {
             ptr.printNormal(REC, "Job2\n");
             int id2 = ptr.getOutputID();
             StandInTestSupport.waitFor("job 2 complete", () -> done.contains(id2));
-            assertContains(printer, "Job2\n");
+            waitForReceived(printer, "Job2\n");
             // clear drops the job: the next one prints, Job3 never does
             cover(printer, ptr, true);
             response = JposConst.JPOS_ER_CLEAR;
@@ -88,7 +89,7 @@ public class AsyncOutputTest {
             ptr.setFreezeEvents(false);
             cover(printer, ptr, false);
             ptr.printNormal(REC, "Sync\n");
-            assertContains(printer, "Sync\n");
+            waitForReceived(printer, "Sync\n");
 
             String got = StandInTestSupport.received(printer);
             assertFalse(got.contains("Job3") || got.contains("Job5") || got.contains("Job6"));
@@ -108,9 +109,5 @@ public class AsyncOutputTest {
             }
             Thread.sleep(20);
         }
-    }
-
-    private static void assertContains(StandInPrinter printer, String text) throws InterruptedException {
-        StandInTestSupport.waitFor(text, () -> StandInTestSupport.received(printer).contains(text));
     }
 }

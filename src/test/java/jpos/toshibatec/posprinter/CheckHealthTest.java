@@ -1,24 +1,23 @@
 package jpos.toshibatec.posprinter;
 
+import static jpos.toshibatec.posprinter.StandInTestSupport.assertRefused;
+import static jpos.toshibatec.posprinter.StandInTestSupport.waitForReceived;
+import static jpos.toshibatec.posprinter.StandInTestSupport.bytes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 
 import jpos.JposConst;
-import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.toshibatec.posprinter.checkhealth.POSPrinterCheckHealthDialog;
 import jpos.toshibatec.posprinter.device.BFPDeviceConst;
@@ -35,11 +34,11 @@ public class CheckHealthTest implements BFPDeviceConst {
     public void checkHealthLevels() throws Exception {
         try (StandInPrinter printer = StandInTestSupport.startLan()) {
             POSPrinter ptr = StandInTestSupport.openEnabled();
-            expect(JposConst.JPOS_E_ILLEGAL, ptr, JposConst.JPOS_CH_INTERNAL);
+            assertRefused(JposConst.JPOS_E_ILLEGAL, () -> ptr.checkHealth(JposConst.JPOS_CH_INTERNAL));
             assertEquals("Internal HCheck :not supported", ptr.getCheckHealthText());
             ptr.checkHealth(JposConst.JPOS_CH_EXTERNAL);
             assertEquals("External HCheck: Successful", ptr.getCheckHealthText());
-            waitFor(printer, "TEC POSPrinter JPOS checkHealth:External\n");
+            waitForReceived(printer, "TEC POSPrinter JPOS checkHealth:External\n");
 
             // interactive: the Swing dialog needs a display (CI starts Xvfb; there it must not be skipped)
             Assume.assumeTrue("no display", !GraphicsEnvironment.isHeadless() || System.getenv("CI") != null);
@@ -51,7 +50,7 @@ public class CheckHealthTest implements BFPDeviceConst {
             assertEquals("Interactive HCheck:Successful", interactive(ptr, 0, 1, 2, 4, 3, 5, OK));
             String line = "1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijkl\n";
             String dualSide = bytes(DEV_CMD_Partial_Cut, DEV_CMD_2ST_PrintingMode2, DEV_CMD_TPS_Back) + "Back Side\n\r";
-            waitFor(printer, dualSide);
+            waitForReceived(printer, dualSide);
             String got = StandInTestSupport.received(printer);
             int feed = got.indexOf(line + line.replaceAll("[^\n]", "H") + "\u001bJ\u00ff");
             int bitmap = got.indexOf(bytes(DEV_CMD_BitImage_24Dots).substring(0, 3), feed);
@@ -60,7 +59,7 @@ public class CheckHealthTest implements BFPDeviceConst {
             assertEquals("Interactive HCheck:Successful", interactive(ptr, CLOSE));
 
             ptr.setDeviceEnabled(false);
-            expect(JposConst.JPOS_E_DISABLED, ptr, JposConst.JPOS_CH_EXTERNAL);
+            assertRefused(JposConst.JPOS_E_DISABLED, () -> ptr.checkHealth(JposConst.JPOS_CH_EXTERNAL));
             StandInTestSupport.close(ptr);
         }
     }
@@ -108,26 +107,5 @@ public class CheckHealthTest implements BFPDeviceConst {
             throw new AssertionError(failure.get());
         }
         return ptr.getCheckHealthText();
-    }
-
-    private static void expect(int errorCode, POSPrinter ptr, int level) {
-        try {
-            ptr.checkHealth(level);
-            fail("checkHealth(" + level + ") passed");
-        } catch (JposException e) {
-            assertEquals(errorCode, e.getErrorCode());
-        }
-    }
-
-    private static String bytes(byte[]... commands) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] c : commands) {
-            out.write(c, 0, c.length);
-        }
-        return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
-    }
-
-    private static void waitFor(StandInPrinter printer, String data) throws InterruptedException {
-        StandInTestSupport.waitFor("the data", () -> StandInTestSupport.received(printer).contains(data));
     }
 }

@@ -1,11 +1,12 @@
 package jpos.toshibatec.posprinter;
 
+import static jpos.toshibatec.posprinter.StandInTestSupport.waitForReceived;
+import static jpos.toshibatec.posprinter.StandInTestSupport.bytes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,7 +32,7 @@ public class DirectIOTest implements BFPDeviceConst {
             file.deleteOnExit();
             Files.write(file.toPath(), "From a file\n".getBytes(StandardCharsets.US_ASCII));
             ptr.directIO(5, new int[1], new String[] { file.getPath() });
-            waitFor(printer, "Raw\nFrom a file\n");
+            waitForReceived(printer, "Raw\nFrom a file\n");
 
             // two-sided printing: mode, side, upside down, swap, back-side predefine, then changePrintSide
             ptr.directIO(101, new int[] { 2 }, null);
@@ -42,7 +43,7 @@ public class DirectIOTest implements BFPDeviceConst {
             ptr.directIO(105, new int[] { 2 }, null);
             ptr.changePrintSide(POSPrinterConst.PTR_PS_SIDE1);
             ptr.directIO(101, new int[] { 0 }, null);
-            waitFor(printer, bytes(DEV_CMD_2ST_PrintingMode2, DEV_CMD_TPS_Back, DEV_CMD_UDP_FrontEnable_BackEnable,
+            waitForReceived(printer, bytes(DEV_CMD_2ST_PrintingMode2, DEV_CMD_TPS_Back, DEV_CMD_UDP_FrontEnable_BackEnable,
                     DEV_CMD_Swap_FrontBack_Enable, S_BACKDPRINT_START, S_BACKDPRINT_END, DEV_CMD_TPS_Front,
                     DEV_CMD_2ST_PrintingMode0));
 
@@ -59,7 +60,7 @@ public class DirectIOTest implements BFPDeviceConst {
             ptr.directIO(116, new int[1], null);
             ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "\u001b|5B");
             String print = "\u001c\u006a\u0004";
-            waitFor(printer, print);
+            waitForReceived(printer, print);
             String got = StandInTestSupport.received(printer);
             int define = got.indexOf(bytes(DEV_CMD_SelectMemoryType_Flash, DEV_CMD_Flash_Allocation,
                     DEV_CMD_Erace_FlashSector) + "\u001c\u006b\u0004\u0002\u0000\u0008\u0000"); // slot 4, 2 x 8
@@ -75,17 +76,5 @@ public class DirectIOTest implements BFPDeviceConst {
             }
             StandInTestSupport.close(ptr);
         }
-    }
-
-    private static String bytes(byte[]... commands) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] c : commands) {
-            out.write(c, 0, c.length);
-        }
-        return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
-    }
-
-    private static void waitFor(StandInPrinter printer, String data) throws InterruptedException {
-        StandInTestSupport.waitFor("the data", () -> StandInTestSupport.received(printer).contains(data));
     }
 }

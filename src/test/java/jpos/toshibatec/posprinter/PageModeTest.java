@@ -1,11 +1,11 @@
 package jpos.toshibatec.posprinter;
 
+import static jpos.toshibatec.posprinter.StandInTestSupport.bytes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.nio.charset.StandardCharsets;
 
 import jpos.JposConst;
 import jpos.JposException;
@@ -43,10 +43,6 @@ public class PageModeTest {
         printer.clearReceived();
     }
 
-    private static String cmd(byte... command) {
-        return new String(command, StandardCharsets.ISO_8859_1);
-    }
-
     @Test
     public void printsAPageWithAreaDirectionAndPositions() throws Exception {
         assertTrue(ptr.getCapRecPageMode());
@@ -61,15 +57,15 @@ public class PageModeTest {
         ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Page\n");
         ptr.pageModePrint(POSPrinterConst.PTR_PM_NORMAL);
         StandInTestSupport.waitFor("the page", () -> StandInTestSupport.received(printer).contains("Page\n"
-                + cmd(BFPDeviceConst.DEV_CMD_PM_PrintAndEndPageMode)));
+                + bytes(BFPDeviceConst.DEV_CMD_PM_PrintAndEndPageMode)));
         String got = StandInTestSupport.received(printer);
-        String expected = cmd(BFPDeviceConst.DEV_CMD_PM_Start)
+        String expected = bytes(BFPDeviceConst.DEV_CMD_PM_Start)
                 // 300 x 200 dots, at 256, 20 dots
-                + cmd((byte) 0x1B, (byte) 0x57, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 44, (byte) 1, (byte) 200, (byte) 0)
-                + cmd(BFPDeviceConst.DEV_CMD_PM_Direction_LeftToRight)
-                + cmd(BFPDeviceConst.DEV_CMD_PM_Direction_BottomToTop)
-                + cmd((byte) 0x1B, (byte) 0x24, (byte) 0, (byte) 1)
-                + cmd((byte) 0x1D, (byte) 0x24, (byte) 20, (byte) 0);
+                + bytes(new byte[] { 0x1B, 0x57, 0, 0, 0, 0, 44, 1, (byte) 200, 0 })
+                + bytes(BFPDeviceConst.DEV_CMD_PM_Direction_LeftToRight)
+                + bytes(BFPDeviceConst.DEV_CMD_PM_Direction_BottomToTop)
+                + bytes(new byte[] { 0x1B, 0x24, 0, 1 })
+                + bytes(new byte[] { 0x1D, 0x24, 20, 0 });
         assertTrue(got, got.contains(expected));
     }
 
@@ -86,10 +82,10 @@ public class PageModeTest {
         ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Kept\n");
         ptr.pageModePrint(POSPrinterConst.PTR_PM_PRINT_SAVE);
         StandInTestSupport.waitFor("the page", () -> StandInTestSupport.received(printer).contains(
-                cmd(BFPDeviceConst.DEV_CMD_PM_Print)));
+                bytes(BFPDeviceConst.DEV_CMD_PM_Print)));
         ptr.pageModePrint(POSPrinterConst.PTR_PM_CANCEL);
         String got = StandInTestSupport.received(printer);
-        assertTrue(got, got.contains("Kept\n" + cmd(BFPDeviceConst.DEV_CMD_PM_Print)));
+        assertTrue(got, got.contains("Kept\n" + bytes(BFPDeviceConst.DEV_CMD_PM_Print)));
         assertFalse(got, got.contains("Cancelled") || got.contains("Cleared"));
     }
 

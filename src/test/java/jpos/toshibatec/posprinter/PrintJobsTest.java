@@ -1,9 +1,10 @@
 package jpos.toshibatec.posprinter;
 
+import static jpos.toshibatec.posprinter.StandInTestSupport.waitForReceived;
+import static jpos.toshibatec.posprinter.StandInTestSupport.bytes;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
@@ -37,19 +38,11 @@ public class PrintJobsTest {
         printer.clearReceived();
     }
 
-    private static String cmd(byte[] command) {
-        return new String(command, StandardCharsets.ISO_8859_1);
-    }
-
-    private static void await(String what, String expected) throws InterruptedException {
-        StandInTestSupport.waitFor(what, () -> StandInTestSupport.received(printer).contains(expected));
-    }
-
     @Test
     public void cutPaperSendsThePartialCut() throws Exception {
         assertTrue(ptr.getCapRecPapercut());
         ptr.cutPaper(90);
-        await("the cut", cmd(BFPDeviceConst.DEV_CMD_Partial_Cut));
+        waitForReceived(printer, bytes(BFPDeviceConst.DEV_CMD_Partial_Cut));
     }
 
     @Test
@@ -58,10 +51,10 @@ public class PrintJobsTest {
         ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Upside\n");
         ptr.rotatePrint(POSPrinterConst.PTR_S_RECEIPT, POSPrinterConst.PTR_RP_NORMAL);
         ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Upright\n");
-        await("the upright line", "Upright\n");
+        waitForReceived(printer, "Upright\n");
         String got = StandInTestSupport.received(printer);
-        int on = got.indexOf(cmd(BFPDeviceConst.DEV_CMD_Rotate_Rotate180));
-        int off = got.indexOf(cmd(BFPDeviceConst.DEV_CMD_Rotate_Normal), on);
+        int on = got.indexOf(bytes(BFPDeviceConst.DEV_CMD_Rotate_Rotate180));
+        int off = got.indexOf(bytes(BFPDeviceConst.DEV_CMD_Rotate_Normal), on);
         assertTrue(got, on >= 0 && on < got.indexOf("Upside") && got.indexOf("Upside") < off
                 && off < got.indexOf("Upright"));
     }
@@ -73,10 +66,10 @@ public class PrintJobsTest {
         Thread.sleep(300);
         assertFalse(StandInTestSupport.received(printer).contains("Sideways"));
         ptr.rotatePrint(POSPrinterConst.PTR_S_RECEIPT, POSPrinterConst.PTR_RP_NORMAL);
-        await("the page", cmd(BFPDeviceConst.DEV_CMD_PM_PrintAndEndPageMode));
+        waitForReceived(printer, bytes(BFPDeviceConst.DEV_CMD_PM_PrintAndEndPageMode));
         String got = StandInTestSupport.received(printer);
-        int start = got.indexOf(cmd(BFPDeviceConst.DEV_CMD_PM_Start));
-        int dir = got.indexOf(cmd(BFPDeviceConst.DEV_CMD_PM_Direction_TopToBottom), start);
+        int start = got.indexOf(bytes(BFPDeviceConst.DEV_CMD_PM_Start));
+        int dir = got.indexOf(bytes(BFPDeviceConst.DEV_CMD_PM_Direction_TopToBottom), start);
         assertTrue(got, start >= 0 && dir > start && got.indexOf("Sideways") > dir);
     }
 
@@ -88,7 +81,7 @@ public class PrintJobsTest {
         Thread.sleep(300);
         assertFalse(StandInTestSupport.received(printer).contains("First"));
         ptr.transactionPrint(POSPrinterConst.PTR_S_RECEIPT, POSPrinterConst.PTR_TP_NORMAL);
-        await("the transaction", "Second\n");
+        waitForReceived(printer, "Second\n");
         String got = StandInTestSupport.received(printer);
         assertTrue(got, got.indexOf("First\n") < got.indexOf("Second\n"));
     }
@@ -101,7 +94,7 @@ public class PrintJobsTest {
         ptr.rotatePrint(POSPrinterConst.PTR_S_RECEIPT, POSPrinterConst.PTR_RP_ROTATE180);
         ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Kept\n");
         ptr.rotatePrint(POSPrinterConst.PTR_S_RECEIPT, POSPrinterConst.PTR_RP_NORMAL);
-        await("the kept line", "Kept\n");
+        waitForReceived(printer, "Kept\n");
         assertFalse(StandInTestSupport.received(printer).contains("Dropped"));
     }
 }
