@@ -10,11 +10,12 @@ import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.awt.image.BufferedImage;
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.imageio.ImageIO;
 import javax.swing.JButton;
 
 import jpos.JposConst;
@@ -42,10 +43,10 @@ public class CheckHealthTest implements BFPDeviceConst {
 
             // interactive: the Swing dialog needs a display (CI starts Xvfb; there it must not be skipped)
             Assume.assumeTrue("no display", !GraphicsEnvironment.isHeadless() || System.getenv("CI") != null);
-            // the Bitmap button prints logo.bmp from the class path root
-            File logo = new File(new File(getClass().getClassLoader().getResource("").toURI()), "logo.bmp");
-            logo.deleteOnExit();
-            ImageIO.write(new BufferedImage(16, 8, BufferedImage.TYPE_BYTE_BINARY), "bmp", logo);
+            // the Bitmap button prints the shipped logo.bmp from the first class path directory (test-classes here)
+            Path logo = Paths.get(getClass().getClassLoader().getResource("").toURI()).resolve("logo.bmp");
+            logo.toFile().deleteOnExit();
+            Files.copy(Paths.get("target", "classes", "logo.bmp"), logo, StandardCopyOption.REPLACE_EXISTING);
             printer.clearReceived();
             assertEquals("Interactive HCheck:Successful", interactive(ptr, 0, 1, 2, 4, 3, 5, OK));
             String line = "1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijkl\n";
@@ -55,6 +56,13 @@ public class CheckHealthTest implements BFPDeviceConst {
             int feed = got.indexOf(line + line.replaceAll("[^\n]", "H") + "\u001bJ\u00ff");
             int bitmap = got.indexOf(bytes(DEV_CMD_BitImage_24Dots).substring(0, 3), feed);
             assertTrue("ASCII, H, feed, bitmap, cut, dual side", feed >= 0 && bitmap > feed && got.indexOf(dualSide) > bitmap);
+            // at 64 characters a line the 62-character strings are printed whole
+            ptr.setRecLineChars(64);
+            printer.clearReceived();
+            interactive(ptr, 0, 1, 4, OK);
+            line = "1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz\n";
+            waitForReceived(printer, line + line.replaceAll("[^\n]", "H"));
+            waitForReceived(printer, bytes(DEV_CMD_BitImage_24Dots).substring(0, 3));
             assertEquals("Interactive HCheck:Error", interactive(ptr, ERROR));
             assertEquals("Interactive HCheck:Successful", interactive(ptr, CLOSE));
 

@@ -190,17 +190,16 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 				chDialog = null;
 				break;
 			case 0:	// Print ASCII Code
-				// Prints one full receipt line. The source string holds 62 characters, so a
-				// RecLineChars above 62 makes substring throw. The catch below ignores that
-				// exception and nothing is printed.
-				printStringData("1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".substring(0, propdata.getRecLineChars()) +"\n");
+				// Prints one receipt line: RecLineChars characters, or all 62 of the string when
+				// RecLineChars is larger.
+				printStringData("1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".substring(0, Math.min(62, propdata.getRecLineChars())) +"\n");
 
 				break;
 
 
 
 			case 1:	// Print 'H'
-				printStringData("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH".substring(0, propdata.getRecLineChars()) +"\n");
+				printStringData("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH".substring(0, Math.min(62, propdata.getRecLineChars())) +"\n");
 
 				break;
 			case 2:	// Feed
