@@ -11,8 +11,9 @@ import jpos.toshibatec.posprinter.setting.ISetting;
 
 /**
  * 通信マネージャのインスタンスを共有管理するクラス<br>
- * One comm manager per key (a printer address or a serial port): callers with the same key share
- * it. LANCommFactory and SerialCommFactory each keep one of these.
+ * One comm manager per key (a printer address, a serial port, or a USB corporation and model):
+ * callers with the same key share it. LANCommFactory, SerialCommFactory and USBCommFactory each
+ * keep one of these.
  */
 
 class CommManagerRegistry implements POSPrinterServiceConst {

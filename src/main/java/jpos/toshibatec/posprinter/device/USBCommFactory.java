@@ -1,10 +1,6 @@
 package jpos.toshibatec.posprinter.device;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import jpos.toshibatec.posprinter.services.IDiscernment;
-import jpos.toshibatec.posprinter.services.InstanceID_Info;
 import jpos.toshibatec.posprinter.services.POSPrinterServiceConst;
 import jpos.toshibatec.posprinter.setting.ISetting;
 
@@ -19,12 +15,7 @@ public class USBCommFactory implements POSPrinterServiceConst {
 	// ----------------------------------------------
 	
 	/**	既に取得したインスタンスの保持管理	*/
-	static List InstancesQue					= null;
-
-	/**
-	 * Guards InstancesQue; every read and change of the list holds it.
-	 */
-	private static Object AccessCountCS			= new Object();
+	private static final CommManagerRegistry registry = new CommManagerRegistry( USBCommManager::new );
 
 
 	// ----------------------------------------------
@@ -39,53 +30,7 @@ public class USBCommFactory implements POSPrinterServiceConst {
 	 * @return　共有を設定したインスタンス
 	 */
 	public static IDeviceManagerEx getInstance( IDiscernment discernment, ISetting setting, int corporationID, int modelID ) {
-
-		IDeviceManagerEx ret = null;
-
-		// Key shared by all callers for one corporation and model. For example, corporationID 3
-		// and modelID 12 give "3-12"; the dash keeps 1/23 and 12/3 apart.
-		String keyword	= corporationID + "-" + modelID;
-
-		synchronized ( AccessCountCS ) {
-
-			//念のため
-			if ( InstancesQue == null ) {
-				InstancesQue = new ArrayList();
-			}
-
-			//同じKEYWORDを持つインスタンスがあるかを検索
-			int InstancesQueSize = InstancesQue.size();
-			for ( int i = 0; i < InstancesQueSize; i ++ ) {
-
-				InstanceID_Info tmpID_Info = (InstanceID_Info)InstancesQue.get(i);
-				// Each caller adds its own entry pointing at the first matching manager, so the
-				// number of entries per key is the share count.
-				if ( keyword.equals( tmpID_Info.getKeyword() ) ) {
-					InstanceID_Info shareID_Info = new InstanceID_Info(	discernment.getLogicalName(),
-																	discernment.getEventCallbacks(),
-																	(IDeviceManagerEx)tmpID_Info.getTargetClass(),
-																	keyword );
-					InstancesQue.add(shareID_Info);
-					ret = (IDeviceManagerEx)shareID_Info.getTargetClass();
-					break;
-				}
-
-			}
-			//同じKEYWORDを持つインスタンスがありません。新しくインスタンスを生成
-			if ( ret == null ) {
-				USBCommManager deviceManager = new USBCommManager( discernment, setting );
-				InstanceID_Info addID_Info = new	InstanceID_Info(
-					discernment.getLogicalName(),
-					discernment.getEventCallbacks(),
-					deviceManager ,
-					keyword );
-				InstancesQue.add(addID_Info);
-				ret = (IDeviceManagerEx)addID_Info.getTargetClass();
-
-			}
-		}
-
-		return (ret);
+		return registry.getInstance( discernment, setting, keyword( corporationID, modelID ) );
 	}
 
 	/**
@@ -95,47 +40,7 @@ public class USBCommFactory implements POSPrinterServiceConst {
 	 * @param modelID	機種ID
 	 */
 	public static void	deleteInstance(IDiscernment discernment,int corporationID,int modelID) {
-
-		InstanceID_Info ID_Info	= null;
-		String	keyword	= "";
-
-		keyword	= corporationID + "-" + modelID;
-
-		synchronized ( AccessCountCS ) {
-
-			//念のため
-			if ( InstancesQue == null ) {
-				return;
-			}
-
-			//該当のインスタンスを削除
-			int InstancesQueSize = InstancesQue.size();
-			for ( int i = 0; i < InstancesQueSize; i ++ ) {
-
-				ID_Info = (InstanceID_Info)InstancesQue.get(i);
-				// Callbacks are compared by identity, so a caller removes only an entry registered
-				// with its own callbacks, and only the first match.
-				if ( keyword.equals( ID_Info.getKeyword()) &&
-					discernment.getEventCallbacks() == ID_Info.getEventCallbacks() ) {
-
-					//共有を外す前に、そのインスタンスのデストラクタを起動する。
-					//同時にそのカウンタが1のときに限る
-					if ( getAccessInstanceEx(ID_Info.getKeyword()) == 1 ) {
-						((IDeviceManagerEx)ID_Info.getTargetClass()).destructor();
-						ID_Info = null;
-					}
-
-					InstancesQue.remove(i);
-
-					break;
-
-				}
-
-			}
-
-		}
-
-		return;
+		registry.deleteInstance( discernment, keyword( corporationID, modelID ) );
 	}
 
 	/**
@@ -145,27 +50,7 @@ public class USBCommFactory implements POSPrinterServiceConst {
 	 * @return	該当機種,企業IDの共有数
 	 */
 	public static int	getAccessInstance(	int corporationID, int modelID ) {
-		int ret = 0;
-
-		String keyword	= corporationID + "-" + modelID;
-
-		synchronized ( AccessCountCS ) {
-
-			//念のため
-			if ( InstancesQue == null ) {
-				InstancesQue = new ArrayList();
-			}
-
-			//共有設定のカウント値を抽出
-			int InstancesQueSize = InstancesQue.size();
-			for ( int i = 0; i < InstancesQueSize; i ++ ) {
-				InstanceID_Info tmpID_Info = (InstanceID_Info)InstancesQue.get(i);
-				if ( keyword.equals( tmpID_Info.getKeyword() ) ) {	//内部状態で持っているワードが同じであれば共有
-					ret ++;
-				}
-			}
-		}
-		return (ret);
+		return registry.getAccessInstance( keyword( corporationID, modelID ) );
 	}
 
 	/**
@@ -174,25 +59,15 @@ public class USBCommFactory implements POSPrinterServiceConst {
 	 * @return	該当キーワードの共有数
 	 */
 	public static int	getAccessInstanceEx(	String keyword ) {
-		int ret = 0;
+		return registry.getAccessInstance( keyword );
+	}
 
-		synchronized ( AccessCountCS ) {
-
-			//念のため
-			if ( InstancesQue == null ) {
-				InstancesQue = new ArrayList();
-			}
-
-			//共有設定のカウント値を抽出
-			int InstancesQueSize = InstancesQue.size();
-			for ( int i = 0; i < InstancesQueSize; i ++ ) {
-				InstanceID_Info tmpID_Info = (InstanceID_Info)InstancesQue.get(i);
-				if ( keyword.equals( tmpID_Info.getKeyword() ) ) {	//内部状態で持っているワードが同じであれば共有
-					ret ++;
-				}
-			}
-		}
-		return (ret);
+	/**
+	 * Key shared by all callers for one corporation and model. For example, corporationID 3
+	 * and modelID 12 give "3-12"; the dash keeps 1/23 and 12/3 apart.
+	 */
+	private static String keyword( int corporationID, int modelID ) {
+		return corporationID + "-" + modelID;
 	}
 
 }
