@@ -133,7 +133,8 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 		// Any exception in this block becomes JPOS_E_FAILURE. That includes a JposException from
 		// checkDeviceState and a null model name setting hitting compareToIgnoreCase.
 		try{
-			chDialog = new POSPrinterCheckHealthDialog(new JFrame(),true);
+			JFrame owner = new JFrame();
+			chDialog = new POSPrinterCheckHealthDialog(owner,true);
 				
 			// the dual side print button is hidden for this model
 			if(setting.getSetting("modelName").compareToIgnoreCase("TRST-C10BI")==0){
@@ -152,6 +153,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 			logger.info("SetVisible");
 			
 			chDialog.setVisible(true);
+			owner.dispose();
 		}catch (Exception e) {
 			throw new JposException(JposConst.JPOS_E_FAILURE);
 		}
@@ -403,7 +405,10 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 					text = "";
 				}
 				
-				chDialog.setStatusActive(text);
+				// The dialog may already be closed while this check health is still the listener.
+				if(chDialog != null){
+					chDialog.setStatusActive(text);
+				}
 			}
 			return 2;
 		}
