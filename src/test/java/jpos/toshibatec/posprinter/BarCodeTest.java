@@ -70,5 +70,18 @@ public class BarCodeTest {
         assertRefused(JposConst.JPOS_E_ILLEGAL,
                 () -> ptr.printBarCode(PTR_S_RECEIPT, "4012A", PTR_BCS_EAN13, 100, 300, PTR_BC_CENTER, PTR_BC_TEXT_BELOW));
         assertEquals("", StandInTestSupport.received(printer));
+        // a symbology that has no printer command
+        assertRefused(JposConst.JPOS_E_ILLEGAL,
+                () -> ptr.printBarCode(PTR_S_RECEIPT, "HELLO", PTR_BCS_QRCODE, 100, 300, PTR_BC_CENTER, PTR_BC_TEXT_NONE));
+        assertEquals("", StandInTestSupport.received(printer));
+    }
+
+    @Test
+    public void packsCode128ParsedDigitsBeforeTheNextEscape() throws Exception {
+        // code set C digit pairs become one value each (12 -> 0x0C, 34 -> 0x22), in place
+        ptr.printBarCode(PTR_S_RECEIPT, "{C1234{A5", PTR_BCS_Code128_Parsed, 80, 300, PTR_BC_LEFT, PTR_BC_TEXT_NONE);
+        waitForReceived(printer, bytes(DEV_CMD_Print_BarCode, new byte[] { 73, 5, 0x0C, 0x22 }, "{A5"));
+        ptr.printBarCode(PTR_S_RECEIPT, "{C12{134", PTR_BCS_Code128_Parsed, 80, 300, PTR_BC_LEFT, PTR_BC_TEXT_NONE);
+        waitForReceived(printer, bytes(DEV_CMD_Print_BarCode, new byte[] { 73, 4, 0x0C }, "{1", new byte[] { 0x22 }));
     }
 }

@@ -2278,38 +2278,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                                 throw new JposException(106, message);
                             }
 
-                            // Pending code C digits must be packed while codeSet is still "C",
-                            // before it is overwritten by the new set below.
-                            if (codeSet.equals("C")) {
-                                // pack the pending decimal digits into one character per pair
-                                int digitIndex;
-                                // An odd digit count gets a leading zero so every character pairs
-                                // up; for example "123" becomes "0123" and packs to the values 1
-                                // and 23, which adds 2 to count.
-                                if (digits.length() % 2 != 0) {
-                                    digits = "0" + digits;
-                                }
-
-                                char[] values = new char[digits.length() / 2];
-
-                                for(digitIndex = 0; digitIndex < digits.length(); ++digitIndex) {
-                                    // An even position sets the tens digit and the odd position
-                                    // after it adds the units, so each packed char holds a value
-                                    // from 0 to 99, stored as the raw char.
-                                    if (digitIndex % 2 == 0) {
-                                        values[digitIndex / 2] = (char)(digits.charAt(digitIndex) - 48);
-                                    } else {
-                                        values[digitIndex / 2] *= 10;
-                                        values[digitIndex / 2] = (char)(values[digitIndex / 2] + (char)(digits.charAt(digitIndex) - 48));
-                                        parsed = parsed + values[digitIndex / 2];
-                                    }
-                                }
-
-                                count += digits.length() / 2;
-                                digits = "";
-                                Object unusedObject = null;
-                            }
-
                             codeSet = String.valueOf(data.charAt(index));
                         }
 
@@ -2322,6 +2290,38 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     if (index == data.length() - 1) {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
                         throw new JposException(106, message);
+                    }
+
+                    // Pending code C digits are packed before the escape '{' is copied, so they
+                    // keep their place ahead of a code set switch or a function code.
+                    if (codeSet.equals("C")) {
+                        // pack the pending decimal digits into one character per pair
+                        int digitIndex;
+                        // An odd digit count gets a leading zero so every character pairs
+                        // up; for example "123" becomes "0123" and packs to the values 1
+                        // and 23, which adds 2 to count.
+                        if (digits.length() % 2 != 0) {
+                            digits = "0" + digits;
+                        }
+
+                        char[] values = new char[digits.length() / 2];
+
+                        for(digitIndex = 0; digitIndex < digits.length(); ++digitIndex) {
+                            // An even position sets the tens digit and the odd position
+                            // after it adds the units, so each packed char holds a value
+                            // from 0 to 99, stored as the raw char.
+                            if (digitIndex % 2 == 0) {
+                                values[digitIndex / 2] = (char)(digits.charAt(digitIndex) - 48);
+                            } else {
+                                values[digitIndex / 2] *= 10;
+                                values[digitIndex / 2] = (char)(values[digitIndex / 2] + (char)(digits.charAt(digitIndex) - 48));
+                                parsed = parsed + values[digitIndex / 2];
+                            }
+                        }
+
+                        count += digits.length() / 2;
+                        digits = "";
+                        Object unusedObject = null;
                     }
 
                     // The escape '{' is copied to parsed but not counted; the character after it
@@ -7640,7 +7640,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
      * @param symbology : シンボルタイプ
      * @return 生成コマンド
      */
-    private byte[] makeBarCodeCmdPrint(String data,int symbology) {
+    private byte[] makeBarCodeCmdPrint(String data,int symbology) throws JposException {
         byte[]  retByte = null;         //  戻り値
         byte[]  byteBuff = null;        //  ワーク値   
         int     len0 = 0;               //  ワークカウンタ
@@ -7723,9 +7723,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         }
 
         // データ長が印字可能範囲に収まっているかチェック
-        if ( data.length() < minDataLen || data.length() > maxDataLen ) {
+        if ( symbolBuff == 0 || data.length() < minDataLen || data.length() > maxDataLen ) {
             logger.warn("BarCode data length error. data length(" + data.length() + ") is not " + minDataLen + " to " + maxDataLen);
-            
+            String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(symbology or data length).", "?????");
+            throw new JposException(JPOS_E_ILLEGAL, msg);
         } else {
             
             // データ長が偶数かチェック
