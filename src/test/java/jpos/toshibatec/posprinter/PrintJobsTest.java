@@ -74,6 +74,16 @@ public class PrintJobsTest {
     }
 
     @Test
+    public void rotate90AreaTakesTheLastLineWithoutNewline() throws Exception {
+        // font A at font size 1: 12 dots a character; the widest line sets the area's height
+        ptr.rotatePrint(POSPrinterConst.PTR_S_RECEIPT, POSPrinterConst.PTR_RP_LEFT90);
+        ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Short\nThe longest line");
+        ptr.rotatePrint(POSPrinterConst.PTR_S_RECEIPT, POSPrinterConst.PTR_RP_NORMAL);
+        waitForReceived(printer, bytes(StandInTestSupport.with(BFPDeviceConst.DEV_CMD_PM_SetPrintArea,
+                0, 0, 0, 0, 576 % 256, 576 / 256, 16 * 12, 0)));
+    }
+
+    @Test
     public void transactionPrintHoldsTheLinesUntilTheEnd() throws Exception {
         ptr.transactionPrint(POSPrinterConst.PTR_S_RECEIPT, POSPrinterConst.PTR_TP_TRANSACTION);
         ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "First\n");

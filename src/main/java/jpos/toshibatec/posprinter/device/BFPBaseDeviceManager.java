@@ -9110,9 +9110,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				*/
 				// 文字列をそのまま格納
 				if((print_string.charAt( i) == '\n')){
-					// Each newline adds at least the receipt line spacing to the height. Width is
-					// compared with w_max only here, so characters after the last '\n' do not
-					// reach the returned width.
+					// Each newline adds at least the receipt line spacing to the height. The width
+					// of characters after the last '\n' is compared after the loop.
 					if(h_row > propdata.getRecLineSpacing()){
 						h += h_row;
 					}else{
@@ -9160,6 +9159,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 
 		}
+		// the characters after the last '\n' (or a text without one) are compared here
+		if(w > w_max) w_max = w;
 		// 印字サイズを返す
 		return( new SizeStruct( w_max, h));
 	}
