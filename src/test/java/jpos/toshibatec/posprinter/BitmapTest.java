@@ -61,6 +61,10 @@ public class BitmapTest {
     public void printsABitmapFile() throws Exception {
         ptr.printBitmap(PTR_S_RECEIPT, IMAGE, PTR_BM_ASIS, PTR_BM_CENTER);
         waitForReceived(printer, bytes(DEV_CMD_Align_Center, band, DEV_CMD_Align_Left));
+        // an absolute name is read as it is
+        printer.clearReceived();
+        ptr.printBitmap(PTR_S_RECEIPT, imageFile.getAbsolutePath(), PTR_BM_ASIS, PTR_BM_RIGHT);
+        waitForReceived(printer, bytes(DEV_CMD_Align_Right, band, DEV_CMD_Align_Left));
     }
 
     @Test

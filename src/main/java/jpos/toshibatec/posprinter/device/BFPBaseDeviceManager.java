@@ -2917,7 +2917,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 			checkBitmapParamWidthAndAlignment(width, alignment);
 			
-			if (System.getProperty("os.name").compareToIgnoreCase("Window") != 0) {
+			if (!new File(fileName).isAbsolute()) {
 				fileName = getClass().getClassLoader().getResource("").getPath() + fileName;
 			}
 			
