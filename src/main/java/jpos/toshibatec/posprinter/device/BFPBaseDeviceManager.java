@@ -8631,7 +8631,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	private byte[] convStartFlashROM(Object[] dataArray) throws JposException{
 		byte cmdData[] = null;
 
-		cmdData = (byte[]) DEV_CMD_Partial_Cut.clone();
+		cmdData = (byte[]) DEV_CMD_SelectMemoryType_Flash.clone();
 		return cmdData;
 	}
 
@@ -9987,7 +9987,14 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     		}
     		arg3 = Param.substring(paramSepStart, paramSepEnd);
     		paramSepStart = paramSepEnd + 2;
-    		arg4 = Param.substring(paramSepStart, Param.length());
+    		paramSepEnd = Param.indexOf("\1\2", paramSepStart);
+    		if (paramSepEnd < 0) {
+    			logger.info("1");
+    			break;
+    		}
+    		arg4 = Param.substring(paramSepStart, paramSepEnd);
+    		paramSepStart = paramSepEnd + 2;
+    		arg5 = Param.substring(paramSepStart, Param.length());
     		// getBytes() with no argument encodes with the platform default charset, so these
     		// bytes depend on the JVM's setting.
     		bArg = arg2.getBytes();
