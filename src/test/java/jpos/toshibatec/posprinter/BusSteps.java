@@ -1,13 +1,18 @@
 package jpos.toshibatec.posprinter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import jpos.JposConst;
+import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
 import jpos.toshibatec.posprinter.device.BFPDeviceConst;
@@ -47,7 +52,28 @@ final class BusSteps {
         ptr = StandInTestSupport.openEnabled();
         StandInTestSupport.waitFor("the printer initialised again",
                 () -> StandInTestSupport.received(printer).startsWith(text(BFPDeviceConst.DEV_CMD_Initialize_Printer)));
+        enableRefusedWhileStatusIsBad(ptr, printer);
         StandInTestSupport.close(ptr);
+    }
+
+    /**
+     * An enable while the printer answers only a status the service rejects is refused as no
+     * hardware instead of waiting forever for a valid one; once the printer is ready it enables.
+     */
+    static void enableRefusedWhileStatusIsBad(POSPrinter ptr, StandInPrinter printer) throws Exception {
+        ptr.setDeviceEnabled(false);
+        printer.command("status 00 00 00 00");
+        FutureTask<Void> enable = new FutureTask<>(() -> {
+            ptr.setDeviceEnabled(true);
+            return null;
+        });
+        Thread caller = new Thread(enable);
+        caller.setDaemon(true);
+        caller.start();
+        ExecutionException refused = assertThrows(ExecutionException.class, () -> enable.get(30, TimeUnit.SECONDS));
+        assertEquals(JposConst.JPOS_E_NOHARDWARE, ((JposException) refused.getCause()).getErrorCode());
+        printer.command("ready");
+        ptr.setDeviceEnabled(true);
     }
 
     private static String text(byte[] bytes) {

@@ -36,6 +36,7 @@ public class LanRecoveryTest {
                 }
             });
             waitForReceived(again, "after\n");
+            BusSteps.enableRefusedWhileStatusIsBad(ptr, again);
             StandInTestSupport.close(ptr);
         }
     }

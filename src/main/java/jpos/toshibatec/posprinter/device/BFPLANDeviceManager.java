@@ -1238,8 +1238,9 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
      */
 	public void waitForReadStatus() throws JposException
 	{
-		// Blocks with no limit until the watcher thread completes one status read. If status reads
-		// keep failing, this never returns, so the watcher thread must already be running.
+		// Blocks until the watcher thread completes one status read, or one that failed for the
+		// whole UDP response timeout (checkLANConnection then refuses the enable), so the watcher
+		// thread must already be running.
 		this.deviceStatusRead = false;
 		while (this.deviceStatusRead == false)
 		{
@@ -1440,6 +1441,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				{
 					// reset comm status
 					this.commRecv.setRxTxStatus(2, 4, false);
+					// A failed read also releases waitForReadStatus.
+					this.deviceStatusRead = true;
 
 					throw je;
 				}
@@ -1478,7 +1481,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 					this.baseDeviceMgr.setDeviceStateFromByteData(this.deviceStatebyte);
 				}
 
-				// Set only after a successful read; this releases waitForReadStatus.
+				// Set after a successful read (and a failed one, above); this releases
+				// waitForReadStatus.
 				this.deviceStatusRead = true;
 				this.commRecv.setDeviceStatusRead(true);
 				this.commRecv.setRxTxStatus(3, 2);

@@ -31,6 +31,10 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	public final static int THREAD_BEGINING=1;
 	public final static int THREAD_ENDED=2;
 	public final static int THREAD_SUSPEND=3;
+	/**
+	 * How long enableDevice waits for the first valid status, in milliseconds.
+	 */
+	private final static long STATUS_READ_TIMEOUT=5000;
 
 	//使い回し用
 	protected JavaPOSEventManager eventMgr = null;
@@ -1149,14 +1153,20 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	
 	
 	/**
-	 * The flag is cleared first, so only a status read after this call releases it. There is no
-	 * timeout; the watcher also releases it on offline or no-hardware errors.
+	 * The flag is cleared first, so only a status read after this call releases it. The watcher
+	 * also releases it on offline or no-hardware errors; with no valid status within
+	 * STATUS_READ_TIMEOUT it throws JPOS_E_NOHARDWARE.
 	 */
 	public void waitForReadStatus() throws JposException 
 	 { 
+		 long from = System.currentTimeMillis();
 		 deviceStatusRead = false; 
 		 while ( deviceStatusRead == false ) 
 		 { 
+			 if ( System.currentTimeMillis() - from > STATUS_READ_TIMEOUT )
+			 {
+				 throw new JposException(JPOS_E_NOHARDWARE,"000:device status read timeout.");
+			 }
 			 try{ 
 				 Thread.sleep(100); 
 			 } catch(Exception ex ) {} 

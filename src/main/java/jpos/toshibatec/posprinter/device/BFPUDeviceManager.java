@@ -35,6 +35,10 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	 * デバイスの状態(3:サスペンド)
 	 */	
 	public final static int THREAD_SUSPEND 	= 3;
+	/**
+	 * 初期デバイスステータス取得待ちの上限(ミリ秒)
+	 */
+	private final static long STATUS_READ_TIMEOUT = 5000;
 
 	/**
 	 * イベント配信
@@ -2233,13 +2237,18 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	public void waitForReadStatus( ) throws JposException
 	{
 		// The flag is cleared first so that only a pass made after this call releases the wait.
-		// There is no time limit here. Return depends on the watcher setting the flag, which it
-		// does on every pass that reads valid status or finds the device closed.
+		// The watcher sets the flag on every pass that reads valid status or finds the device
+		// closed. With neither within STATUS_READ_TIMEOUT, this throws JPOS_E_NOHARDWARE.
+		long startMs = System.currentTimeMillis();
 		deviceStatusRead = false;
 		
 		//初期デバイスステータス読み込まるまで待つ
 		while( deviceStatusRead == false )
 		{
+			if( System.currentTimeMillis() - startMs > STATUS_READ_TIMEOUT )
+			{
+				throw new JposException(JPOS_E_NOHARDWARE, "000:device status read timeout.");
+			}
 			try { Thread.sleep(100); } catch (Exception e) {}						
 		}
 		
