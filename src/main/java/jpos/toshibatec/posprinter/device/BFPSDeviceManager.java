@@ -233,6 +233,10 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 		try{
 			return commMgr.readDevice(data, offset);
 		}
+		catch(JposException e){
+			logger.error(e.getMessage());
+			throw e;
+		}
 		catch(Exception e){
 			strMsg = "200:read failure. " + e.getMessage();
 			logger.error(strMsg, e);
