@@ -1510,6 +1510,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		this.dispFuncTrace("beginDWThread", LOG_TRACE_START, "");
 
 		this.killDWThread = false;
+		// A watcher left suspended (control 8) before a disable must not park the new one.
+		this.suspendFlag = false;
 		this.deviceWatcherThread = new Thread(this);
 		try
 		{
@@ -1527,7 +1529,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 		msg = "";
 		// Waits until run() has reported THREAD_BEGINING. That happens only while suspendFlag is
-		// false, so the thread must not be left suspended from before.
+		// false, which is why it is cleared above.
 		if (this.getThreadState() == THREAD_ENDED)
 		{
 			while (this.getThreadState() != THREAD_BEGINING)

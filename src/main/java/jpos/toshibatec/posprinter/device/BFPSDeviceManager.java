@@ -1483,6 +1483,8 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	*/ 
 	private void beginDWThread() throws JposException { 
 		killDWThread = false; 
+		// A watcher left suspended (command 8) before a disable must not park the new one.
+		suspendFlag = false;
 		deviceWatcherThread = new Thread(this); 
 		try { 
 			deviceWatcherThread.start(); 

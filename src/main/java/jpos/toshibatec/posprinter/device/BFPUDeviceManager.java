@@ -2622,8 +2622,10 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	throws JposException
 	{
 		// killDWThread is cleared before start, or a thread started after terminateDWThread would
-		// exit on its first loop test.
+		// exit on its first loop test. suspendFlag is cleared too, or a watcher left suspended
+		// (control 8) before a disable would park the new one at once.
 		killDWThread = false;
+		suspendFlag = false;
 
 		deviceWatcherThread = new Thread( this );
 		try
