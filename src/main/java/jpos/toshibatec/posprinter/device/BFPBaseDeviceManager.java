@@ -69,9 +69,9 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
      */
 
     private Thread asyncWriteThread = null;
-    private boolean killAWThread = false;
-    private boolean suspendFlag = false;
-    private int stateAWThread = THREAD_ENDED;
+    private volatile boolean killAWThread = false;
+    private volatile boolean suspendFlag = false;
+    private volatile int stateAWThread = THREAD_ENDED;
 
     /**
      *
@@ -139,7 +139,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     private boolean bSide1 = false;
     private boolean bDS = false;
 
-    protected String strSuspendThreadID = "";
+    protected volatile String strSuspendThreadID = "";
 
     /**
      * constractor

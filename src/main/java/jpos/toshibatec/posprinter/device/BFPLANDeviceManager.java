@@ -45,21 +45,21 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 	 * Shared between callers and the watcher thread. suspendFlag and stateDWThread are handed over
 	 * under RWthreadLock.
 	 */
-	private boolean killDWThread = false;
-	private boolean suspendFlag = false;
-	private int stateDWThread = THREAD_ENDED;
+	private volatile boolean killDWThread = false;
+	private volatile boolean suspendFlag = false;
+	private volatile int stateDWThread = THREAD_ENDED;
 	private BFPBaseDeviceManager baseDeviceMgr = null;
 	/**
 	 * Last 4 status bytes read by the watcher thread, used to detect changes.
 	 */
 	private byte[] deviceStatebyte = new byte[4];
-	private boolean deviceStatusRead = false;
+	private volatile boolean deviceStatusRead = false;
 	/**
 	 * At most one of waitACK and waitCR is set; rcvData is cleared by both init methods.
 	 */
-	private boolean waitACK = false;
-	private boolean waitCR = false;
-	private byte rcvData = 0;
+	private volatile boolean waitACK = false;
+	private volatile boolean waitCR = false;
+	private volatile byte rcvData = 0;
 
 	private Object RWthreadLock = new Object();
 	private Object devAccessLock = new Object();

@@ -45,9 +45,9 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	protected IDeviceManagerEx 	commMgr = null;
 
 	private Thread deviceWatcherThread = null;
-	private boolean killDWThread=false;
-	private boolean suspendFlag=false;
-	private int stateDWThread=THREAD_ENDED;
+	private volatile boolean killDWThread=false;
+	private volatile boolean suspendFlag=false;
+	private volatile int stateDWThread=THREAD_ENDED;
 	
 	private BFPBaseDeviceManager baseDeviceMgr=null;
 
@@ -57,18 +57,18 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	/**
 	 * Set by the watcher, cleared by waitForReadStatus.
 	 */
-	private boolean deviceStatusRead=false;
+	private volatile boolean deviceStatusRead=false;
 
 	//リアルタイム通信待機用のフラグ
-	private boolean waitACK=false;		//ACK待ち
-	private boolean waitCR=false;		//CR待ち
+	private volatile boolean waitACK=false;		//ACK待ち
+	private volatile boolean waitCR=false;		//CR待ち
 	/**
 	 * 0 means nothing received; otherwise the ACK (6), NAK (21) or CR (13) byte.
 	 */
-	private byte rcvData=0;				//受信データ（ACK、NAK、CRの値）
+	private volatile byte rcvData=0;				//受信データ（ACK、NAK、CRの値）
 
 	//大容量データ送信中フラグ
-	private boolean sendLargeDataFlg=false;
+	private volatile boolean sendLargeDataFlg=false;
 
 	//通信排他用オブジェクト
 	private Object RWthreadLock= new Object();

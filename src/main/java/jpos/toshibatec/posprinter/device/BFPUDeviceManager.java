@@ -74,15 +74,15 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	/**
 	 * デバイス監視スレッド動作フラグ
 	 */
-	private boolean killDWThread = false;
+	private volatile boolean killDWThread = false;
 	/**
 	 * デバイス監視スレッド動作フラグ
 	 */
-	private boolean suspendFlag = false;
+	private volatile boolean suspendFlag = false;
 	/**
 	 * スレッドの状態
 	 */
-	private int stateDWThread = THREAD_ENDED;
+	private volatile int stateDWThread = THREAD_ENDED;
 	/**
 	* デバイス通信の為の汎用クラス
 	*/
@@ -94,22 +94,22 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	/**
 	 * 初期デバイスの状態を読み込んだかどうかのフラグ
 	 */
-	private boolean deviceStatusRead = false;	
+	private volatile boolean deviceStatusRead = false;	
 	
 	/**
 	 * ACKを受信待ち フラグ
 	 */
-	private boolean waitACK = false;	
+	private volatile boolean waitACK = false;	
 	
 	/**
 	 * CRを受信待ち フラグ
 	 */
-	private boolean waitCR = false;	
+	private volatile boolean waitCR = false;	
 	
 	/**
 	 * 受信データ
 	 */
-	private byte rcvData = 0;	
+	private volatile byte rcvData = 0;	
 	
 	/**
 	 * monitor object
