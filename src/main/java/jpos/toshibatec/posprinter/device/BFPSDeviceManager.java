@@ -125,16 +125,23 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 
 	@Override
 	public void openDevice(Object context) throws JposException {
+		boolean commOpened = false;
 		try{
 			//コネクターオブジェクトの生成とオープン
 			commMgr = SerialCommFactory.getInstance(discernment,setting,setting.getSetting("portName"));
 			commMgr.openDevice(null);
+			commOpened = true;
 
 			//abstract層のオープン
 			baseDeviceMgr.openDevice(null);
 		}
 		catch (JposException ex)
 		{
+			// A failed open gives back the port and the connector entry it took.
+			if(commOpened){
+				commMgr.closeDevice();
+			}
+			SerialCommFactory.deleteInstance(discernment, setting.getSetting("portName"));
 			throw ex;
 		}
 	}
