@@ -64,7 +64,7 @@ public class POSPrinterDeviceFactory implements POSPrinterServiceConst
 			if(retval == null)
 			{
 				// The deviceBus value must exactly match "RS232", "USB" or "LAN" to build a
-				// manager.
+				// manager; any other throws IllegalArgumentException and stores nothing.
 				deviceBus = setting.getSetting("deviceBus");
 				if(deviceBus.equals("RS232")){
 					targetClass = new BFPSDeviceManager(discernment);
@@ -74,6 +74,9 @@ public class POSPrinterDeviceFactory implements POSPrinterServiceConst
 				}else
 				if(deviceBus.equals("LAN")){
 					targetClass = new BFPLANDeviceManager(discernment);
+				}
+				if(targetClass == null){
+					throw new IllegalArgumentException();
 				}
 			 	InstanceID_Info info = new InstanceID_Info(discernment.getLogicalName(), discernment.getEventCallbacks(), targetClass);
 				InstancesQue.add(info);
