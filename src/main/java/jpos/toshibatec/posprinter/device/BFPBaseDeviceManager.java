@@ -9197,13 +9197,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		    //Recipt
 		    propdata.setRecLineChars(this.propdata.getRecLineChars());
-		    propdata.setRecLineHeight(this.propdata.getRecLineChars());
+		    propdata.setRecLineHeight(this.propdata.getRecLineHeight());
 		    propdata.setRecLineSpacing(this.propdata.getRecLineSpacing());
 		    propdata.setRecLetterQuality(this.propdata.getRecLetterQuality());
 
 		    //Slip
 		    propdata.setSlpLineChars(this.propdata.getSlpLineChars());
-		    propdata.setSlpLineHeight(this.propdata.getSlpLineChars());
+		    propdata.setSlpLineHeight(this.propdata.getSlpLineHeight());
 		    propdata.setSlpLineSpacing(this.propdata.getSlpLineSpacing());
 		    propdata.setSlpLetterQuality(this.propdata.getSlpLetterQuality());
 		    propdata.setSlpPrintSide(this.propdata.getSlpPrintSide());
