@@ -5890,7 +5890,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 			int dataIndex = 0;
 			// 縦倍角で左右90度回転を設定時に改行付加
-			if(sizeData > 1 &&
+			if(sizeData > 0 &&
 				( attribute.getRecRotate() == 257 ||
 				  attribute.getRecRotate() == 258) ) {
 				// Adds one CR LF pair per height factor. For example, vC 300 gives factor 2, so
