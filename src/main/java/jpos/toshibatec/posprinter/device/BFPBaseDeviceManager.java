@@ -5061,6 +5061,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						|| (escPRT.equals("R"))) {
 					int parameterInt = 0;
 					parameterInt = ChangeStringToInt(parameter);
+					parameterData = null;
 					if (parameterInt > 0) {
 						// Example: a name at index 10 of 14 bytes with a count of 8 keeps only the
 						// 3 bytes at 11 to 13.
