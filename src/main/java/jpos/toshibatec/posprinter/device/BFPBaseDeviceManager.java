@@ -7316,8 +7316,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         
         // バーコード印字コマンド作成
         byteBuff = makeBarCodeCmdPrint(argBarCodeInfo.getData(),argSymbology);
-        // If the data cannot be converted, this is null and no print command is emitted, but the
-        // surrounding setting commands still are.
+        // Data that cannot be converted throws above, so no setting commands go out without it.
         if ( byteBuff != null )    {
             receiveDataSize = receiveDataSize + byteBuff.length;
             receiveDataList.add(byteBuff);
@@ -7641,7 +7640,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
      * @param symbology : シンボルタイプ
      * @return 生成コマンド
      */
-    private byte[] makeBarCodeCmdPrint(String data,int symbology) {
+    private byte[] makeBarCodeCmdPrint(String data,int symbology) throws JposException {
         byte[]  retByte = null;         //  戻り値
         byte[]  byteBuff = null;        //  ワーク値   
         int     len0 = 0;               //  ワークカウンタ
@@ -7737,11 +7736,11 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         }
         
         try {
-            // Any conversion exception drops the whole barcode print command by returning null.
+            // A conversion failure fails the print, as it does for text.
             byteData = convStringToByte(data);
             byteuDataLen = byteData.length;
         } catch(Exception e)    {
-            return null;
+            throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
         }
         
         // バーコード印字指定コマンド作成
