@@ -69,9 +69,9 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
      */
 
     private Thread asyncWriteThread = null;
-    private boolean killAWThread = false;
-    private boolean suspendFlag = false;
-    private int stateAWThread = THREAD_ENDED;
+    private volatile boolean killAWThread = false;
+    private volatile boolean suspendFlag = false;
+    private volatile int stateAWThread = THREAD_ENDED;
 
     /**
      *
@@ -139,7 +139,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     private boolean bSide1 = false;
     private boolean bDS = false;
 
-    protected String strSuspendThreadID = "";
+    protected volatile String strSuspendThreadID = "";
 
     /**
      * constractor
@@ -5061,6 +5061,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						|| (escPRT.equals("R"))) {
 					int parameterInt = 0;
 					parameterInt = ChangeStringToInt(parameter);
+					parameterData = null;
 					if (parameterInt > 0) {
 						// Example: a name at index 10 of 14 bytes with a count of 8 keeps only the
 						// 3 bytes at 11 to 13.
@@ -5890,7 +5891,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 			int dataIndex = 0;
 			// 縦倍角で左右90度回転を設定時に改行付加
-			if(sizeData > 1 &&
+			if(sizeData > 0 &&
 				( attribute.getRecRotate() == 257 ||
 				  attribute.getRecRotate() == 258) ) {
 				// Adds one CR LF pair per height factor. For example, vC 300 gives factor 2, so
@@ -7315,8 +7316,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         
         // バーコード印字コマンド作成
         byteBuff = makeBarCodeCmdPrint(argBarCodeInfo.getData(),argSymbology);
-        // If the data cannot be converted, this is null and no print command is emitted, but the
-        // surrounding setting commands still are.
+        // Data that cannot be converted throws above, so no setting commands go out without it.
         if ( byteBuff != null )    {
             receiveDataSize = receiveDataSize + byteBuff.length;
             receiveDataList.add(byteBuff);
@@ -7737,11 +7737,11 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         }
         
         try {
-            // Any conversion exception drops the whole barcode print command by returning null.
+            // A conversion failure fails the print, as it does for text.
             byteData = convStringToByte(data);
             byteuDataLen = byteData.length;
         } catch(Exception e)    {
-            return null;
+            throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
         }
         
         // バーコード印字指定コマンド作成
@@ -9199,13 +9199,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		    //Recipt
 		    propdata.setRecLineChars(this.propdata.getRecLineChars());
-		    propdata.setRecLineHeight(this.propdata.getRecLineChars());
+		    propdata.setRecLineHeight(this.propdata.getRecLineHeight());
 		    propdata.setRecLineSpacing(this.propdata.getRecLineSpacing());
 		    propdata.setRecLetterQuality(this.propdata.getRecLetterQuality());
 
 		    //Slip
 		    propdata.setSlpLineChars(this.propdata.getSlpLineChars());
-		    propdata.setSlpLineHeight(this.propdata.getSlpLineChars());
+		    propdata.setSlpLineHeight(this.propdata.getSlpLineHeight());
 		    propdata.setSlpLineSpacing(this.propdata.getSlpLineSpacing());
 		    propdata.setSlpLetterQuality(this.propdata.getSlpLetterQuality());
 		    propdata.setSlpPrintSide(this.propdata.getSlpPrintSide());

@@ -45,21 +45,21 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 	 * Shared between callers and the watcher thread. suspendFlag and stateDWThread are handed over
 	 * under RWthreadLock.
 	 */
-	private boolean killDWThread = false;
-	private boolean suspendFlag = false;
-	private int stateDWThread = THREAD_ENDED;
+	private volatile boolean killDWThread = false;
+	private volatile boolean suspendFlag = false;
+	private volatile int stateDWThread = THREAD_ENDED;
 	private BFPBaseDeviceManager baseDeviceMgr = null;
 	/**
 	 * Last 4 status bytes read by the watcher thread, used to detect changes.
 	 */
 	private byte[] deviceStatebyte = new byte[4];
-	private boolean deviceStatusRead = false;
+	private volatile boolean deviceStatusRead = false;
 	/**
 	 * At most one of waitACK and waitCR is set; rcvData is cleared by both init methods.
 	 */
-	private boolean waitACK = false;
-	private boolean waitCR = false;
-	private byte rcvData = 0;
+	private volatile boolean waitACK = false;
+	private volatile boolean waitCR = false;
+	private volatile byte rcvData = 0;
 
 	private Object RWthreadLock = new Object();
 	private Object devAccessLock = new Object();
@@ -1238,8 +1238,9 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
      */
 	public void waitForReadStatus() throws JposException
 	{
-		// Blocks with no limit until the watcher thread completes one status read. If status reads
-		// keep failing, this never returns, so the watcher thread must already be running.
+		// Blocks until the watcher thread completes one status read, or one that failed for the
+		// whole UDP response timeout (checkLANConnection then refuses the enable), so the watcher
+		// thread must already be running.
 		this.deviceStatusRead = false;
 		while (this.deviceStatusRead == false)
 		{
@@ -1440,6 +1441,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				{
 					// reset comm status
 					this.commRecv.setRxTxStatus(2, 4, false);
+					// A failed read also releases waitForReadStatus.
+					this.deviceStatusRead = true;
 
 					throw je;
 				}
@@ -1478,7 +1481,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 					this.baseDeviceMgr.setDeviceStateFromByteData(this.deviceStatebyte);
 				}
 
-				// Set only after a successful read; this releases waitForReadStatus.
+				// Set after a successful read (and a failed one, above); this releases
+				// waitForReadStatus.
 				this.deviceStatusRead = true;
 				this.commRecv.setDeviceStatusRead(true);
 				this.commRecv.setRxTxStatus(3, 2);
@@ -1506,6 +1510,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		this.dispFuncTrace("beginDWThread", LOG_TRACE_START, "");
 
 		this.killDWThread = false;
+		// A watcher left suspended (control 8) before a disable must not park the new one.
+		this.suspendFlag = false;
 		this.deviceWatcherThread = new Thread(this);
 		try
 		{
@@ -1523,7 +1529,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 		msg = "";
 		// Waits until run() has reported THREAD_BEGINING. That happens only while suspendFlag is
-		// false, so the thread must not be left suspended from before.
+		// false, which is why it is cleared above.
 		if (this.getThreadState() == THREAD_ENDED)
 		{
 			while (this.getThreadState() != THREAD_BEGINING)

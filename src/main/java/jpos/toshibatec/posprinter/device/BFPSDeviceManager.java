@@ -31,6 +31,10 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	public final static int THREAD_BEGINING=1;
 	public final static int THREAD_ENDED=2;
 	public final static int THREAD_SUSPEND=3;
+	/**
+	 * How long enableDevice waits for the first valid status, in milliseconds.
+	 */
+	private final static long STATUS_READ_TIMEOUT=5000;
 
 	//使い回し用
 	protected JavaPOSEventManager eventMgr = null;
@@ -41,9 +45,9 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	protected IDeviceManagerEx 	commMgr = null;
 
 	private Thread deviceWatcherThread = null;
-	private boolean killDWThread=false;
-	private boolean suspendFlag=false;
-	private int stateDWThread=THREAD_ENDED;
+	private volatile boolean killDWThread=false;
+	private volatile boolean suspendFlag=false;
+	private volatile int stateDWThread=THREAD_ENDED;
 	
 	private BFPBaseDeviceManager baseDeviceMgr=null;
 
@@ -53,18 +57,18 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	/**
 	 * Set by the watcher, cleared by waitForReadStatus.
 	 */
-	private boolean deviceStatusRead=false;
+	private volatile boolean deviceStatusRead=false;
 
 	//リアルタイム通信待機用のフラグ
-	private boolean waitACK=false;		//ACK待ち
-	private boolean waitCR=false;		//CR待ち
+	private volatile boolean waitACK=false;		//ACK待ち
+	private volatile boolean waitCR=false;		//CR待ち
 	/**
 	 * 0 means nothing received; otherwise the ACK (6), NAK (21) or CR (13) byte.
 	 */
-	private byte rcvData=0;				//受信データ（ACK、NAK、CRの値）
+	private volatile byte rcvData=0;				//受信データ（ACK、NAK、CRの値）
 
 	//大容量データ送信中フラグ
-	private boolean sendLargeDataFlg=false;
+	private volatile boolean sendLargeDataFlg=false;
 
 	//通信排他用オブジェクト
 	private Object RWthreadLock= new Object();
@@ -121,16 +125,23 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 
 	@Override
 	public void openDevice(Object context) throws JposException {
+		boolean commOpened = false;
 		try{
 			//コネクターオブジェクトの生成とオープン
 			commMgr = SerialCommFactory.getInstance(discernment,setting,setting.getSetting("portName"));
 			commMgr.openDevice(null);
+			commOpened = true;
 
 			//abstract層のオープン
 			baseDeviceMgr.openDevice(null);
 		}
 		catch (JposException ex)
 		{
+			// A failed open gives back the port and the connector entry it took.
+			if(commOpened){
+				commMgr.closeDevice();
+			}
+			SerialCommFactory.deleteInstance(discernment, setting.getSetting("portName"));
 			throw ex;
 		}
 	}
@@ -228,6 +239,10 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 		String strMsg = "";
 		try{
 			return commMgr.readDevice(data, offset);
+		}
+		catch(JposException e){
+			logger.error(e.getMessage());
+			throw e;
 		}
 		catch(Exception e){
 			strMsg = "200:read failure. " + e.getMessage();
@@ -1149,14 +1164,20 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	
 	
 	/**
-	 * The flag is cleared first, so only a status read after this call releases it. There is no
-	 * timeout; the watcher also releases it on offline or no-hardware errors.
+	 * The flag is cleared first, so only a status read after this call releases it. The watcher
+	 * also releases it on offline or no-hardware errors; with no valid status within
+	 * STATUS_READ_TIMEOUT it throws JPOS_E_NOHARDWARE.
 	 */
 	public void waitForReadStatus() throws JposException 
 	 { 
+		 long from = System.currentTimeMillis();
 		 deviceStatusRead = false; 
 		 while ( deviceStatusRead == false ) 
 		 { 
+			 if ( System.currentTimeMillis() - from > STATUS_READ_TIMEOUT )
+			 {
+				 throw new JposException(JPOS_E_NOHARDWARE,"000:device status read timeout.");
+			 }
 			 try{ 
 				 Thread.sleep(100); 
 			 } catch(Exception ex ) {} 
@@ -1469,6 +1490,8 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	*/ 
 	private void beginDWThread() throws JposException { 
 		killDWThread = false; 
+		// A watcher left suspended (command 8) before a disable must not park the new one.
+		suspendFlag = false;
 		deviceWatcherThread = new Thread(this); 
 		try { 
 			deviceWatcherThread.start(); 

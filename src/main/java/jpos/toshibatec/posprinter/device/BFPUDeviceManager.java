@@ -35,6 +35,10 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	 * デバイスの状態(3:サスペンド)
 	 */	
 	public final static int THREAD_SUSPEND 	= 3;
+	/**
+	 * 初期デバイスステータス取得待ちの上限(ミリ秒)
+	 */
+	private final static long STATUS_READ_TIMEOUT = 5000;
 
 	/**
 	 * イベント配信
@@ -70,15 +74,15 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	/**
 	 * デバイス監視スレッド動作フラグ
 	 */
-	private boolean killDWThread = false;
+	private volatile boolean killDWThread = false;
 	/**
 	 * デバイス監視スレッド動作フラグ
 	 */
-	private boolean suspendFlag = false;
+	private volatile boolean suspendFlag = false;
 	/**
 	 * スレッドの状態
 	 */
-	private int stateDWThread = THREAD_ENDED;
+	private volatile int stateDWThread = THREAD_ENDED;
 	/**
 	* デバイス通信の為の汎用クラス
 	*/
@@ -90,22 +94,22 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	/**
 	 * 初期デバイスの状態を読み込んだかどうかのフラグ
 	 */
-	private boolean deviceStatusRead = false;	
+	private volatile boolean deviceStatusRead = false;	
 	
 	/**
 	 * ACKを受信待ち フラグ
 	 */
-	private boolean waitACK = false;	
+	private volatile boolean waitACK = false;	
 	
 	/**
 	 * CRを受信待ち フラグ
 	 */
-	private boolean waitCR = false;	
+	private volatile boolean waitCR = false;	
 	
 	/**
 	 * 受信データ
 	 */
-	private byte rcvData = 0;	
+	private volatile byte rcvData = 0;	
 	
 	/**
 	 * monitor object
@@ -2233,13 +2237,18 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	public void waitForReadStatus( ) throws JposException
 	{
 		// The flag is cleared first so that only a pass made after this call releases the wait.
-		// There is no time limit here. Return depends on the watcher setting the flag, which it
-		// does on every pass that reads valid status or finds the device closed.
+		// The watcher sets the flag on every pass that reads valid status or finds the device
+		// closed. With neither within STATUS_READ_TIMEOUT, this throws JPOS_E_NOHARDWARE.
+		long startMs = System.currentTimeMillis();
 		deviceStatusRead = false;
 		
 		//初期デバイスステータス読み込まるまで待つ
 		while( deviceStatusRead == false )
 		{
+			if( System.currentTimeMillis() - startMs > STATUS_READ_TIMEOUT )
+			{
+				throw new JposException(JPOS_E_NOHARDWARE, "000:device status read timeout.");
+			}
 			try { Thread.sleep(100); } catch (Exception e) {}						
 		}
 		
@@ -2613,8 +2622,10 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	throws JposException
 	{
 		// killDWThread is cleared before start, or a thread started after terminateDWThread would
-		// exit on its first loop test.
+		// exit on its first loop test. suspendFlag is cleared too, or a watcher left suspended
+		// (control 8) before a disable would park the new one at once.
 		killDWThread = false;
+		suspendFlag = false;
 
 		deviceWatcherThread = new Thread( this );
 		try
