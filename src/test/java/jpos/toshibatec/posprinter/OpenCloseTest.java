@@ -8,7 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import jpos.JposConst;
+import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
 import org.junit.AfterClass;
@@ -23,6 +29,12 @@ public class OpenCloseTest {
     @BeforeClass
     public static void startPrinter() throws Exception {
         printer = StandInTestSupport.startLan();
+        // one more entry on the same printer: Second
+        Path xml = Paths.get(System.getProperty("jpos.config.populatorFile"));
+        String text = new String(Files.readAllBytes(xml), StandardCharsets.UTF_8);
+        String entry = text.substring(text.indexOf("    <JposEntry"), text.indexOf("</JposEntries>"));
+        text = text.replace("</JposEntries>", entry.replace("\"TECPOSPrinter\">", "\"Second\">") + "</JposEntries>");
+        Files.write(xml, text.getBytes(StandardCharsets.UTF_8));
     }
 
     @AfterClass
@@ -70,5 +82,36 @@ public class OpenCloseTest {
         assertFalse(ptr.getClaimed());
         ptr.close();
         assertEquals(JposConst.JPOS_S_CLOSED, ptr.getState());
+    }
+
+    @Test
+    public void aClaimWaitingForAClaimedNameHoldsUpNoOtherName() throws Exception {
+        POSPrinter first = new POSPrinter();
+        POSPrinter waiting = new POSPrinter();
+        POSPrinter other = new POSPrinter();
+        first.open("TECPOSPrinter");
+        waiting.open("TECPOSPrinter");
+        other.open("Second");
+        first.claim(3000);
+        Thread claimer = new Thread(() -> {
+            try {
+                waiting.claim(3000);
+            } catch (JposException e) {
+                // seen below as not claimed
+            }
+        });
+        claimer.start();
+        try {
+            Thread.sleep(300);
+            other.claim(1000);
+            first.release();
+            claimer.join();
+            assertTrue(waiting.getClaimed());
+        } finally {
+            claimer.join();
+            StandInTestSupport.close(first);
+            StandInTestSupport.close(waiting);
+            StandInTestSupport.close(other);
+        }
     }
 }

@@ -67,7 +67,7 @@ public class POSPrinterService
 	 */
 	private static Object mutex = null;
 	private static List claimQue = null;	// logical device names currently claimed
-	private static boolean deviceClaimed = false;	// set while a claim is being processed
+	private static volatile boolean deviceClaimed = false;	// set while a claim is being processed
 	private boolean onProcess = false;
 	private	boolean serviceOpened = false;
 
@@ -252,14 +252,21 @@ public class POSPrinterService
 					}
 				}
 				if ( onProcess == true ) {
-					// check whether this logical device name is already in use
-					int jmax = claimQue.size();
+					// check whether this logical device name is already in use; claimQue is read
+					// under the mutex, as release() changes it under the mutex
 					boolean usef = false;
-					for(int j=0;j<jmax;j++) {
-						if ( ((String)claimQue.get(j)).equals( logicalDeviceName) ) {
-							usef = true;
-							break;
+					synchronized(mutex) {
+						int jmax = claimQue.size();
+						for(int j=0;j<jmax;j++) {
+							if ( ((String)claimQue.get(j)).equals( logicalDeviceName) ) {
+								usef = true;
+								break;
+							}
 						}
+						// in use: the gate is cleared at once, so that this wait holds up no
+						// other instance's claim
+						if ( usef == true )
+							deviceClaimed = false;
 					}
 					if ( usef == false) {
 						try
@@ -267,13 +274,14 @@ public class POSPrinterService
 							deviceMgr.openDevice(null);
 							eventThread.setEventListener(eventListener);
 							eventThread.beginThread();
-							// Clear the gate before leaving the loop so that claims from other
-							// instances can proceed once this one holds the device.
-							if ( deviceClaimed == true)
-								deviceClaimed = false;
 							// claimQue is static, so this name stays marked as in use for every
-							// instance until release() removes it.
-							claimQue.add(logicalDeviceName);
+							// instance until release() removes it. Then the gate is cleared
+							// before leaving the loop so that claims from other instances can
+							// proceed once this one holds the device.
+							synchronized(mutex) {
+								claimQue.add(logicalDeviceName);
+								deviceClaimed = false;
+							}
 							acquired = true;
 							break;
 						}
@@ -294,11 +302,9 @@ public class POSPrinterService
 				Thread.sleep(200);
 			} while ( iTimeout == -1 || (iTimeout - (System.currentTimeMillis() - msStart)) > 0);
 
-			// When the time runs out, the gate is cleared so the next claimer is not blocked by
-			// this attempt, and the caller gets JPOS_E_TIMEOUT.
+			// When the time runs out, the caller gets JPOS_E_TIMEOUT. The gate is not this
+			// instance's here: every pass that took it has cleared it.
 			if ( acquired == false ) {
-				if ( deviceClaimed == true)
-					deviceClaimed = false;
 				excMsg =
 					POSPrinterServiceDiscernment.makeExcMsg(
 					excErrorCode,"Device cannot be claimed now. Claim() did the time-out.","?????");
@@ -390,10 +396,9 @@ public class POSPrinterService
 			throw je;
 		}
 
-		// These are cleared only after a successful release. If release fails, they keep their
-		// values.
+		// This is cleared only after a successful release. If release fails, it keeps its value.
+		// The gate is not touched: claim() cleared it when it took the device.
 		onProcess = false;
-		deviceClaimed = false;
 
 		propdata.setClaimed(false);
 
