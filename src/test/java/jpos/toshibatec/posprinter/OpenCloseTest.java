@@ -29,11 +29,13 @@ public class OpenCloseTest {
     @BeforeClass
     public static void startPrinter() throws Exception {
         printer = StandInTestSupport.startLan();
-        // one more entry on the same printer: Second
+        // two more entries on the same printer: Second, and EmptyMinRec with an empty 2STMinRecLength
         Path xml = Paths.get(System.getProperty("jpos.config.populatorFile"));
         String text = new String(Files.readAllBytes(xml), StandardCharsets.UTF_8);
         String entry = text.substring(text.indexOf("    <JposEntry"), text.indexOf("</JposEntries>"));
-        text = text.replace("</JposEntries>", entry.replace("\"TECPOSPrinter\">", "\"Second\">") + "</JposEntries>");
+        String empty = "        <prop name=\"2STMinRecLength\" value=\"\" type=\"String\"/>\n    </JposEntry>";
+        text = text.replace("</JposEntries>", entry.replace("\"TECPOSPrinter\">", "\"Second\">")
+                + entry.replace("\"TECPOSPrinter\">", "\"EmptyMinRec\">").replace("    </JposEntry>", empty) + "</JposEntries>");
         Files.write(xml, text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -82,6 +84,13 @@ public class OpenCloseTest {
         assertFalse(ptr.getClaimed());
         ptr.close();
         assertEquals(JposConst.JPOS_S_CLOSED, ptr.getState());
+    }
+
+    @Test
+    public void opensWithAnEmptySetting() throws Exception {
+        POSPrinter ptr = new POSPrinter();
+        ptr.open("EmptyMinRec");
+        ptr.close();
     }
 
     @Test

@@ -313,9 +313,9 @@ public class BFPSetting implements ISetting, POSPrinterServiceConst, JposConst {
 
 		// 設定値のﾁｪｯｸ
 		if (name.equals("2STMinRecLength")){
-			// At most five digits and no sign, which keeps parseInt from overflowing before the
+			// One to five digits and no sign, which keeps parseInt from failing before the
 			// 0-65535 check.
-			if(str.length() > 5) {
+			if(str.length() == 0 || str.length() > 5) {
 				return false;
 			}
 			for (int i = 0; i < str.length(); i++) {
@@ -400,8 +400,8 @@ public class BFPSetting implements ISetting, POSPrinterServiceConst, JposConst {
 	// IPv4のフォーマットチェック
 	private boolean checkIPAddress(String ip_address) {
 
-		// Each digit run is 1 to 3 digits with a value of at most 255, at most three dots are
-		// allowed, and a leading, trailing or doubled dot is rejected.
+		// Each digit run is 1 to 3 digits with a value of at most 255, exactly three dots are
+		// required, and a leading, trailing or doubled dot is rejected.
 		int ip_component = 0;
 		int ip_component_count = 0;
 		int ip_address_count = 0;
@@ -436,7 +436,7 @@ public class BFPSetting implements ISetting, POSPrinterServiceConst, JposConst {
 				return false;
 			}
 		}
-		if (ip_address_count == 0) {
+		if (ip_address_count == 0 || ip_component_count != 3) {
 			return false;
 		}
 		return true;
@@ -668,7 +668,7 @@ public class BFPSetting implements ISetting, POSPrinterServiceConst, JposConst {
 				default_flag = true;
 			}
 			if (default_flag) {
-				str = "30000";
+				str = "100000";
 			}
 
 			// ここで、復旧タイムアウトから20000を引算する
