@@ -21,9 +21,9 @@ public class JavaPOSEventThread implements Runnable {
     private IJavaPOSEventListener	 eventListener			= null;
     private Thread					 eventThread			= null;
 
-	private boolean                  killThread;
-	private boolean					 suspendFlag;
-	private int 					 threadState			= THREAD_ENDED;
+	private volatile boolean         killThread;
+	private volatile boolean		 suspendFlag;
+	private volatile int 			 threadState			= THREAD_ENDED;
 	
 
     public JavaPOSEventThread(IJavaPOSEventListener eventListener, JavaPOSEventManager eventMgr)
