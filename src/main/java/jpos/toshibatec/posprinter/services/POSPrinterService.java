@@ -5221,7 +5221,7 @@ public class POSPrinterService
 	        }
 
 	        // 変更無しの場合は、成功終了
-	        if(cartridgeNotify == propdata.getPowerNotify()){
+	        if(cartridgeNotify == propdata.getCartridgeNotify()){
 	            logger.info("<<< "
 	                    + fncName + "(" + cncModeW + ") successful.(same value)");
 	            return;
