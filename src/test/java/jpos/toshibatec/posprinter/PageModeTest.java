@@ -70,6 +70,19 @@ public class PageModeTest {
     }
 
     @Test
+    public void aPositionEqualToTheStoredDotsIsStillSet() throws Exception {
+        ptr.pageModePrint(POSPrinterConst.PTR_PM_PAGE_MODE);
+        ptr.setPageModePrintArea("0,0,3750,2500");
+        ptr.setPageModeHorizontalPosition(1250); // 100 dots
+        ptr.setPageModeVerticalPosition(1250);
+        ptr.setPageModeHorizontalPosition(100); // 1 mm, 8 dots
+        ptr.setPageModeVerticalPosition(100);
+        assertEquals(100, ptr.getPageModeHorizontalPosition());
+        assertEquals(100, ptr.getPageModeVerticalPosition());
+        ptr.pageModePrint(POSPrinterConst.PTR_PM_CANCEL);
+    }
+
+    @Test
     public void cancelAndClearPrintAreaDropOnlyTheHeldData() throws Exception {
         ptr.pageModePrint(POSPrinterConst.PTR_PM_PAGE_MODE);
         ptr.setPageModePrintArea("0,0,3750,2500");

@@ -97,5 +97,12 @@ public class PrintNormalTest {
         ptr.printNormal(PTR_S_RECEIPT, "Small\n");
         waitForReceived(printer, bytes(DEV_CMD_Select_FontTypeB, with(DEV_CMD_Normal_Character, ptr.getRecLineSpacing()), "Small\n"));
         ptr.setRecLineChars(48);
+        // in 0.01 mm the same number is another spacing: 0.3 mm, less than a line, so the line height
+        ptr.setRecLineSpacing(30);
+        ptr.setMapMode(POSPrinterConst.PTR_MM_METRIC);
+        printer.clearReceived();
+        ptr.setRecLineSpacing(30);
+        ptr.setMapMode(POSPrinterConst.PTR_MM_DOTS);
+        waitForReceived(printer, bytes(with(DEV_CMD_set_LineSpacing, ptr.getRecLineHeight())));
     }
 }

@@ -5638,12 +5638,13 @@ public class POSPrinterService
 
         logger.info(">>> " + fncName + "(" + pageModeHorizontalPositionW + ")");
 
-        // The unchanged check compares the raw argument, before any station check or conversion.
-        // After the station check, the value is converted to dots using axis 0 (horizontal) and
-        // only then passed to deviceMgr.
+        // The unchanged check compares the argument in dots with the stored dots, before any
+        // station check. After the station check, the value is converted to dots using axis 0
+        // (horizontal) and only then passed to deviceMgr.
         try{
 	        // 変更無しの場合は、成功終了
-	        if(pageModeHorizontalPosition == propdata.getPageModeHorizontalPosition()){
+	        if(POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), pageModeHorizontalPosition, 0)
+	                == propdata.getPageModeHorizontalPosition()){
 	            logger.info("<<< "
 	                    + fncName + "(" + pageModeHorizontalPositionW
 	                    + ") successful.(same value)");
@@ -6162,9 +6163,10 @@ public class POSPrinterService
         try
         {
             // プロパティ値が同じ場合
-            if(VerticalPos == propdata.getPageModeVerticalPosition())
+            if(POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), VerticalPos, 1)
+                    == propdata.getPageModeVerticalPosition())
             {
-                // The comparison uses the unconverted argument. An equal value returns before any
+                // The comparison is in dots, as stored. An equal value returns before any
                 // station check, so it succeeds even when page mode is unsupported.
                 logger.info("<<< " + methodName + "(" + reqFlgTxt + ") successful.(same value)");
                 return;
@@ -6469,8 +6471,8 @@ public class POSPrinterService
     public void setJrnLineHeight(int height) throws JposException
     {
         // Same check order as setJrnLineChars. The height is converted to dots with the current
-        // MapMode only after every check passes, so the same-value check compares the unconverted
-        // argument with the stored property.
+        // MapMode only after every check passes; the same-value check compares it in dots with
+        // the stored property.
         String methodName = "setJrnLineHeight";
         String reqFlgTxt = "";
         String valueTxt = "";
@@ -6510,10 +6512,9 @@ public class POSPrinterService
             }
             
             // プロパティ値が同じ場合
-            if(height == propdata.getJrnLineHeight())
+            if(POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), height, 1) == propdata.getJrnLineHeight())
             {
-                // An equal unconverted value returns without reaching the conversion or the device
-                // manager.
+                // An equal value in dots returns without reaching the device manager.
                 logger.info("<<< " + methodName + "(" + reqFlgTxt + ") successful.(same value)");
                 return;
             }
@@ -6562,8 +6563,8 @@ public class POSPrinterService
     public void setJrnLineSpacing(int spacing) throws JposException
     {
         // Same check order as setJrnLineHeight. The spacing is converted to dots with the current
-        // MapMode only after every check passes, and the same-value check uses the unconverted
-        // argument.
+        // MapMode only after every check passes, and the same-value check compares it in dots
+        // with the stored property.
         String methodName = "setJrnLineSpacing";
         String reqFlgTxt = "";
         String valueTxt = "";
@@ -6603,7 +6604,7 @@ public class POSPrinterService
             }
             
             // プロパティ値が同じ場合
-            if(spacing == propdata.getJrnLineSpacing())
+            if(POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), spacing, 1) == propdata.getJrnLineSpacing())
             {
                 logger.info("<<< " + methodName + "(" + reqFlgTxt + ") successful.(same value)");
                 return;
@@ -7006,7 +7007,7 @@ public class POSPrinterService
 	/**
 	 * Sets RecLineHeight with the same checks as setRecLineChars. The argument is taken in the
 	 * current MapMode units and converted to dots before reaching deviceMgr. The same-value test
-	 * compares the unconverted argument.
+	 * compares it in dots with the stored dots.
 	 */
 	@Override
 	public void setRecLineHeight(int param_LineHeight) throws JposException {
@@ -7040,7 +7041,7 @@ public class POSPrinterService
 				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(Disable).", "?????");
 				throw new JposException(JPOS_E_DISABLED, excMsg);
 
-			} else if (param_LineHeight == propdata.getRecLineHeight()) {
+			} else if (POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), param_LineHeight, 1) == propdata.getRecLineHeight()) {
 				// 既に引数と同じ値の場合
 				// ログ出力して正常終了
 				logger.info("<<< " + methodName + "(" + paramString + ")" + " successful.(same value)");
@@ -7118,7 +7119,7 @@ public class POSPrinterService
 				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(Disable).", "?????");
 				throw new JposException(JPOS_E_DISABLED, excMsg);
 
-			} else if (param_LineSpacing == propdata.getRecLineSpacing()) {
+			} else if (POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), param_LineSpacing, 1) == propdata.getRecLineSpacing()) {
 				// 既に引数と同じ値の場合
 				// ログ出力して正常終了
 				logger.info("<<< " + methodName + "(" + paramString + ")" + " successful.(same value)");
@@ -7473,11 +7474,11 @@ public class POSPrinterService
 				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(Disable).", "?????");
 				throw new JposException(JPOS_E_DISABLED, excMsg);
 
-			} else if (param_LineHeight == propdata.getSlpLineHeight()) {
+			} else if (POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), param_LineHeight, 1) == propdata.getSlpLineHeight()) {
 				// 既に引数と同じ値の場合
 				// ログ出力して正常終了
 				logger.info("<<< " + methodName + "(" + paramString + ")" + " successful.(same value)");
-				// The equality test uses the unconverted argument and returns before the
+				// The equality test is in dots, as stored, and returns before the
 				// capability check.
 				return;
 			}
@@ -7551,7 +7552,7 @@ public class POSPrinterService
 				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(Disable).", "?????");
 				throw new JposException(JPOS_E_DISABLED, excMsg);
 
-			} else if (param_LineSpacing == propdata.getSlpLineSpacing()) {
+			} else if (POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), param_LineSpacing, 1) == propdata.getSlpLineSpacing()) {
 				// 既に引数と同じ値の場合
 				// ログ出力して正常終了
 				logger.info("<<< " + methodName + "(" + paramString + ")" + " successful.(same value)");
