@@ -111,6 +111,12 @@ public class PageModeTest {
             fail("a negative area was taken");
         } catch (JposException e) {
             assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+        }
+        try {
+            ptr.setPageModePrintArea("1,,,");
+            fail("an area of empty fields was taken");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
         } finally {
             ptr.pageModePrint(POSPrinterConst.PTR_PM_CANCEL);
             ptr.setMapMode(POSPrinterConst.PTR_MM_METRIC);

@@ -259,14 +259,14 @@ public class POSPrinterServiceDiscernment
 
         If: {
             // A zero length returns an empty string before any byte is read. A negative length
-            // converts the whole array.
+            // converts the whole array, and a length past its end is cut to it.
             if (IncrementByteLine == 0) {
                 return ("");
             }
             if (IncrementByteLine < 0) {
                 seqlen = Byteseq.length;
             } else {
-                seqlen = IncrementByteLine;
+                seqlen = Math.min(IncrementByteLine, Byteseq.length);
             }
             for (int i = 0; i < seqlen; i++) {
                 int onebyte = 0;
@@ -364,7 +364,7 @@ public class POSPrinterServiceDiscernment
      */
     public static int[] CSVToIntArrangement(String src, String delimiter) throws JposException {
         int i, startPos = 0, endPos, datacount = 0;
-        String tmp, data[] = new String[src.length() / 2 + 1];
+        String tmp, data[] = new String[src.length() + 1];
         int dest[];
 
         // Empty input or an empty delimiter returns null, not an empty array.
@@ -382,7 +382,7 @@ public class POSPrinterServiceDiscernment
                 break;
             }
             data[datacount++] = src.substring(startPos, endPos);
-            startPos = endPos + 1;
+            startPos = endPos + delimiter.length();
         }
 
         dest = new int[datacount];
@@ -406,7 +406,7 @@ public class POSPrinterServiceDiscernment
      */
     public static String[] CSVToStringArrangement(String src, String delimiter) throws JposException {
         int i, startPos = 0, endPos, datacount = 0;
-        String tmp, data[] = new String[src.length() / 2 + 1];
+        String tmp, data[] = new String[src.length() + 1];
         String[] dest;
 
         // Empty input or an empty delimiter returns null, not an empty array.
@@ -425,7 +425,7 @@ public class POSPrinterServiceDiscernment
                 break;
             }
             data[datacount++] = src.substring(startPos, endPos);
-            startPos = endPos + 1;
+            startPos = endPos + delimiter.length();
         }
 
         dest = new String[datacount];
