@@ -205,12 +205,12 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
         if (data == null) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         if (data.length < 1) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         logger.info("    TPTR_2STCMD_SET_PRINTINGMODE start" + "(data[0]=" + data[0] + ")");
@@ -252,7 +252,7 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
             default:
                 ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-                throw new JposException(JPOS_E_DISABLED, ErrMsg);
+                throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
             } //switch
 
             // Reached only after a valid value was written. An out-of-range data[0] throws before
@@ -298,12 +298,12 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
         if (data == null) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         if (data.length < 1) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         logger.info("    TPTR_2STCMD_SET_PRINTINGSIDE start" + "(data[0]=" + data[0] + ")");
@@ -322,7 +322,7 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
             default:
                 ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-                throw new JposException(JPOS_E_DISABLED, ErrMsg);
+                throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
             } //switch
 
             // A successful side change clears the logo flag, as a mode change does. The stored
@@ -369,12 +369,12 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
         if (data == null) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         if (data.length < 1) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         logger.info("    TPTR_2STCMD_SET_UPSIDEDOWN start" + "(data[0]=" + data[0] + ")");
@@ -403,7 +403,7 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
             default:
                 ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-                throw new JposException(JPOS_E_DISABLED, ErrMsg);
+                throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
             } //switch
         } //try
         catch (JposException e) {
@@ -445,12 +445,12 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
         if (data == null) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         if (data.length < 1) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         logger.info("    TPTR_2STCMD_SWAPPRINTINGSIDE start" + "(data[0]=" + data[0] + ")");
@@ -471,7 +471,7 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
             default:
                 ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-                throw new JposException(JPOS_E_DISABLED, ErrMsg);
+                throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
             } //switch
         } //try
         catch (JposException e) {
@@ -514,12 +514,12 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
         if (data == null) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         if (data.length < 1) {
             ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(JPOS_E_DISABLED, ErrMsg);
+            throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
         }
 
         logger.info("    TPTR_2STCMD_PREDEFINE start" + "(data[0]=" + data[0] + ")");
@@ -546,7 +546,7 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
 
             default:
                 ErrMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-                throw new JposException(JPOS_E_DISABLED, ErrMsg);
+                throw new JposException(JPOS_E_ILLEGAL, ErrMsg);
             } //switch
         } //try
         catch (JposException e) {
