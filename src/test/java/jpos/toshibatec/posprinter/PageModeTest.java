@@ -70,6 +70,19 @@ public class PageModeTest {
     }
 
     @Test
+    public void aPositionEqualToTheStoredDotsIsStillSet() throws Exception {
+        ptr.pageModePrint(POSPrinterConst.PTR_PM_PAGE_MODE);
+        ptr.setPageModePrintArea("0,0,3750,2500");
+        ptr.setPageModeHorizontalPosition(1250); // 100 dots
+        ptr.setPageModeVerticalPosition(1250);
+        ptr.setPageModeHorizontalPosition(100); // 1 mm, 8 dots
+        ptr.setPageModeVerticalPosition(100);
+        assertEquals(100, ptr.getPageModeHorizontalPosition());
+        assertEquals(100, ptr.getPageModeVerticalPosition());
+        ptr.pageModePrint(POSPrinterConst.PTR_PM_CANCEL);
+    }
+
+    @Test
     public void cancelAndClearPrintAreaDropOnlyTheHeldData() throws Exception {
         ptr.pageModePrint(POSPrinterConst.PTR_PM_PAGE_MODE);
         ptr.setPageModePrintArea("0,0,3750,2500");
@@ -96,6 +109,12 @@ public class PageModeTest {
         try {
             ptr.setPageModePrintArea("-10,0,300,200");
             fail("a negative area was taken");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+        }
+        try {
+            ptr.setPageModePrintArea("1,,,");
+            fail("an area of empty fields was taken");
         } catch (JposException e) {
             assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
         } finally {

@@ -67,7 +67,7 @@ public class POSPrinterService
 	 */
 	private static Object mutex = null;
 	private static List claimQue = null;	// logical device names currently claimed
-	private static boolean deviceClaimed = false;	// set while a claim is being processed
+	private static volatile boolean deviceClaimed = false;	// set while a claim is being processed
 	private boolean onProcess = false;
 	private	boolean serviceOpened = false;
 
@@ -252,14 +252,21 @@ public class POSPrinterService
 					}
 				}
 				if ( onProcess == true ) {
-					// check whether this logical device name is already in use
-					int jmax = claimQue.size();
+					// check whether this logical device name is already in use; claimQue is read
+					// under the mutex, as release() changes it under the mutex
 					boolean usef = false;
-					for(int j=0;j<jmax;j++) {
-						if ( ((String)claimQue.get(j)).equals( logicalDeviceName) ) {
-							usef = true;
-							break;
+					synchronized(mutex) {
+						int jmax = claimQue.size();
+						for(int j=0;j<jmax;j++) {
+							if ( ((String)claimQue.get(j)).equals( logicalDeviceName) ) {
+								usef = true;
+								break;
+							}
 						}
+						// in use: the gate is cleared at once, so that this wait holds up no
+						// other instance's claim
+						if ( usef == true )
+							deviceClaimed = false;
 					}
 					if ( usef == false) {
 						try
@@ -267,13 +274,14 @@ public class POSPrinterService
 							deviceMgr.openDevice(null);
 							eventThread.setEventListener(eventListener);
 							eventThread.beginThread();
-							// Clear the gate before leaving the loop so that claims from other
-							// instances can proceed once this one holds the device.
-							if ( deviceClaimed == true)
-								deviceClaimed = false;
 							// claimQue is static, so this name stays marked as in use for every
-							// instance until release() removes it.
-							claimQue.add(logicalDeviceName);
+							// instance until release() removes it. Then the gate is cleared
+							// before leaving the loop so that claims from other instances can
+							// proceed once this one holds the device.
+							synchronized(mutex) {
+								claimQue.add(logicalDeviceName);
+								deviceClaimed = false;
+							}
 							acquired = true;
 							break;
 						}
@@ -294,11 +302,9 @@ public class POSPrinterService
 				Thread.sleep(200);
 			} while ( iTimeout == -1 || (iTimeout - (System.currentTimeMillis() - msStart)) > 0);
 
-			// When the time runs out, the gate is cleared so the next claimer is not blocked by
-			// this attempt, and the caller gets JPOS_E_TIMEOUT.
+			// When the time runs out, the caller gets JPOS_E_TIMEOUT. The gate is not this
+			// instance's here: every pass that took it has cleared it.
 			if ( acquired == false ) {
-				if ( deviceClaimed == true)
-					deviceClaimed = false;
 				excMsg =
 					POSPrinterServiceDiscernment.makeExcMsg(
 					excErrorCode,"Device cannot be claimed now. Claim() did the time-out.","?????");
@@ -390,10 +396,9 @@ public class POSPrinterService
 			throw je;
 		}
 
-		// These are cleared only after a successful release. If release fails, they keep their
-		// values.
+		// This is cleared only after a successful release. If release fails, it keeps its value.
+		// The gate is not touched: claim() cleared it when it took the device.
 		onProcess = false;
-		deviceClaimed = false;
 
 		propdata.setClaimed(false);
 
@@ -5216,7 +5221,7 @@ public class POSPrinterService
 	        }
 
 	        // 変更無しの場合は、成功終了
-	        if(cartridgeNotify == propdata.getPowerNotify()){
+	        if(cartridgeNotify == propdata.getCartridgeNotify()){
 	            logger.info("<<< "
 	                    + fncName + "(" + cncModeW + ") successful.(same value)");
 	            return;
@@ -5633,12 +5638,13 @@ public class POSPrinterService
 
         logger.info(">>> " + fncName + "(" + pageModeHorizontalPositionW + ")");
 
-        // The unchanged check compares the raw argument, before any station check or conversion.
-        // After the station check, the value is converted to dots using axis 0 (horizontal) and
-        // only then passed to deviceMgr.
+        // The unchanged check compares the argument in dots with the stored dots, before any
+        // station check. After the station check, the value is converted to dots using axis 0
+        // (horizontal) and only then passed to deviceMgr.
         try{
 	        // 変更無しの場合は、成功終了
-	        if(pageModeHorizontalPosition == propdata.getPageModeHorizontalPosition()){
+	        if(POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), pageModeHorizontalPosition, 0)
+	                == propdata.getPageModeHorizontalPosition()){
 	            logger.info("<<< "
 	                    + fncName + "(" + pageModeHorizontalPositionW
 	                    + ") successful.(same value)");
@@ -6157,9 +6163,10 @@ public class POSPrinterService
         try
         {
             // プロパティ値が同じ場合
-            if(VerticalPos == propdata.getPageModeVerticalPosition())
+            if(POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), VerticalPos, 1)
+                    == propdata.getPageModeVerticalPosition())
             {
-                // The comparison uses the unconverted argument. An equal value returns before any
+                // The comparison is in dots, as stored. An equal value returns before any
                 // station check, so it succeeds even when page mode is unsupported.
                 logger.info("<<< " + methodName + "(" + reqFlgTxt + ") successful.(same value)");
                 return;
@@ -6464,8 +6471,8 @@ public class POSPrinterService
     public void setJrnLineHeight(int height) throws JposException
     {
         // Same check order as setJrnLineChars. The height is converted to dots with the current
-        // MapMode only after every check passes, so the same-value check compares the unconverted
-        // argument with the stored property.
+        // MapMode only after every check passes; the same-value check compares it in dots with
+        // the stored property.
         String methodName = "setJrnLineHeight";
         String reqFlgTxt = "";
         String valueTxt = "";
@@ -6505,10 +6512,9 @@ public class POSPrinterService
             }
             
             // プロパティ値が同じ場合
-            if(height == propdata.getJrnLineHeight())
+            if(POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), height, 1) == propdata.getJrnLineHeight())
             {
-                // An equal unconverted value returns without reaching the conversion or the device
-                // manager.
+                // An equal value in dots returns without reaching the device manager.
                 logger.info("<<< " + methodName + "(" + reqFlgTxt + ") successful.(same value)");
                 return;
             }
@@ -6557,8 +6563,8 @@ public class POSPrinterService
     public void setJrnLineSpacing(int spacing) throws JposException
     {
         // Same check order as setJrnLineHeight. The spacing is converted to dots with the current
-        // MapMode only after every check passes, and the same-value check uses the unconverted
-        // argument.
+        // MapMode only after every check passes, and the same-value check compares it in dots
+        // with the stored property.
         String methodName = "setJrnLineSpacing";
         String reqFlgTxt = "";
         String valueTxt = "";
@@ -6598,7 +6604,7 @@ public class POSPrinterService
             }
             
             // プロパティ値が同じ場合
-            if(spacing == propdata.getJrnLineSpacing())
+            if(POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), spacing, 1) == propdata.getJrnLineSpacing())
             {
                 logger.info("<<< " + methodName + "(" + reqFlgTxt + ") successful.(same value)");
                 return;
@@ -7001,7 +7007,7 @@ public class POSPrinterService
 	/**
 	 * Sets RecLineHeight with the same checks as setRecLineChars. The argument is taken in the
 	 * current MapMode units and converted to dots before reaching deviceMgr. The same-value test
-	 * compares the unconverted argument.
+	 * compares it in dots with the stored dots.
 	 */
 	@Override
 	public void setRecLineHeight(int param_LineHeight) throws JposException {
@@ -7035,7 +7041,7 @@ public class POSPrinterService
 				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(Disable).", "?????");
 				throw new JposException(JPOS_E_DISABLED, excMsg);
 
-			} else if (param_LineHeight == propdata.getRecLineHeight()) {
+			} else if (POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), param_LineHeight, 1) == propdata.getRecLineHeight()) {
 				// 既に引数と同じ値の場合
 				// ログ出力して正常終了
 				logger.info("<<< " + methodName + "(" + paramString + ")" + " successful.(same value)");
@@ -7113,7 +7119,7 @@ public class POSPrinterService
 				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(Disable).", "?????");
 				throw new JposException(JPOS_E_DISABLED, excMsg);
 
-			} else if (param_LineSpacing == propdata.getRecLineSpacing()) {
+			} else if (POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), param_LineSpacing, 1) == propdata.getRecLineSpacing()) {
 				// 既に引数と同じ値の場合
 				// ログ出力して正常終了
 				logger.info("<<< " + methodName + "(" + paramString + ")" + " successful.(same value)");
@@ -7468,11 +7474,11 @@ public class POSPrinterService
 				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(Disable).", "?????");
 				throw new JposException(JPOS_E_DISABLED, excMsg);
 
-			} else if (param_LineHeight == propdata.getSlpLineHeight()) {
+			} else if (POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), param_LineHeight, 1) == propdata.getSlpLineHeight()) {
 				// 既に引数と同じ値の場合
 				// ログ出力して正常終了
 				logger.info("<<< " + methodName + "(" + paramString + ")" + " successful.(same value)");
-				// The equality test uses the unconverted argument and returns before the
+				// The equality test is in dots, as stored, and returns before the
 				// capability check.
 				return;
 			}
@@ -7546,7 +7552,7 @@ public class POSPrinterService
 				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(Disable).", "?????");
 				throw new JposException(JPOS_E_DISABLED, excMsg);
 
-			} else if (param_LineSpacing == propdata.getSlpLineSpacing()) {
+			} else if (POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), param_LineSpacing, 1) == propdata.getSlpLineSpacing()) {
 				// 既に引数と同じ値の場合
 				// ログ出力して正常終了
 				logger.info("<<< " + methodName + "(" + paramString + ")" + " successful.(same value)");
