@@ -979,11 +979,16 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 		// Writing data
 		try {
 			// Data is placed into the ByteBuffer
-			while (true) {
-				// Writes repeat until one returns 0. That happens once the buffer has no bytes
-				// remaining, or when the socket send buffer accepts nothing more.
+			while (byteBuffer.hasRemaining()) {
+				// Writes repeat until the buffer has no bytes remaining. A write returns 0 when the
+				// socket send buffer accepts nothing more; the rest is written once the selector
+				// reports the channel writable again, within timeOut as above.
 				if (channelTCP.write(byteBuffer) == 0) {
-					break;
+					if (selTCPWrite.select(timeOut) == 0) {
+						lanErrMsg = "200:LAN(TCP) not ready.(Timeout)";
+						throw new JposException(JPOS_E_FAILURE,lanErrMsg); // 111:JPOS_E_FAILURE
+					}
+					selTCPWrite.selectedKeys().clear();
 				}
 			}
 		} catch(Exception e) {
