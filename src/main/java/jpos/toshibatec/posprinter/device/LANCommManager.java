@@ -101,13 +101,17 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 */
 	private Object             openCntCS = new Object();
 	/**
-	 * String(mutex) for Read / Write
+	 * String(flag) for Read / Write
 	 */
 	private static String      readWriteCS = "unlock";
 	/**
-	 * String(mutex) for Read / Write (for UDP)
+	 * String(flag) for Read / Write (for UDP)
 	 */
 	private static String      readWriteUDPCS = "unlock";
+	/**
+	 * Object for exclusive control of readWriteCS and readWriteUDPCS (their values change)
+	 */
+	private static final Object readWriteLock = new Object();
 	/**
 	 * Definition of TCP parameter
 	 */
@@ -498,7 +502,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	public void lockReadWrite() throws JposException {
 		// This is a flag, not a blocking lock. A second lock fails at once with RW_LOCK_ALREADY
 		// instead of waiting, so every lock must be followed by exactly one unlock.
-		synchronized(readWriteCS) {
+		synchronized(readWriteLock) {
 			// already lock ?
 			if (readWriteCS.equals(RW_LOCK_ON)) {
 				throw new JposException(RW_LOCK_ALREADY);
@@ -514,7 +518,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 */
 	public void unlockReadWrite() throws JposException {
 		// Unlocking when not locked fails with RW_LOCK_NONE.
-		synchronized(readWriteCS) {
+		synchronized(readWriteLock) {
 			// already unlock ?
 			if (readWriteCS.equals(RW_LOCK_OFF)) {
 				throw new JposException(RW_LOCK_NONE);
@@ -528,7 +532,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * Lock Read / Write (for UDP)
 	 */
 	private void lockReadWriteUDP() throws JposException {
-		synchronized(readWriteUDPCS) {
+		synchronized(readWriteLock) {
 			// already lock ?
 			if (readWriteUDPCS.equals(RW_LOCK_ON)) {
 				throw new JposException(RW_LOCK_ALREADY);
@@ -542,7 +546,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * Unlock Read / Write (for UDP)
 	 */
 	private void unlockReadWriteUDP() throws JposException {
-		synchronized(readWriteUDPCS) {
+		synchronized(readWriteLock) {
 			// already unlock ?
 			if (readWriteUDPCS.equals(RW_LOCK_OFF)) {
 				throw new JposException(RW_LOCK_NONE);

@@ -50,6 +50,7 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
      * per port.
      */
     private static String readWriteCS	= RW_LOCK_OFF;	//readとwriteを先着一方にするためのキー値
+    private static final Object readWriteLock	= new Object();	//monitor for readWriteCS, whose value changes
 
     private boolean  statusDSR			= true;			//DBG用:DSRの状態を保持
 
@@ -312,7 +313,7 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
      * 	デバイスに対するデータ入出力の排他権を獲得する。<br>
      */
     public void lockReadWrite() throws JposException	{
-        synchronized (readWriteCS) {
+        synchronized (readWriteLock) {
             if (readWriteCS.equals(this.RW_LOCK_ON)) {
                 // A second lock without an unlock fails with error code RW_LOCK_ALREADY.
                 throw new JposException(this.RW_LOCK_ALREADY);
@@ -326,7 +327,7 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
      * 	デバイスに対するデータ入出力の排他権を開放する。<br>
      */
     public void unlockReadWrite() throws JposException {
-        synchronized (readWriteCS) {
+        synchronized (readWriteLock) {
             if (readWriteCS.equals(this.RW_LOCK_OFF)) {
                 // Unlocking while not locked fails with error code RW_LOCK_NONE.
                 throw new JposException(this.RW_LOCK_NONE);

@@ -42,6 +42,7 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
 	private static Object openCntCS		= new Object();	//多重openのためのオブジェクト
 
 	private static String readWriteCS	= RW_LOCK_OFF;	//readとwriteを先着一方にするためのキー値
+	private static final Object readWriteLock	= new Object();	//monitor for readWriteCS, whose value changes
 
 	// ----------------------------------------------
 	//                  メソッド
@@ -263,7 +264,7 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
 
 		// Static, so one read/write lock covers all USBCommManager instances. It is separate from
 		// the lock in SerialCommManager.
-		synchronized (readWriteCS) {
+		synchronized (readWriteLock) {
 			if (readWriteCS.equals(RW_LOCK_ON)) {
 				throw new JposException(RW_LOCK_ALREADY);
 			} else {
@@ -277,7 +278,7 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
 	 */
 	public void unlockReadWrite() throws JposException {
 
-		synchronized (readWriteCS) {
+		synchronized (readWriteLock) {
 			if (readWriteCS.equals(RW_LOCK_OFF)) {
 				throw new JposException(RW_LOCK_NONE);
 			} else {
