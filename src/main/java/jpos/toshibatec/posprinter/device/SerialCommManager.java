@@ -257,6 +257,8 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
                         throw new JposException(JPOS_E_NOHARDWARE, WartMsg);
                     }
                 }
+            } catch (JposException je) {
+                throw je;
             } catch (Exception e) {
                 WartMsg = "300:write failure. " + e.getMessage();
                 logger.error(WartMsg, e);
