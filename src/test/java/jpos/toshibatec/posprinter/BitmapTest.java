@@ -6,10 +6,14 @@ import static jpos.toshibatec.posprinter.StandInTestSupport.bytes;
 import static jpos.toshibatec.posprinter.StandInTestSupport.waitForReceived;
 import static jpos.toshibatec.posprinter.StandInTestSupport.with;
 import static jpos.toshibatec.posprinter.device.BFPDeviceConst.*;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -22,7 +26,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.StandInPrinter;
 
-/** printBitmap from a file, printMemoryBitmap, setBitmap printed with ESC|1B; a missing file refused. */
+/**
+ * printBitmap from a file, printMemoryBitmap, setBitmap printed with ESC|1B and its parameters kept
+ * over a disable and enable; a missing file refused.
+ */
 public class BitmapTest {
 
     /** An all black image 8 dots wide and one 24-dot band high. */
@@ -86,6 +93,25 @@ public class BitmapTest {
 
         ptr.printNormal(PTR_S_RECEIPT, "\u001b|1B");
         waitForReceived(printer, bytes(with(DEV_CMD_PrintDownloadBitImage, 0)));
+    }
+
+    @Test
+    public void setBitmapParametersKeepANonAsciiFileName() throws Exception {
+        // setBitmap saves its parameters in a file beside the classes, which enabling reads back
+        File named = new File(imageFile.getParentFile(), "k\u00e4se.bmp");
+        Files.copy(imageFile.toPath(), named.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            ptr.setBitmap(2, PTR_S_RECEIPT, named.getPath(), PTR_BM_ASIS, PTR_BM_LEFT);
+            ptr.setDeviceEnabled(false);
+            ptr.setDeviceEnabled(true);
+            // saving again writes what was read back
+            ptr.setBitmap(3, PTR_S_RECEIPT, imageFile.getPath(), PTR_BM_ASIS, PTR_BM_LEFT);
+            File saved = new File(imageFile.getParentFile(), ptr.getPhysicalDeviceName().substring(4) + "_S3BMP.CSV");
+            String params = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+            assertTrue(params, params.contains("2;" + PTR_S_RECEIPT + ";" + named.getPath() + ";"));
+        } finally {
+            named.delete();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -273,7 +274,7 @@ public class S3Structure implements BFPDeviceConst {
 		File yFile2;
 		String filenameRead = "";
 		String osInfo = System.getProperty("os.name");
-		if (osInfo.compareToIgnoreCase("Window") == 0) {
+		if (osInfo.toLowerCase().startsWith("window")) {
 			filenameRead = filename.substring(4, filename.length())
 					+ "_" + "S3BMP.CSV";
 		} else {
@@ -338,6 +339,7 @@ public class S3Structure implements BFPDeviceConst {
 			dos.close();
 		} else {
 			logger.info("Suspend Sequence => dos is null");
+			new File(filenameRead).delete();
 		}
 		logger.info("Suspend Sequence => Saving BMP Parameter to file complete");
 	}
@@ -356,7 +358,7 @@ public class S3Structure implements BFPDeviceConst {
 		File yFile2;
 		String filenameRead = "";
 		String osInfo = System.getProperty("os.name");
-		if (osInfo.compareToIgnoreCase("Window") == 0) {
+		if (osInfo.toLowerCase().startsWith("window")) {
 			filenameRead = filename.substring(4, filename.length())
 					+ "_" + "S3TRANS.CSV";
 		} else {
@@ -416,7 +418,7 @@ public class S3Structure implements BFPDeviceConst {
 		File yFile2;
 		String filenameRead = "";
 		String osInfo = System.getProperty("os.name");
-		if (osInfo.compareToIgnoreCase("Window") == 0) {
+		if (osInfo.toLowerCase().startsWith("window")) {
 			filenameRead = filename.substring(4, filename.length())
 					+ "_" + "S3PREDEF.CSV";
 		} else {
@@ -434,6 +436,10 @@ public class S3Structure implements BFPDeviceConst {
 		DataOutputStream dos = null;
 
 		synchronized (oPredefLock) {
+			if (this.iPredefLength <= 0) {
+				yFile2 = new File(filenameRead);
+				yFile2.delete();
+			}
 			if (this.iPredefLength > 0) {
 				yFile2 = new File(filenameRead);
 
@@ -482,7 +488,7 @@ public class S3Structure implements BFPDeviceConst {
 		File yFile2;
 		String filenameRead = "";
 		String osInfo = System.getProperty("os.name");
-		if (osInfo.compareToIgnoreCase("Window") == 0) {
+		if (osInfo.toLowerCase().startsWith("window")) {
 			filenameRead = filename.substring(4, filename.length())
 					+ "_" + "S3BMP.CSV";
 		} else {
@@ -510,6 +516,8 @@ public class S3Structure implements BFPDeviceConst {
 					}
 				}
 				dis.close();
+				// each byte was taken as one char; decode the bytes as written (getBytes(), platform charset)
+				stemp1 = new String(stemp1.getBytes(StandardCharsets.ISO_8859_1));
 
 				// Split the records; each is "id;station;file;width;align;\n"
 				for (iCount = 0; iCount < 11; iCount++) {
@@ -658,7 +666,7 @@ public class S3Structure implements BFPDeviceConst {
 		File yFile2;
 		String filenameRead = "";
 		String osInfo = System.getProperty("os.name");
-		if (osInfo.compareToIgnoreCase("Window") == 0) {
+		if (osInfo.toLowerCase().startsWith("window")) {
 			filenameRead = filename.substring(4, filename.length())
 					+ "_" + "S3TRANS.CSV";
 		} else {
@@ -687,6 +695,8 @@ public class S3Structure implements BFPDeviceConst {
 				}
 			}
 			dis.close();
+			// each byte was taken as one char; decode the bytes as written (getBytes(), platform charset)
+			stemp1 = new String(stemp1.getBytes(StandardCharsets.ISO_8859_1));
 
 			cPos5 = 0;
 
@@ -736,7 +746,7 @@ public class S3Structure implements BFPDeviceConst {
 
 		String filenameRead = "";
 		String osInfo = System.getProperty("os.name");
-		if (osInfo.compareToIgnoreCase("Window") == 0) {
+		if (osInfo.toLowerCase().startsWith("window")) {
 			filenameRead = filename.substring(4, filename.length())
 					+ "_" + "S3PREDEF.CSV";
 		} else {
@@ -762,6 +772,8 @@ public class S3Structure implements BFPDeviceConst {
 				}
 			}
 			dis.close();
+			// each byte was taken as one char; decode the bytes as written (getBytes(), platform charset)
+			stemp1 = new String(stemp1.getBytes(StandardCharsets.ISO_8859_1));
 
 			cPos5 = 0;
 
