@@ -134,6 +134,8 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
 				}
 
 				ret = TECUSBJNI.AddUSBChangeListener();
+			} catch (JposException je) {
+				throw je;
 			} catch (Exception e) {
                 logger.error("  ! USB Open failure.");
                 throw new JposException( JposConst.JPOS_E_ILLEGAL, "200:USB Open failure.", e );
