@@ -115,10 +115,12 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
             }
 
             ioSetting();
+            boolean portOpened = false;
             // ファイルを開く。最初にPortのopenを行う。
             try {
                 logger.debug("    pHandle.portOpen((String)setting.getSetting(DEVICE_BUS_PROP_NAME),1000)");
                 this.pHandle.portOpen((String)setting.getSetting("deviceBus"),1000);
+                portOpened = true;
                 this.inputDevice = pHandle.port.getInputStream();
                 this.outputDevice = pHandle.port.getOutputStream();
                 // Bounds each blocking read to about 1000 ms, so readDevice returns on an idle
@@ -131,7 +133,8 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
                     logger.info("    isReceiveTimeoutEnabled:false");
                 }
             } catch (Exception e) {
-                // Closes any stream already obtained, so a failed open leaves both fields null.
+                // Closes any stream already obtained, and the port if this call opened it, so a
+                // failed open leaves both fields null and the port free for the next open.
                 try {
                     if ( inputDevice != null ) {
                         this.inputDevice.close();
@@ -145,6 +148,9 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
                     this.inputDevice = null;
                     this.outputDevice = null;
                 }
+                if (portOpened) {
+                    this.pHandle.close();
+                }
                 logger.error("  ! It failed in the port Open.");
             throw new JposException(JPOS_E_ILLEGAL, "200:It failed in the port Open.", e);
             }
@@ -155,6 +161,8 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
                 pHandle.setRecvListener(this, comSpeed);
                 pHandle.setDTR(true);
             } catch (Exception e) {
+                // The port is closed again, so the next open can take it.
+                this.pHandle.close();
                 logger.error("  ! It failed in the registration of the SerialPortEventListener.");
             throw new JposException(JPOS_E_ILLEGAL, "200:It failed in the registration of the SerialPortEventListener.", e);
             }
