@@ -137,7 +137,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	/**
 	 * statusLAN is static, so every manager instance reports and overwrites the same status.
 	 */
-	private Object             statusLANCS = new Object();               // Object for exclusive control to get LAN Status.
+	private static Object      statusLANCS = new Object();               // Object for exclusive control to get LAN Status.
 	/**
 	 * Definition of Protocol parameter
 	 */
@@ -887,6 +887,8 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
             	catch (Exception e1) {}
             	nSock = null;
         	}
+        	// Closed here too when it never connected or shutting it down threw.
+        	try { channelTCP.close(); } catch (Exception e1) {}
             channelTCP = null;
         }
 	}
