@@ -7,11 +7,12 @@ import static jpos.toshibatec.posprinter.StandInTestSupport.waitForReceived;
 import static jpos.toshibatec.posprinter.StandInTestSupport.with;
 import static jpos.toshibatec.posprinter.device.BFPDeviceConst.*;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
@@ -97,7 +98,9 @@ public class BitmapTest {
 
     @Test
     public void setBitmapParametersKeepANonAsciiFileName() throws Exception {
-        // setBitmap saves its parameters in a file beside the classes, which enabling reads back
+        // setBitmap saves its parameters in a file beside the classes (platform charset), which
+        // enabling reads back
+        assumeTrue("no \u00e4 in the platform charset", Charset.defaultCharset().newEncoder().canEncode('\u00e4'));
         File named = new File(imageFile.getParentFile(), "k\u00e4se.bmp");
         Files.copy(imageFile.toPath(), named.toPath(), StandardCopyOption.REPLACE_EXISTING);
         try {
@@ -107,7 +110,7 @@ public class BitmapTest {
             // saving again writes what was read back
             ptr.setBitmap(3, PTR_S_RECEIPT, imageFile.getPath(), PTR_BM_ASIS, PTR_BM_LEFT);
             File saved = new File(imageFile.getParentFile(), ptr.getPhysicalDeviceName().substring(4) + "_S3BMP.CSV");
-            String params = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+            String params = new String(Files.readAllBytes(saved.toPath()), Charset.defaultCharset());
             assertTrue(params, params.contains("2;" + PTR_S_RECEIPT + ";" + named.getPath() + ";"));
         } finally {
             named.delete();
