@@ -101,13 +101,17 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 */
 	private Object             openCntCS = new Object();
 	/**
-	 * String(mutex) for Read / Write
+	 * String(flag) for Read / Write
 	 */
 	private static String      readWriteCS = "unlock";
 	/**
-	 * String(mutex) for Read / Write (for UDP)
+	 * String(flag) for Read / Write (for UDP)
 	 */
 	private static String      readWriteUDPCS = "unlock";
+	/**
+	 * Object for exclusive control of readWriteCS and readWriteUDPCS (their values change)
+	 */
+	private static final Object readWriteLock = new Object();
 	/**
 	 * Definition of TCP parameter
 	 */
@@ -133,7 +137,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	/**
 	 * statusLAN is static, so every manager instance reports and overwrites the same status.
 	 */
-	private Object             statusLANCS = new Object();               // Object for exclusive control to get LAN Status.
+	private static Object      statusLANCS = new Object();               // Object for exclusive control to get LAN Status.
 	/**
 	 * Definition of Protocol parameter
 	 */
@@ -498,7 +502,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	public void lockReadWrite() throws JposException {
 		// This is a flag, not a blocking lock. A second lock fails at once with RW_LOCK_ALREADY
 		// instead of waiting, so every lock must be followed by exactly one unlock.
-		synchronized(readWriteCS) {
+		synchronized(readWriteLock) {
 			// already lock ?
 			if (readWriteCS.equals(RW_LOCK_ON)) {
 				throw new JposException(RW_LOCK_ALREADY);
@@ -514,7 +518,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 */
 	public void unlockReadWrite() throws JposException {
 		// Unlocking when not locked fails with RW_LOCK_NONE.
-		synchronized(readWriteCS) {
+		synchronized(readWriteLock) {
 			// already unlock ?
 			if (readWriteCS.equals(RW_LOCK_OFF)) {
 				throw new JposException(RW_LOCK_NONE);
@@ -528,7 +532,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * Lock Read / Write (for UDP)
 	 */
 	private void lockReadWriteUDP() throws JposException {
-		synchronized(readWriteUDPCS) {
+		synchronized(readWriteLock) {
 			// already lock ?
 			if (readWriteUDPCS.equals(RW_LOCK_ON)) {
 				throw new JposException(RW_LOCK_ALREADY);
@@ -542,7 +546,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * Unlock Read / Write (for UDP)
 	 */
 	private void unlockReadWriteUDP() throws JposException {
-		synchronized(readWriteUDPCS) {
+		synchronized(readWriteLock) {
 			// already unlock ?
 			if (readWriteUDPCS.equals(RW_LOCK_OFF)) {
 				throw new JposException(RW_LOCK_NONE);
@@ -883,6 +887,8 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
             	catch (Exception e1) {}
             	nSock = null;
         	}
+        	// Closed here too when it never connected or shutting it down threw.
+        	try { channelTCP.close(); } catch (Exception e1) {}
             channelTCP = null;
         }
 	}
@@ -979,11 +985,16 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 		// Writing data
 		try {
 			// Data is placed into the ByteBuffer
-			while (true) {
-				// Writes repeat until one returns 0. That happens once the buffer has no bytes
-				// remaining, or when the socket send buffer accepts nothing more.
+			while (byteBuffer.hasRemaining()) {
+				// Writes repeat until the buffer has no bytes remaining. A write returns 0 when the
+				// socket send buffer accepts nothing more; the rest is written once the selector
+				// reports the channel writable again, within timeOut as above.
 				if (channelTCP.write(byteBuffer) == 0) {
-					break;
+					if (selTCPWrite.select(timeOut) == 0) {
+						lanErrMsg = "200:LAN(TCP) not ready.(Timeout)";
+						throw new JposException(JPOS_E_FAILURE,lanErrMsg); // 111:JPOS_E_FAILURE
+					}
+					selTCPWrite.selectedKeys().clear();
 				}
 			}
 		} catch(Exception e) {

@@ -50,6 +50,7 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
      * per port.
      */
     private static String readWriteCS	= RW_LOCK_OFF;	//readとwriteを先着一方にするためのキー値
+    private static final Object readWriteLock	= new Object();	//monitor for readWriteCS, whose value changes
 
     private boolean  statusDSR			= true;			//DBG用:DSRの状態を保持
 
@@ -114,10 +115,12 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
             }
 
             ioSetting();
+            boolean portOpened = false;
             // ファイルを開く。最初にPortのopenを行う。
             try {
                 logger.debug("    pHandle.portOpen((String)setting.getSetting(DEVICE_BUS_PROP_NAME),1000)");
                 this.pHandle.portOpen((String)setting.getSetting("deviceBus"),1000);
+                portOpened = true;
                 this.inputDevice = pHandle.port.getInputStream();
                 this.outputDevice = pHandle.port.getOutputStream();
                 // Bounds each blocking read to about 1000 ms, so readDevice returns on an idle
@@ -130,7 +133,8 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
                     logger.info("    isReceiveTimeoutEnabled:false");
                 }
             } catch (Exception e) {
-                // Closes any stream already obtained, so a failed open leaves both fields null.
+                // Closes any stream already obtained, and the port if this call opened it, so a
+                // failed open leaves both fields null and the port free for the next open.
                 try {
                     if ( inputDevice != null ) {
                         this.inputDevice.close();
@@ -144,6 +148,9 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
                     this.inputDevice = null;
                     this.outputDevice = null;
                 }
+                if (portOpened) {
+                    this.pHandle.close();
+                }
                 logger.error("  ! It failed in the port Open.");
             throw new JposException(JPOS_E_ILLEGAL, "200:It failed in the port Open.", e);
             }
@@ -154,6 +161,8 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
                 pHandle.setRecvListener(this, comSpeed);
                 pHandle.setDTR(true);
             } catch (Exception e) {
+                // The port is closed again, so the next open can take it.
+                this.pHandle.close();
                 logger.error("  ! It failed in the registration of the SerialPortEventListener.");
             throw new JposException(JPOS_E_ILLEGAL, "200:It failed in the registration of the SerialPortEventListener.", e);
             }
@@ -256,6 +265,8 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
                         throw new JposException(JPOS_E_NOHARDWARE, WartMsg);
                     }
                 }
+            } catch (JposException je) {
+                throw je;
             } catch (Exception e) {
                 WartMsg = "300:write failure. " + e.getMessage();
                 logger.error(WartMsg, e);
@@ -312,7 +323,7 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
      * 	デバイスに対するデータ入出力の排他権を獲得する。<br>
      */
     public void lockReadWrite() throws JposException	{
-        synchronized (readWriteCS) {
+        synchronized (readWriteLock) {
             if (readWriteCS.equals(this.RW_LOCK_ON)) {
                 // A second lock without an unlock fails with error code RW_LOCK_ALREADY.
                 throw new JposException(this.RW_LOCK_ALREADY);
@@ -326,7 +337,7 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
      * 	デバイスに対するデータ入出力の排他権を開放する。<br>
      */
     public void unlockReadWrite() throws JposException {
-        synchronized (readWriteCS) {
+        synchronized (readWriteLock) {
             if (readWriteCS.equals(this.RW_LOCK_OFF)) {
                 // Unlocking while not locked fails with error code RW_LOCK_NONE.
                 throw new JposException(this.RW_LOCK_NONE);

@@ -42,6 +42,7 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
 	private static Object openCntCS		= new Object();	//多重openのためのオブジェクト
 
 	private static String readWriteCS	= RW_LOCK_OFF;	//readとwriteを先着一方にするためのキー値
+	private static final Object readWriteLock	= new Object();	//monitor for readWriteCS, whose value changes
 
 	// ----------------------------------------------
 	//                  メソッド
@@ -133,6 +134,8 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
 				}
 
 				ret = TECUSBJNI.AddUSBChangeListener();
+			} catch (JposException je) {
+				throw je;
 			} catch (Exception e) {
                 logger.error("  ! USB Open failure.");
                 throw new JposException( JposConst.JPOS_E_ILLEGAL, "200:USB Open failure.", e );
@@ -263,7 +266,7 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
 
 		// Static, so one read/write lock covers all USBCommManager instances. It is separate from
 		// the lock in SerialCommManager.
-		synchronized (readWriteCS) {
+		synchronized (readWriteLock) {
 			if (readWriteCS.equals(RW_LOCK_ON)) {
 				throw new JposException(RW_LOCK_ALREADY);
 			} else {
@@ -277,7 +280,7 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
 	 */
 	public void unlockReadWrite() throws JposException {
 
-		synchronized (readWriteCS) {
+		synchronized (readWriteLock) {
 			if (readWriteCS.equals(RW_LOCK_OFF)) {
 				throw new JposException(RW_LOCK_NONE);
 			} else {
