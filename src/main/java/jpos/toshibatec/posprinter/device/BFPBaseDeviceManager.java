@@ -2917,7 +2917,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 			checkBitmapParamWidthAndAlignment(width, alignment);
 			
-			if (!new File(fileName).isAbsolute()) {
+			if (!System.getProperty("os.name").toLowerCase().startsWith("window") && !new File(fileName).isAbsolute()) {
 				fileName = getClass().getClassLoader().getResource("").getPath() + fileName;
 			}
 			
