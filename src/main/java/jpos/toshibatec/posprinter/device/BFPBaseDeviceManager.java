@@ -285,7 +285,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         // double side for backside print
         if ( dsInfo.get2STTrnMode() == 4) {
 
-            backSidePrintingData = (byte[])BFPDeviceConst.S_BACKDPRINT_DATA.clone();
+            backSidePrintingData = BFPDeviceConst.S_BACKDPRINT_DATA.clone();
 
             this.deviceMgr.deviceIOCtrl( 10002, null );
             try {
@@ -3389,20 +3389,20 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		switch (location)
 		{
 			case 401:
-				tmpAry = (byte[])S_DPRINT_TOPLOGO_CLEAR.clone();
+				tmpAry = S_DPRINT_TOPLOGO_CLEAR.clone();
 				byteList.add(tmpAry);
 				tmpAry = null;
 				byteAry[0] = 2; byteAry[1] = 3;
 				break;
 			case 402:
-				tmpAry = (byte[])S_DPRINT_BOTTOMLOGO_CLEAR.clone();
+				tmpAry = S_DPRINT_BOTTOMLOGO_CLEAR.clone();
 				byteList.add(tmpAry);
 				tmpAry = null;
 
 				byteAry[0] = 0; byteAry[1] = 1;
 				break;
 			case 403:
-				tmpAry = (byte[])S_DPRINT_ERRORLOGO_CLEAR.clone();
+				tmpAry = S_DPRINT_ERRORLOGO_CLEAR.clone();
 				byteList.add(tmpAry);
 				tmpAry = null;
 
@@ -3419,7 +3419,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				continue;
 			}
 
-			tmpAry = (byte[])S_DPRINT_LOGO.clone();
+			tmpAry = S_DPRINT_LOGO.clone();
 			tmpAry[2] = byteAry[i];
 			tmpAry[3] = flag;
 			byteList.add(tmpAry);
@@ -3954,7 +3954,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			diD = null;
 		}
 		// *** initialize command
-		wList.add((byte[]) DEV_CMD_Initialize_Printer.clone());
+		wList.add(DEV_CMD_Initialize_Printer.clone());
 		diInitCmdArray = null;
 			
 		// *** country setting
@@ -3962,11 +3962,11 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		strDBCS = setting.getSetting("DBCSMode");
 		// kanji mode for China, or for Korea when DBCS mode is on
 		if (strCountry.equalsIgnoreCase("China") || (strCountry.equalsIgnoreCase("Korea")&&strDBCS.equalsIgnoreCase("1"))) {
-			wList.add((byte[]) DEV_CMD_Kanji_On.clone());
+			wList.add(DEV_CMD_Kanji_On.clone());
 			diKanjiOnCmdArray = null;
 		}
 		// *** international character set command
-		diSetIntArray = (byte[]) DEV_CMD_Select_International.clone();
+		diSetIntArray = DEV_CMD_Select_International.clone();
 		// A country not in this list leaves diInt at 0, the same as US and China.
 		if (strCountry.equalsIgnoreCase("US")) {
 			diInt = 0x00;
@@ -4007,7 +4007,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			
 		//*** CodePage setting
 		strCodePage = setting.getSetting("codepage");
-		diSetCodePageArray = (byte[]) DEV_CMD_Select_CodePage.clone();
+		diSetCodePageArray = DEV_CMD_Select_CodePage.clone();
 		// The code page values are not consecutive; no entry maps to 0x01.
 		if (strCodePage.equalsIgnoreCase("437")) {
 			diInt = 0x00;
@@ -4051,25 +4051,25 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		strminRecLine = setting.getSetting("2STMinRecLength");
 		strUD = setting.getSetting("2STUpsideDown");
 		if (strMode.equalsIgnoreCase("0")) {
-			wList.add((byte[]) DEV_CMD_2ST_PrintingMode0.clone());
+			wList.add(DEV_CMD_2ST_PrintingMode0.clone());
 			diStatusAuto = null;
 		}else if(strMode.equalsIgnoreCase("1")) {
-			wList.add((byte[]) DEV_CMD_2ST_PrintingMode1.clone());
+			wList.add(DEV_CMD_2ST_PrintingMode1.clone());
 			diStatusAuto = null;
 		}else if(strMode.equalsIgnoreCase("2")) {
-			wList.add((byte[]) DEV_CMD_2ST_PrintingMode2.clone());
+			wList.add(DEV_CMD_2ST_PrintingMode2.clone());
 			diStatusAuto = null;
 		}else if(strMode.equalsIgnoreCase("3")) {
-			wList.add((byte[]) DEV_CMD_2ST_PrintingMode3.clone());
+			wList.add(DEV_CMD_2ST_PrintingMode3.clone());
 			diStatusAuto = null;
 		}
 		// swap front/back side
 		if(strMode.equalsIgnoreCase("1") || strMode.equalsIgnoreCase("2") || strMode.equalsIgnoreCase("3")){
 			if(strSwap.equalsIgnoreCase("true")){
-				wList.add((byte[]) DEV_CMD_Swap_FrontBack_Enable.clone());
+				wList.add(DEV_CMD_Swap_FrontBack_Enable.clone());
 				diStatusAuto = null;
 			}else{
-				wList.add((byte[]) DEV_CMD_Swap_FrontBack_Cancel.clone());
+				wList.add(DEV_CMD_Swap_FrontBack_Cancel.clone());
 				diStatusAuto = null;
 			}
 		}
@@ -4077,7 +4077,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// JposException, because this line is outside the try blocks.
 		minRecLine = Integer.parseInt(strminRecLine);
 		if (minRecLine > 0) {	
-			diMinRecArray = (byte[]) DEV_CMD_2ST_MinRecLine.clone();
+			diMinRecArray = DEV_CMD_2ST_MinRecLine.clone();
 			// The length is sent low byte first. For example, 300 gives 44 (300 % 256) and then 1
 			// (300 / 256). Values above 65535 lose their upper bits in the byte cast.
 			diMinRecArray[2] = (byte)(minRecLine % 256);
@@ -4089,25 +4089,25 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// listed above.
 		if(!strMode.equalsIgnoreCase("-1")){
 			if (strUD.equalsIgnoreCase("0")) {
-				wList.add((byte[]) DEV_CMD_UDP_FrontCancel_BackCancel.clone());
+				wList.add(DEV_CMD_UDP_FrontCancel_BackCancel.clone());
 				diStatusAuto = null;
 			}else if (strUD.equalsIgnoreCase("1")) {
-				wList.add((byte[]) DEV_CMD_UDP_FrontEnable_BackCancel.clone());
+				wList.add(DEV_CMD_UDP_FrontEnable_BackCancel.clone());
 				diStatusAuto = null;
 			}else if (strUD.equalsIgnoreCase("2")) {
-				wList.add((byte[]) DEV_CMD_UDP_FrontCancel_BackEnable.clone());
+				wList.add(DEV_CMD_UDP_FrontCancel_BackEnable.clone());
 				diStatusAuto = null;
 			}else if (strUD.equalsIgnoreCase("3")) {
-				wList.add((byte[]) DEV_CMD_UDP_FrontEnable_BackEnable.clone());
+				wList.add(DEV_CMD_UDP_FrontEnable_BackEnable.clone());
 				diStatusAuto = null;
 			}
 		}
 
-		wList.add((byte[]) DEV_CMD_SelectMemoryType_SRAM.clone());
+		wList.add(DEV_CMD_SelectMemoryType_SRAM.clone());
 		diStatusAuto = null;
 		
 		//*** line spacing setting
-		diNormalArray = (byte[]) DEV_CMD_Normal_Character.clone();
+		diNormalArray = DEV_CMD_Normal_Character.clone();
 		// The line spacing is cast to a byte, so values above 255 wrap. For example, 280 becomes
 		// 24.
 		diNormalArray[diNormalArray.length - 1] = (byte) propdata.getRecLineSpacing();
@@ -5170,7 +5170,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			if (ESCList.size() > 0) {
 				for (cnt = 0; cnt < ESCList.size(); cnt++) {
 					if (ESCList.get(cnt) != null) {
-						byte[] tmpESC = (byte[]) (byte[]) ESCList.get(cnt);
+						byte[] tmpESC = (byte[]) ESCList.get(cnt);
 						size = size + tmpESC.length;
 						tmpESC = null;
 					}
@@ -5183,7 +5183,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 					escCnt = 0;
 					for (cnt = 0; cnt < ESCList.size(); cnt++) {
 						if (ESCList.get(cnt) != null) {
-							byte[] tmpESC = (byte[]) (byte[]) ESCList.get(cnt);
+							byte[] tmpESC = (byte[]) ESCList.get(cnt);
 							for (int cnt2 = 0; cnt2 < tmpESC.length; cnt2++) {
 								escPTR[escCnt++] = tmpESC[cnt2];
 							}
@@ -5261,27 +5261,27 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			byte flag = (byte) (4 | this.dsInfo
 					.getSTLogoFlag());
 
-			ptrESC = (byte[]) DEV_CMD_EnableTopBottom_Message.clone();
+			ptrESC = DEV_CMD_EnableTopBottom_Message.clone();
 			ptrESC[DEV_CMD_EnableTopBottom_Message.length - 1] = flag;
 			this.dsInfo.setSTLogoFlag(flag);
 		} else if (escPRT.equals("bC")) {
-			ptrESC = (byte[]) DEV_CMD_Bold_Appoint.clone();
+			ptrESC = DEV_CMD_Bold_Appoint.clone();
 		} else if (escPRT.equals("!bC")) {
-			ptrESC = (byte[]) DEV_CMD_Bold_Cancel.clone();
+			ptrESC = DEV_CMD_Bold_Cancel.clone();
 		} else if (escPRT.equals("rC")) {
-			ptrESC = (byte[]) DEV_CMD_2Color_Appoint.clone();
+			ptrESC = DEV_CMD_2Color_Appoint.clone();
 		} else if (escPRT.equals("rvC")) {
-			ptrESC = (byte[]) DEV_CMD_Reverse_Appoint.clone();
+			ptrESC = DEV_CMD_Reverse_Appoint.clone();
 		} else if (escPRT.equals("!rvC")) {
-			ptrESC = (byte[]) DEV_CMD_Reverse_Cancel.clone();
+			ptrESC = DEV_CMD_Reverse_Cancel.clone();
 		} else if (escPRT.equals("cA")) {
-			ptrESC = (byte[]) DEV_CMD_Align_Center.clone();
+			ptrESC = DEV_CMD_Align_Center.clone();
 		} else if (escPRT.equals("rA")) {
-			ptrESC = (byte[]) DEV_CMD_Align_Right.clone();
+			ptrESC = DEV_CMD_Align_Right.clone();
 		} else if (escPRT.equals("lA")) {
-			ptrESC = (byte[]) DEV_CMD_Align_Left.clone();
+			ptrESC = DEV_CMD_Align_Left.clone();
 		} else if (escPRT.equals("N")) {
-			ptrESC = (byte[]) DEV_CMD_Normal_Character.clone();
+			ptrESC = DEV_CMD_Normal_Character.clone();
 			// The byte cast keeps only the low 8 bits of the line spacing.
 			ptrESC[DEV_CMD_Normal_Character.length - 1] = (byte) this.propdata
 					.getRecLineSpacing();
@@ -5399,13 +5399,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			// two-dot one.
 			switch (number) {
 			case 0: // cancel
-				ptrESC = (byte[]) DEV_CMD_Underline_Cancel.clone();
+				ptrESC = DEV_CMD_Underline_Cancel.clone();
 				break;
 			case 1: // 1dot
-				ptrESC = (byte[]) DEV_CMD_Underline_1dots.clone();
+				ptrESC = DEV_CMD_Underline_1dots.clone();
 				break;
 			default: // 2dot
-				ptrESC = (byte[]) DEV_CMD_Underline_2dots.clone();
+				ptrESC = DEV_CMD_Underline_2dots.clone();
 				break;
 			}
 		} else if (escPRT.equals("lF")) {
@@ -5427,7 +5427,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 
 			// The range 1 to 255 matches the single count byte at the end of the command.
-			ptrESC = (byte[]) DEV_CMD_Feed_Line.clone();
+			ptrESC = DEV_CMD_Feed_Line.clone();
 			ptrESC[(ptrESC.length - 1)] = (byte) number;
 		} else if (escPRT.equals("uF")) {
 			int number = ChangeStringToInt(parameter);
@@ -5476,7 +5476,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 					this.propdata.getMapMode(), number, 1);
 
 			// one feed command moves at most 255 dots
-			int rloop = (int) ((int) (number + 254) / 255);
+			int rloop = (number + 254) / 255;
 			int dotdata = 0;
 			// Example: 600 dots gives (600 + 254) / 255 = 3 commands of 255, 255 and 90 dots; 0
 			// dots gives an empty command.
@@ -5486,7 +5486,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			/* loop feed dot command */
 			for (int cnt = 1; cnt <= rloop; cnt++) {
 				if (cnt == rloop) {
-					dotdata = (int) (number - 255 * (rloop - 1));
+					dotdata = number - 255 * (rloop - 1);
 				} else {
 					dotdata = 255;
 				}
@@ -5506,13 +5506,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				if (topLogoData == null) {
 					ptrESC = null;
 				} else {
-					ptrESC = (byte[]) topLogoData.clone();
+					ptrESC = topLogoData.clone();
 				}
 			} else if (logoNo == 2) {
 				byte flag = (byte) (2 | this.dsInfo
 						.getSTLogoFlag());
 
-				ptrESC = (byte[]) DEV_CMD_EnableTopBottom_Message.clone();
+				ptrESC = DEV_CMD_EnableTopBottom_Message.clone();
 				ptrESC[DEV_CMD_EnableTopBottom_Message.length - 1] = flag;
 				this.dsInfo.setSTLogoFlag(flag);
 			} else {
@@ -5530,13 +5530,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				if (bottomLogoData == null) {
 					ptrESC = null;
 				} else {
-					ptrESC = (byte[]) bottomLogoData.clone();
+					ptrESC = bottomLogoData.clone();
 				}
 			} else if (logoNo == 2) {
 				byte flag = (byte) (1 | this.dsInfo
 						.getSTLogoFlag());
 
-				ptrESC = (byte[]) DEV_CMD_EnableTopBottom_Message.clone();
+				ptrESC = DEV_CMD_EnableTopBottom_Message.clone();
 				ptrESC[(DEV_CMD_EnableTopBottom_Message.length - 1)] = flag;
 				this.dsInfo.setSTLogoFlag(flag);
 			} else {
@@ -5688,7 +5688,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			else {
 				// A clone is returned, so later changes to the caller's array do not alter the
 				// command.
-				tmpData = (byte[])byteData.clone();
+				tmpData = byteData.clone();
 			}
 		}
 
@@ -5849,7 +5849,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		        throw new JposException(JPOS_E_FAILURE, msg);
 			}
 
-			tmpData = (byte[])DEV_CMD_BYTE_Character_Size.clone();
+			tmpData = DEV_CMD_BYTE_Character_Size.clone();
 			// Rounds the percentage to the nearest hundred and subtracts one, giving a 0-7 width
 			// factor: 100 gives 0, 150 gives 0, 151 gives 1, 200 gives 1, 850 gives 7. Inputs 0-50
 			// give -1 and are clamped to 0 below.
@@ -6666,7 +6666,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				// untouched.
 				int ctldata = ((Integer)args[1]).intValue();
 				if((ctldata & 0xfff) == 259){//180
-					outData = (byte[])DEV_CMD_Rotate_Rotate180.clone();
+					outData = DEV_CMD_Rotate_Rotate180.clone();
 				}else {
 					List bList = convRotatePrintData(args, rotateList, attrib );
 					clearRotateList();
@@ -6748,12 +6748,12 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						// Bitmap numbers 0 to 3 first select SRAM memory. This happens inside the
 						// same 10002/10003 bracket as the image data.
 						if(((Integer)args[0]).intValue() < 4) { /* Bitmap number below 4 */	
-		    				outData = (byte[])DEV_CMD_SelectMemoryType_SRAM.clone();
+		    				outData = DEV_CMD_SelectMemoryType_SRAM.clone();
 							writeDevice(outData);
 							outData = null;
 						}
     					for(int roop= 0;roop < bitmapDatas.size(); roop++){
-       						writeDevice((byte[])(byte[])bitmapDatas.get(roop));
+       						writeDevice((byte[])bitmapDatas.get(roop));
     						outData = null;
     					}
 						deviceMgr.deviceIOCtrl(10003, null);
@@ -6898,17 +6898,17 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				// With print side 1, station 2048 selects the back and anything else the front.
 				// Otherwise the mapping is reversed.
 				if (argStation == 2048 ){
-					outData = (byte[])DEV_CMD_TPS_Back.clone();
+					outData = DEV_CMD_TPS_Back.clone();
 				}else{
-					outData = (byte[])DEV_CMD_TPS_Front.clone();
+					outData = DEV_CMD_TPS_Front.clone();
 				}	
 				
 			}
 			else {
 				if (argStation == 2048 ){
-					outData = (byte[])DEV_CMD_TPS_Front.clone();
+					outData = DEV_CMD_TPS_Front.clone();
 				}else{
-					outData = (byte[])DEV_CMD_TPS_Back.clone();
+					outData = DEV_CMD_TPS_Back.clone();
 				}	
 			}
 			size += outData.length;
@@ -6918,16 +6918,16 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			logger.info("FontType is " + fontType);
     		// Font type 2 selects font B. Every other value falls back to font A.
     		if( fontType == 2 ) {
-				outData = (byte[])DEV_CMD_Select_FontTypeB.clone();
+				outData = DEV_CMD_Select_FontTypeB.clone();
 			} else {
-				outData = (byte[])DEV_CMD_Select_FontTypeA.clone();
+				outData = DEV_CMD_Select_FontTypeA.clone();
 			}
 			size += outData.length;
 			bList.add(outData);
 			outData = null;
 			
 			// Set line spacing
-			outData = (byte[])DEV_CMD_Normal_Character.clone();
+			outData = DEV_CMD_Normal_Character.clone();
 			// The spacing value replaces the last byte of the command. It is cast to a byte, so
 			// 300 becomes 44.
 			outData[DEV_CMD_Normal_Character.length-1] = (byte)propdata.getRecLineSpacing();
@@ -6983,7 +6983,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		printAttributeInfo(attrib);
 		
 		// Set line spacing
-		outData = (byte[])DEV_CMD_Normal_Character.clone();
+		outData = DEV_CMD_Normal_Character.clone();
 		outData[DEV_CMD_Normal_Character.length-1] = (byte)propdata.getRecLineSpacing();
 		size += outData.length;
 		bList.add(outData);
@@ -6999,7 +6999,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		}
 		
 		// Set line spacing
-		outData = (byte[])DEV_CMD_Normal_Character.clone();
+		outData = DEV_CMD_Normal_Character.clone();
 		outData[DEV_CMD_Normal_Character.length-1] = (byte)propdata.getRecLineSpacing();
 		size += outData.length;
 		bList.add(outData);
@@ -7025,13 +7025,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		List bList = new ArrayList();
 		
 		// Add paper cut type
-		outData = (byte[])DEV_CMD_Partial_Cut.clone();
+		outData = DEV_CMD_Partial_Cut.clone();
 		size += outData.length;
 		bList.add(outData);
 		
 		// Cut and move paper to printing position (remaining amount to cut position)
     	outData = null;
-		outData = (byte[])DEV_CMD_EnableTopBottom_Message.clone();
+		outData = DEV_CMD_EnableTopBottom_Message.clone();
 		// The trailing parameter byte of this command is always set to 0 for a cut.
 		outData[DEV_CMD_EnableTopBottom_Message.length-1] = 0x00;
 		size += outData.length;
@@ -7069,16 +7069,16 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// Two-sided		
 		if (this.dsInfo.getPrintSide() == 1 ) {
 			if (station == 2048 ){
-				outData = (byte[])DEV_CMD_TPS_Back.clone();
+				outData = DEV_CMD_TPS_Back.clone();
 			}else{
-				outData = (byte[])DEV_CMD_TPS_Front.clone();
+				outData = DEV_CMD_TPS_Front.clone();
 			}	
 		}
 		else {
 			if (station == 2048 ){
-				outData = (byte[])DEV_CMD_TPS_Front.clone();
+				outData = DEV_CMD_TPS_Front.clone();
 			}else{
-				outData = (byte[])DEV_CMD_TPS_Back.clone();
+				outData = DEV_CMD_TPS_Back.clone();
 			}
 		}
 		bList.add(outData);
@@ -7091,7 +7091,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     	// printData already handles any rotation whose low 12 bits are 259. This case serves
     	// direct callers that pass exactly 259.
     	case 259:
-    		outData = (byte[])DEV_CMD_Rotate_Rotate180.clone();
+    		outData = DEV_CMD_Rotate_Rotate180.clone();
     		break;
     		
     	// Rotation 1 takes its direction from the attribute rather than the argument.
@@ -7116,16 +7116,16 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			case 259:
 				// Rotation 259 and its variants 4355, 8451 and 12547 in the attribute all send the
 				// normal-orientation command here.
-				outData =  (byte[])DEV_CMD_Rotate_Normal.clone();
+				outData =  DEV_CMD_Rotate_Normal.clone();
 				break;
 			case 4355:
-				outData =  (byte[])DEV_CMD_Rotate_Normal.clone();
+				outData =  DEV_CMD_Rotate_Normal.clone();
 				break;
 			case 8451:
-				outData =  (byte[])DEV_CMD_Rotate_Normal.clone();
+				outData =  DEV_CMD_Rotate_Normal.clone();
 				break;
 			case 12547:
-				outData =  (byte[])DEV_CMD_Rotate_Normal.clone();
+				outData =  DEV_CMD_Rotate_Normal.clone();
 				break;
     		}
     		break;
@@ -7434,7 +7434,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     byteBuff[len0++] = DEV_CMD_Align_Dots[i];
                 }
                 // Example: alignment 300 is written as 44 then 1 (300 = 1*256 + 44).
-                dotCnt = (int)alignment;
+                dotCnt = alignment;
                 byteBuff[len0++] = (byte)(dotCnt%256);
                 byteBuff[len0++] = (byte)(dotCnt/256);
                 break;
@@ -7478,7 +7478,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                 for ( int i = 0; i < DEV_CMD_Align_Dots.length - 2; i++) {
                     byteBuff[len0++] = DEV_CMD_Align_Dots[i];
                 }
-                dotCnt = (int)alignment;
+                dotCnt = alignment;
                 byteBuff[len0++] = (byte)(dotCnt%256);
                 byteBuff[len0++] = (byte)(dotCnt/256);
                 break;
@@ -7596,7 +7596,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         for ( int i = 0; i < DEV_CMD_BarCode_Height.length - 1 ; i++)  {
             byteBuff[len0++] = DEV_CMD_BarCode_Height[i];
         }
-        byteBuff[len0++] = (byte)byteHeight;
+        byteBuff[len0++] = byteHeight;
 
         // リターンデータ格納
         retByte = byteBuff;
@@ -7625,7 +7625,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         for ( int i = 0; i < DEV_CMD_BarCode_Width.length - 1 ; i++)  {
             byteBuff[len0++] = DEV_CMD_BarCode_Width[i];
         }
-        byteBuff[len0++] = (byte)byteWidthType;
+        byteBuff[len0++] = byteWidthType;
 
         // リターンデータ格納
         retByte = byteBuff;
@@ -8135,7 +8135,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         } else if(methodName.equalsIgnoreCase("rotatePrint")) {
         	// 回転印字
             if ( ((Integer)actionQueueData.getParamList()[1] & 0x0FFF) == PTR_RP_ROTATE180 ) {
-                retDataLst.add((byte[])DEV_CMD_Rotate_Rotate180.clone());
+                retDataLst.add(DEV_CMD_Rotate_Rotate180.clone());
                 receiveData = null;
             } else {
                 List rotateCmdList = convRotatePrintData(actionQueueData.getParamList(), actionQueueData.getDataList(), attribute);
@@ -8228,7 +8228,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			balance = null;
 		}
 
-		byte[] cmdData = (byte[])DEV_CMD_PrintDownloadBitImage.clone();
+		byte[] cmdData = DEV_CMD_PrintDownloadBitImage.clone();
 		// dlBitmapIndex is 1-based and the device slot is 0-based, so index 1 is sent as 0.
 		cmdData[2] = (byte)(dlBitmapIndex - 1);		// bimapIndex(0...x)
 
@@ -8262,19 +8262,19 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		int exMode = ((Integer)dataArray[0]).intValue();
 		switch(exMode){
 		case 1:
-			cmdData = (byte[]) DEV_CMD_TPS_Front.clone();
+			cmdData = DEV_CMD_TPS_Front.clone();
 			dsInfo.setPrintSide(1);
 			break;
 		case 2:
-			cmdData = (byte[]) DEV_CMD_TPS_Back.clone();
+			cmdData = DEV_CMD_TPS_Back.clone();
 			dsInfo.setPrintSide(2);
 			break;
 		case 3:
 			if(dsInfo.getPrintSide() == 1){
-				cmdData = (byte[]) DEV_CMD_TPS_Back.clone();
+				cmdData = DEV_CMD_TPS_Back.clone();
 				dsInfo.setPrintSide(2);
 			}else{
-				cmdData = (byte[]) DEV_CMD_TPS_Front.clone();
+				cmdData = DEV_CMD_TPS_Front.clone();
 				dsInfo.setPrintSide(1);
 			}
 			break;
@@ -8302,7 +8302,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		}
 
 		inDataList = new ArrayList();
-		cmdData = (byte[]) DEV_CMD_PM_Start.clone();			// 印字域設定開始
+		cmdData = DEV_CMD_PM_Start.clone();			// 印字域設定開始
 		inDataList.add(cmdData);
 		cmdData = null;
 
@@ -8316,7 +8316,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			valueWidth = pmPrintArea.getWidth();
 			valueHeight = pmPrintArea.getHeight();
 
-			cmdData = (byte[]) DEV_CMD_PM_SetPrintArea.clone();
+			cmdData = DEV_CMD_PM_SetPrintArea.clone();
 			int loopCnt = 2;
 			// Each value is split into a low byte then a high byte, e.g. 576 gives 64, 2. Values
 			// above 65535 lose their upper bits.
@@ -8334,7 +8334,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 			// 印字方向設定（左から右）
 			if(areaLoop == 0){
-				cmdData = (byte[]) DEV_CMD_PM_Direction_LeftToRight.clone();
+				cmdData = DEV_CMD_PM_Direction_LeftToRight.clone();
 				inDataList.add(cmdData);
 				cmdData = null;
 			}
@@ -8410,12 +8410,12 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// page mode印字コマンド（印字のみor印字＆終了）
 		switch(pageModeCtrl){
 		case 2:
-			cmdData = (byte[]) DEV_CMD_PM_Print.clone();
+			cmdData = DEV_CMD_PM_Print.clone();
 			inDataList.add(cmdData);
 			cmdData = null;
 			break;
 		case 3:
-			cmdData = (byte[]) DEV_CMD_PM_PrintAndEndPageMode.clone();
+			cmdData = DEV_CMD_PM_PrintAndEndPageMode.clone();
 			inDataList.add(cmdData);
 			cmdData = null;
 			break;
@@ -8576,7 +8576,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			setLineSpacing = balance;
 		}
 
-		cmdData = (byte[]) DEV_CMD_set_LineSpacing.clone();
+		cmdData = DEV_CMD_set_LineSpacing.clone();
 		cmdData[DEV_CMD_set_LineSpacing.length - 1] = (byte)setLineSpacing;
 
 		return cmdData;
@@ -8590,16 +8590,16 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		byte cmdData[] = null;
 		switch(((Integer)dataArray[0]).intValue()){
 		case 1:
-			cmdData = (byte[]) DEV_CMD_PM_Direction_LeftToRight.clone();
+			cmdData = DEV_CMD_PM_Direction_LeftToRight.clone();
 			break;
 		case 2:
-			cmdData = (byte[]) DEV_CMD_PM_Direction_BottomToTop.clone();
+			cmdData = DEV_CMD_PM_Direction_BottomToTop.clone();
 			break;
 		case 3:
-			cmdData = (byte[]) DEV_CMD_PM_Direction_RightToLeft.clone();
+			cmdData = DEV_CMD_PM_Direction_RightToLeft.clone();
 			break;
 		case 4:
-			cmdData = (byte[]) DEV_CMD_PM_Direction_TopToBottom.clone();
+			cmdData = DEV_CMD_PM_Direction_TopToBottom.clone();
 			break;
 		}
 		return cmdData;
@@ -8609,7 +8609,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		int position = ((Integer)dataArray[0]).intValue();
 
 		// 位置を下位バイト、上位バイトの順に設定
-		byte cmdData[] = (byte[]) DEV_CMD_Align_Dots.clone();
+		byte cmdData[] = DEV_CMD_Align_Dots.clone();
 		// For example, 300 is sent as 44, 1.
 		cmdData[cmdData.length - 2] = (byte)(position % 256);
 		cmdData[cmdData.length - 1] = (byte)(position / 256);
@@ -8621,7 +8621,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		int position = ((Integer)dataArray[0]).intValue();
 
 		// 位置を下位バイト、上位バイトの順に設定
-		byte cmdData[] = (byte[]) DEV_CMD_Vertical_Dots.clone();
+		byte cmdData[] = DEV_CMD_Vertical_Dots.clone();
 		cmdData[cmdData.length - 2] = (byte)(position % 256);
 		cmdData[cmdData.length - 1] = (byte)(position / 256);
 
@@ -8631,7 +8631,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	private byte[] convStartFlashROM(Object[] dataArray) throws JposException{
 		byte cmdData[] = null;
 
-		cmdData = (byte[]) DEV_CMD_SelectMemoryType_Flash.clone();
+		cmdData = DEV_CMD_SelectMemoryType_Flash.clone();
 		return cmdData;
 	}
 
@@ -8640,10 +8640,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// Fonts other than 1 and 2 return null.
 		switch(font){
 		case 1:
-			cmdData = (byte[]) DEV_CMD_Select_FontTypeA.clone();
+			cmdData = DEV_CMD_Select_FontTypeA.clone();
 			break;
 		case 2:
-			cmdData = (byte[]) DEV_CMD_Select_FontTypeB.clone();
+			cmdData = DEV_CMD_Select_FontTypeB.clone();
 			break;
 		}
 		return cmdData;
@@ -8837,7 +8837,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		int valueWidth = 0;
 		int valueHeight = 0;
 		List inDataList = new ArrayList();
-		cmdData = (byte[]) DEV_CMD_PM_Start.clone();			// 印字域設定開始
+		cmdData = DEV_CMD_PM_Start.clone();			// 印字域設定開始
 		inDataList.add(cmdData);
 		cmdData = null;
 
@@ -8847,7 +8847,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		valueWidth = areaWidth;
 		// The print direction is turned, so the widest text line becomes the area height.
 		valueHeight = pageModeWidth;
-		cmdData = (byte[]) DEV_CMD_PM_SetPrintArea.clone();
+		cmdData = DEV_CMD_PM_SetPrintArea.clone();
 		int loopCnt = 2;
 		cmdData[loopCnt++] = (byte)(valueX % 256);				// パラ1
 		cmdData[loopCnt++] = (byte)(valueX / 256);				// パラ2
@@ -8864,10 +8864,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// 印字方向設定
 		switch(position){
 		case 257:
-			cmdData = (byte[]) DEV_CMD_PM_Direction_TopToBottom.clone();
+			cmdData = DEV_CMD_PM_Direction_TopToBottom.clone();
 			break;
 		case 258:
-			cmdData = (byte[]) DEV_CMD_PM_Direction_BottomToTop.clone();
+			cmdData = DEV_CMD_PM_Direction_BottomToTop.clone();
 			break;
 		}
 		inDataList.add(cmdData);
@@ -8904,7 +8904,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		}
 
 		// The job always ends by printing and leaving page mode.
-		cmdData = (byte[]) DEV_CMD_PM_PrintAndEndPageMode.clone();
+		cmdData = DEV_CMD_PM_PrintAndEndPageMode.clone();
 		inDataList.add(cmdData);
 		cmdData = null;
 			
@@ -9374,29 +9374,29 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         switch(ctrlCode){
         case 1:
         	// Constants are cloned so the list never shares the class-level arrays.
-        	pTemp = (byte[])DEV_CMD_2ST_PrintingMode0.clone();
+        	pTemp = DEV_CMD_2ST_PrintingMode0.clone();
         	iLen = iLen + pTemp.length;
         	list.add(pTemp);
         	pTemp = null;
         	break;
         case 2:
-        	pTemp = (byte[])S_DPRINT_START.clone();
+        	pTemp = S_DPRINT_START.clone();
         	iLen = iLen + pTemp.length;
         	list.add(pTemp);
         	pTemp = null;
-        	pTemp = (byte[])DEV_CMD_2ST_PrintingMode0.clone();
+        	pTemp = DEV_CMD_2ST_PrintingMode0.clone();
         	iLen = iLen + pTemp.length;
         	list.add(pTemp);
         	pTemp = null;
         	break;
         case 3:
-        	pTemp = (byte[])DEV_CMD_2ST_PrintingMode0.clone();
+        	pTemp = DEV_CMD_2ST_PrintingMode0.clone();
         	iLen = iLen + pTemp.length;
         	list.add(pTemp);
         	pTemp = null;
         	break;
         case 4:
-        	pTemp = (byte[])S_BACKDPRINT_DATA.clone();
+        	pTemp = S_BACKDPRINT_DATA.clone();
         	iLen = iLen + pTemp.length;
         	list.add(pTemp);
         	pTemp = null;
@@ -9408,19 +9408,19 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         case(0)://Fixed cut mode
     	break;
         case (1)://Cut mode
-    		pTemp = (byte[])DEV_CMD_2ST_PrintingMode1.clone();
+    		pTemp = DEV_CMD_2ST_PrintingMode1.clone();
     		iLen = iLen + pTemp.length;
     		list.add(pTemp);
     		pTemp = null;
         	break;
     	case (2)://Backside
-    		pTemp = (byte[])DEV_CMD_2ST_PrintingMode2.clone();
+    		pTemp = DEV_CMD_2ST_PrintingMode2.clone();
     		iLen = iLen + pTemp.length;
     		list.add(pTemp);
     		pTemp = null;
     		break;
     	case (3)://Eject
-       		pTemp = (byte[])DEV_CMD_2ST_PrintingMode3.clone();
+       		pTemp = DEV_CMD_2ST_PrintingMode3.clone();
     		iLen = iLen + pTemp.length;
     		list.add(pTemp);
     		pTemp = null;

@@ -187,7 +187,7 @@ public class BMPImageManager implements JposConst, POSPrinterConst, BFPDeviceCon
 		int rowBytes = (pad + printWidth + 7) / 8;
 		int height = bitmapInfo.getPrintHeight();
 
-		byte[] cmdData = (byte[]) DEV_CMD_Define_DownloadBitImage.clone();
+		byte[] cmdData = DEV_CMD_Define_DownloadBitImage.clone();
 		cmdData[2] = (byte) (bitmapNumber - 1);
 		cmdData[3] = (byte) (rowBytes % 256);
 		cmdData[4] = (byte) (rowBytes / 256);
@@ -301,7 +301,7 @@ public class BMPImageManager implements JposConst, POSPrinterConst, BFPDeviceCon
 
 			band.write(alignCmd, 0, alignCmd.length);
 
-			byte[] imageCmd = (byte[]) DEV_CMD_BitImage_24Dots.clone();
+			byte[] imageCmd = DEV_CMD_BitImage_24Dots.clone();
 			imageCmd[imageCmd.length - 2] = (byte) (resizeWidth % 256);
 			imageCmd[imageCmd.length - 1] = (byte) (resizeWidth / 256);
 			band.write(imageCmd, 0, imageCmd.length);
@@ -319,7 +319,7 @@ public class BMPImageManager implements JposConst, POSPrinterConst, BFPDeviceCon
 				}
 			}
 
-			byte[] feedCmd = (byte[]) DEV_CMD_Feed_Dots.clone();
+			byte[] feedCmd = DEV_CMD_Feed_Dots.clone();
 			feedCmd[2] = (byte) BAND_HEIGHT;
 			band.write(feedCmd, 0, feedCmd.length);
 
@@ -343,13 +343,13 @@ public class BMPImageManager implements JposConst, POSPrinterConst, BFPDeviceCon
 
 		switch (alignment) {
 		case PTR_BM_LEFT:
-			cmdData = (byte[]) DEV_CMD_Align_Left.clone();
+			cmdData = DEV_CMD_Align_Left.clone();
 			break;
 		case PTR_BM_CENTER:
-			cmdData = (byte[]) DEV_CMD_Align_Center.clone();
+			cmdData = DEV_CMD_Align_Center.clone();
 			break;
 		case PTR_BM_RIGHT:
-			cmdData = (byte[]) DEV_CMD_Align_Right.clone();
+			cmdData = DEV_CMD_Align_Right.clone();
 			break;
 		default:
 			cmdData = new byte[DEV_CMD_Align_Left.length + DEV_CMD_Align_Dots.length];

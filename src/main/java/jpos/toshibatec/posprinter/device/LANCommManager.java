@@ -141,7 +141,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	/**
 	 * Definition of Protocol parameter
 	 */
-	private byte               protocolType = (byte)LAN_PROTOCOL_TCP;                    // Protocol Type (TCP)
+	private byte               protocolType = LAN_PROTOCOL_TCP;                    // Protocol Type (TCP)
 
 	/**
 	 * Constructor
@@ -964,7 +964,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	    	keys = selTCPWrite.selectedKeys();
 	    	it = keys.iterator();
 			while(it.hasNext()) {
-				nKey = (SelectionKey)it.next();
+				nKey = it.next();
 				it.remove();
 				if(nKey.isWritable()) {
 					// Can be written
@@ -1028,7 +1028,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	    	keys = selTCPRead.selectedKeys();
 	    	it = keys.iterator();
 			while(it.hasNext()) {
-				nKey = (SelectionKey)it.next();
+				nKey = it.next();
 				it.remove();
 				if(nKey.isReadable()) {
 					// Can be read
@@ -1084,7 +1084,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 			keys = selUDPWrite.selectedKeys();
 			it = keys.iterator();
 			while (it.hasNext()) {
-				nKey = (SelectionKey) it.next();
+				nKey = it.next();
 				it.remove();
 				if (nKey.isWritable()) {
 					// Can be written
@@ -1136,7 +1136,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 			keys = selUDPRead.selectedKeys();
 			it = keys.iterator();
 			while (it.hasNext()) {
-				nKey = (SelectionKey) it.next();
+				nKey = it.next();
 				it.remove();
 				if (nKey.isReadable()) {
 					// Can be read

@@ -119,7 +119,7 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
             // ファイルを開く。最初にPortのopenを行う。
             try {
                 logger.debug("    pHandle.portOpen((String)setting.getSetting(DEVICE_BUS_PROP_NAME),1000)");
-                this.pHandle.portOpen((String)setting.getSetting("deviceBus"),1000);
+                this.pHandle.portOpen(setting.getSetting("deviceBus"),1000);
                 portOpened = true;
                 this.inputDevice = pHandle.port.getInputStream();
                 this.outputDevice = pHandle.port.getOutputStream();
@@ -497,7 +497,7 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
         String	comport = "";
 
         try {
-            String devBus = (String)this.setting.getSetting("deviceBus");
+            String devBus = this.setting.getSetting("deviceBus");
 
             // A missing deviceBus setting throws NullPointerException here, which the catch below
             // reports as JPOS_E_FAILURE.
@@ -507,17 +507,17 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
             }
 
 
-            comport = (String)this.setting.getSetting("portName");
+            comport = this.setting.getSetting("portName");
             this.pHandle.setComPort(comport);
 
-            this.setDeviceDataBit( (String)setting.getSetting("dataBits"));
-            this.setDeviceParityBit( (String)setting.getSetting("parityBit"));
-            this.setDeviceFlowContorol( (String)setting.getSetting("flowControl"));
-            this.setDeviceStopBit( (String)setting.getSetting("stopBits"));
+            this.setDeviceDataBit( setting.getSetting("dataBits"));
+            this.setDeviceParityBit( setting.getSetting("parityBit"));
+            this.setDeviceFlowContorol( setting.getSetting("flowControl"));
+            this.setDeviceStopBit( setting.getSetting("stopBits"));
 
             // Stored only after the handler accepts the rate. Until then writeDevice sees 0, and
             // its per-millisecond estimate falls back to 1.
-            int iBaudRate = Integer.parseInt((String)setting.getSetting("BaudRate"));
+            int iBaudRate = Integer.parseInt(setting.getSetting("BaudRate"));
             this.pHandle.setBaudRate(iBaudRate);
 			this.myBaudRate = iBaudRate;
 

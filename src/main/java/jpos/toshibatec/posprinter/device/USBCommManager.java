@@ -107,19 +107,19 @@ public class USBCommManager implements IDeviceManagerEx,  JposConst,
                 throw new JposException( JposConst.JPOS_E_NOEXIST, "100" + e.getMessage() );
 			}
 
-			vendorID	= (String)setting.getSetting("vendorID");
-			productID	= (String)setting.getSetting("productID");
+			vendorID	= setting.getSetting("vendorID");
+			productID	= setting.getSetting("productID");
 
 			int	tecusbLibLogLevel	= 3;
 			int	tecusbJNILogLevel	= 3;
 			String str	= "";
 
-			str = (String)setting.getSetting("tecusbLibLogLevel");
+			str = setting.getSetting("tecusbLibLogLevel");
 			// These values are parsed outside the try. A missing or non-numeric setting throws a
 			// runtime exception, not JposException.
 			tecusbLibLogLevel	= Integer.parseInt(str);
 
-			str = (String)setting.getSetting("tecusbJNILogLevel");
+			str = setting.getSetting("tecusbJNILogLevel");
 			tecusbJNILogLevel	= Integer.parseInt(str);
 
 			int	vID	= Integer.parseInt( vendorID );
