@@ -207,7 +207,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 			case 2:	// Feed
 				// Cloned because byte 2 is changed next; writing into the shared constant would
 				// alter every later feed command.
-				byte[]	array		=	(byte[])DEV_CMD_Feed_Dots.clone();
+				byte[]	array		=	DEV_CMD_Feed_Dots.clone();
 				
 				array[2] = (byte)0xFF;
 				printByteData(array);
@@ -215,7 +215,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 				break;
 			case 3:	// Cut
 					
-				printByteData((byte[])DEV_CMD_Partial_Cut.clone());
+				printByteData(DEV_CMD_Partial_Cut.clone());
 
 				break;
 			case 4:	// Bitmap
@@ -232,12 +232,12 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 				
 	
 				//　ＤＭデータ作成  裏面への印刷モードを発行 
-				data4Print =	(byte[])DEV_CMD_2ST_PrintingMode2.clone();
+				data4Print =	DEV_CMD_2ST_PrintingMode2.clone();
 				byteData2Print.add(data4Print);
 				byteListSize += data4Print.length;
 				
 				//　ＤＭデータ裏面作成 
-				data4Print =	(byte[])DEV_CMD_TPS_Back.clone();
+				data4Print =	DEV_CMD_TPS_Back.clone();
 				byteData2Print.add(data4Print);
 				byteListSize += data4Print.length;
 				
@@ -251,7 +251,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 				
 				
 				// ＤＭデータ表面作成 
-				data4Print =	(byte[])DEV_CMD_TPS_Front.clone();
+				data4Print =	DEV_CMD_TPS_Front.clone();
 				byteData2Print.add(data4Print);
 				byteListSize += data4Print.length;
 				
@@ -262,17 +262,17 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 				}
 				
 				// ＤＭデータ印刷モード発行
-				data4Print =	(byte[])S_DPRINT_START.clone();
+				data4Print =	S_DPRINT_START.clone();
 				byteData2Print.add(data4Print);
 				byteListSize += data4Print.length;
 				
 				
 				switch (dsInfo.get2STRetMode()) {
 				case 1: //搬送パターン１
-					data4Print =	(byte[])DEV_CMD_2ST_PrintingMode1.clone();
+					data4Print =	DEV_CMD_2ST_PrintingMode1.clone();
 					break;
 				case 3:// 搬送パターン３
-						data4Print =	(byte[])DEV_CMD_2ST_PrintingMode3.clone();
+						data4Print =	DEV_CMD_2ST_PrintingMode3.clone();
 						break;
 				case 2://搬送パターン２
 					// Pattern 2 appends no command after S_DPRINT_START.
@@ -280,7 +280,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 					break;
 				case 0://搬送パターン０
 				default:
-					data4Print =	(byte[])DEV_CMD_2ST_PrintingMode0.clone();
+					data4Print =	DEV_CMD_2ST_PrintingMode0.clone();
 					break;
 				}
 				if(data4Print!=null){

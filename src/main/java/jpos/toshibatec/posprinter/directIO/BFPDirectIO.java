@@ -220,7 +220,7 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
             case 0:
                 // Each command array is cloned so the shared constant itself is never handed to
                 // the device manager.
-                buf = (byte[]) DEV_CMD_2ST_PrintingMode0.clone();
+                buf = DEV_CMD_2ST_PrintingMode0.clone();
                 deviceMgr.writeDevice(buf);
                 // dsInfo is updated only after writeDevice returns, so a failed write leaves the
                 // stored modes as they were. data[0] of 0 stores mode 5 in both the DIO and return
@@ -230,21 +230,21 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
                 break;
 
             case 1:
-                buf = (byte[]) DEV_CMD_2ST_PrintingMode1.clone();
+                buf = DEV_CMD_2ST_PrintingMode1.clone();
                 deviceMgr.writeDevice(buf);
                 dsInfo.set2STDIOMode(1);
                 dsInfo.set2STRetMode(1);
                 break;
 
             case 2:
-                buf = (byte[]) DEV_CMD_2ST_PrintingMode2.clone();
+                buf = DEV_CMD_2ST_PrintingMode2.clone();
                 deviceMgr.writeDevice(buf);
                 dsInfo.set2STDIOMode(2);
                 dsInfo.set2STRetMode(2);
                 break;
 
             case 3:
-                buf = (byte[]) DEV_CMD_2ST_PrintingMode3.clone();
+                buf = DEV_CMD_2ST_PrintingMode3.clone();
                 deviceMgr.writeDevice(buf);
                 dsInfo.set2STDIOMode(3);
                 dsInfo.set2STRetMode(3);
@@ -311,12 +311,12 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
         try {
             switch (data[0]) {
             case 0:
-                buf = (byte[]) DEV_CMD_TPS_Front.clone();
+                buf = DEV_CMD_TPS_Front.clone();
                 deviceMgr.writeDevice(buf);
                 break;
 
             case 1:
-                buf = (byte[]) DEV_CMD_TPS_Back.clone();
+                buf = DEV_CMD_TPS_Back.clone();
                 deviceMgr.writeDevice(buf);
                 break;
 
@@ -382,22 +382,22 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
         try {
             switch (data[0]) {
             case 0:
-                buf = (byte[]) DEV_CMD_UDP_FrontCancel_BackCancel.clone();
+                buf = DEV_CMD_UDP_FrontCancel_BackCancel.clone();
                 deviceMgr.writeDevice(buf);
                 break;
 
             case 1:
-                buf = (byte[]) DEV_CMD_UDP_FrontEnable_BackCancel.clone();
+                buf = DEV_CMD_UDP_FrontEnable_BackCancel.clone();
                 deviceMgr.writeDevice(buf);
                 break;
 
             case 2:
-                buf = (byte[]) DEV_CMD_UDP_FrontCancel_BackEnable.clone();
+                buf = DEV_CMD_UDP_FrontCancel_BackEnable.clone();
                 deviceMgr.writeDevice(buf);
                 break;
 
             case 3:
-                buf = (byte[]) DEV_CMD_UDP_FrontEnable_BackEnable.clone();
+                buf = DEV_CMD_UDP_FrontEnable_BackEnable.clone();
                 deviceMgr.writeDevice(buf);
                 break;
 
@@ -458,13 +458,13 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
         try {
             switch (data[0]) {
             case 0:
-                buf = (byte[]) DEV_CMD_Swap_FrontBack_Cancel.clone();
+                buf = DEV_CMD_Swap_FrontBack_Cancel.clone();
                 deviceMgr.writeDevice(buf);
 
                 break;
 
             case 1:
-                buf = (byte[]) DEV_CMD_Swap_FrontBack_Enable.clone();
+                buf = DEV_CMD_Swap_FrontBack_Enable.clone();
                 deviceMgr.writeDevice(buf);
 
                 break;
@@ -527,19 +527,19 @@ public class BFPDirectIO extends POSPrinterDirectIO implements JposConst, POSPri
         try {
             switch (data[0]) {
             case 0:
-                buf = (byte[]) S_BACKDPRINT_CLEAR.clone();
+                buf = S_BACKDPRINT_CLEAR.clone();
                 deviceMgr.writeDevice(buf);
 
                 break;
 
             case 1:
-                buf = (byte[]) S_BACKDPRINT_START.clone();
+                buf = S_BACKDPRINT_START.clone();
                 deviceMgr.writeDevice(buf);
 
                 break;
 
             case 2:
-                buf = (byte[]) S_BACKDPRINT_END.clone();
+                buf = S_BACKDPRINT_END.clone();
                 deviceMgr.writeDevice(buf);
 
                 break;

@@ -84,7 +84,7 @@ public class JavaPOSEventThread implements Runnable {
             //-------------------------------------------------------------------------
             // getEvent
             //-------------------------------------------------------------------------
-            if( (eventTraget = (EventQueueData)eventMgr.getEvent(count)) == null )
+            if( (eventTraget = eventMgr.getEvent(count)) == null )
                 continue;
 
             // If getEvent above returned null, the loop retries at once without sleeping.
