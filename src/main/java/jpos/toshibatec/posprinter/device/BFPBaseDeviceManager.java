@@ -1870,13 +1870,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
 					"000", "too big(height).",
 					"?????");
-			throw new JposException(JPOS_E_EXTENDED, 206,
+			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_TOOBIG,
 					errorDescription);
 		} else if (height < 1 || height > 512) {
 			errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
 					"000", "bad format.",
 					"?????");
-			throw new JposException(JPOS_E_EXTENDED, 207,
+			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_BADFORMAT,
 					errorDescription);
 		}
 	}
@@ -2130,8 +2130,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
             logger.warn("data's first data not codeset, use codeA.(" + message + "->" + data + ")");
         } else if (data.charAt(1) != 'A' && data.charAt(1) != 'B' && data.charAt(1) != 'C') {
             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data's first data other(!={A !={B !={C))", "?????");
-            // 106 is JposConst.JPOS_E_ILLEGAL; every rejection in this class uses it.
-            throw new JposException(106, message);
+            throw new JposException(JPOS_E_ILLEGAL, message);
         }
 
         // count starts at 1 for the start code; for example "{A12{B3" gives 1 + 2 digits + 1
@@ -2148,7 +2147,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     // checks below narrow this per code set.
                     if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4' && data.charAt(index) != '{') {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : { next data " + data.charAt(index) + " is can't used.)", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
 
                     // Code set A allows S and 1 to 4 after '{', B also allows '{', and C allows
@@ -2156,16 +2155,16 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     if (codeSet.equals("A")) {
                         if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : {" + data.charAt(index) + " is can't used for codeset A.)", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
                     } else if (codeSet.equals("B")) {
                         if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4' && data.charAt(index) != '{') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : {" + data.charAt(index) + " is can't used for codeset B.)", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
                     } else if (data.charAt(index) != '1') {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : {" + data.charAt(index) + " is can't used for codeset C.)", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
 
                     ++count;
@@ -2176,7 +2175,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                         // Switching to the code set already in use is rejected.
                         if (codeSet.equals("" + data.charAt(index))) {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : Codeset can't change same value.)", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         codeSet = String.valueOf(data.charAt(index));
@@ -2190,7 +2189,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                 // A '{' as the last character has nothing to escape and is rejected.
                 if (index == data.length() - 1) {
                     message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : final data is {.)", "?????");
-                    throw new JposException(106, message);
+                    throw new JposException(JPOS_E_ILLEGAL, message);
                 }
 
                 afterBrace = true;
@@ -2201,17 +2200,17 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     // below space.
                     if (data.charAt(index) > '_') {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : " + data.charAt(index) + " is can't used for codeset A.)", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
                 } else if (codeSet.equals("B")) {
                     // Code set B accepts space through 127.
                     if (data.charAt(index) < ' ' || data.charAt(index) > 127) {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : " + data.charAt(index) + " is can't used for codeset B.)", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
                 } else if (data.charAt(index) > 'c') {
                     message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : " + data.charAt(index) + " is can't used for codeset C.)", "?????");
-                    throw new JposException(106, message);
+                    throw new JposException(JPOS_E_ILLEGAL, message);
                 }
 
                 ++count;
@@ -2234,7 +2233,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         // unparsed check.
         if (data.charAt(0) != '{' || data.charAt(1) != 'A' && data.charAt(1) != 'B' && data.charAt(1) != 'C') {
             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-            throw new JposException(106, message);
+            throw new JposException(JPOS_E_ILLEGAL, message);
         } else {
             int count = 1;
             // true while the previous character was the '{' escape
@@ -2249,22 +2248,22 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     if (data.charAt(index) != 'A' && data.charAt(index) != 'B' && data.charAt(index) != 'C') {
                         if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4' && data.charAt(index) != '{') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         if (codeSet.equals("A")) {
                             if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4') {
                                 message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                                throw new JposException(106, message);
+                                throw new JposException(JPOS_E_ILLEGAL, message);
                             }
                         } else if (codeSet.equals("B")) {
                             if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4' && data.charAt(index) != '{') {
                                 message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                                throw new JposException(106, message);
+                                throw new JposException(JPOS_E_ILLEGAL, message);
                             }
                         } else if (data.charAt(index) != '1') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         parsed = parsed + data.charAt(index);
@@ -2275,7 +2274,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                         } else {
                             if (codeSet.equals("" + data.charAt(index))) {
                                 message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                                throw new JposException(106, message);
+                                throw new JposException(JPOS_E_ILLEGAL, message);
                             }
 
                             codeSet = String.valueOf(data.charAt(index));
@@ -2289,7 +2288,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                 } else if (data.charAt(index) == '{') {
                     if (index == data.length() - 1) {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
 
                     // Pending code C digits are packed before the escape '{' is copied, so they
@@ -2333,7 +2332,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     if (codeSet.equals("A")) {
                         if (data.charAt(index) > '_') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         parsed = parsed + data.charAt(index);
@@ -2341,7 +2340,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     } else if (codeSet.equals("B")) {
                         if (data.charAt(index) < ' ' || data.charAt(index) > 127) {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         parsed = parsed + data.charAt(index);
@@ -2349,7 +2348,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     } else {
                         if (data.charAt(index) < '0' || data.charAt(index) > '9') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         // Code C digits are only buffered here, not counted; count grows by one
@@ -2429,7 +2428,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
                         if (!found) {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         ++index;
@@ -2438,7 +2437,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
             }
         } else {
             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(106, message);
+            throw new JposException(JPOS_E_ILLEGAL, message);
         }
     }
 
@@ -3498,7 +3497,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		if (! this.propdata.getAsyncMode() && this.asyncList != null && this.asyncList.size() > 0)
 		{
 			String msg = POSPrinterServiceDiscernment.makeExcMsg("300", "Async write now.", "?????");
-			throw new JposException(113, msg);
+			throw new JposException(JPOS_E_BUSY, msg);
 		}
 
 		if (this.propdata.getPageModeStation() != 2)
@@ -3605,7 +3604,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		if (! this.propdata.getAsyncMode() && this.asyncList != null && this.asyncList.size() > 0)
 		{
 			String msg = POSPrinterServiceDiscernment.makeExcMsg("300", "Async write now.", "?????");
-			throw new JposException(113, msg);
+			throw new JposException(JPOS_E_BUSY, msg);
 		}
 
 
@@ -4764,13 +4763,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			throw new JposException(JPOS_E_NOHARDWARE, "200:power off.");
 		}
 		if (deviceState.getCoverState() == 1) {
-			throw new JposException(JPOS_E_EXTENDED, 201, "200:cover open.");
+			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN, "200:cover open.");
 		}
 		if (deviceState.getKnifeState() == 1) {
 			throw new JposException(JPOS_E_FAILURE, "200:cutter error.");
 		}
 		if (deviceState.getPaperState() == 2) {
-			throw new JposException(JPOS_E_EXTENDED, 203, "200:paper end.");
+			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_REC_EMPTY, "200:paper end.");
 		}
 	}
 
@@ -6497,7 +6496,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			   	// Page-mode calls need a print area. Without one the call fails with 106 rather
 			   	// than being dropped.
 			   	if(PMprintArea==null){
-			   		JposException jpe = new JposException(106,"");
+			   		JposException jpe = new JposException(JPOS_E_ILLEGAL,"");
 			   		throw jpe;			   					   		
 			   	}
 			   	actionData = new ActionQueueData();
@@ -6647,7 +6646,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			// Direct output fails with 113 while queued async data remains. printImmediate is not
 			// in the checked list, so it is still written.
 			String recerrormsg = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Async Writeing).","?????");
-			JposException jpe = new JposException(113, recerrormsg);
+			JposException jpe = new JposException(JPOS_E_BUSY, recerrormsg);
 			throw jpe;
 		}
 		// Set device status(BUSY)
@@ -6842,7 +6841,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			deviceMgr.deviceIOCtrl(9, null);
 	    	propdata.setState(JPOS_S_IDLE);
 	    	String recerrormsg = POSPrinterServiceDiscernment.makeExcMsg("300",e.getMessage(),"?????");
-	    	JposException jpe = new JposException(111, recerrormsg, e);
+	    	JposException jpe = new JposException(JPOS_E_FAILURE, recerrormsg, e);
 	    	throw jpe;
 	    }
 	}
