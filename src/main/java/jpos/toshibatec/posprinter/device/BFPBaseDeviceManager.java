@@ -2020,18 +2020,18 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		String errorDescription = "";
 		String additionalMsgAttribute = "";
 		switch (symbology) {
-		case 101:
-		case 102:
-		case 103:
-		case 104:
-		case 106:
-		case 107:
-		case 108:
-		case 109:
-		case 110:
-		case 123:
-		case 201:
-		case 204:
+		case PTR_BCS_UPCA:
+		case PTR_BCS_UPCE:
+		case PTR_BCS_EAN8:
+		case PTR_BCS_EAN13:
+		case PTR_BCS_ITF:
+		case PTR_BCS_Codabar:
+		case PTR_BCS_Code39:
+		case PTR_BCS_Code93:
+		case PTR_BCS_Code128:
+		case PTR_BCS_Code128_Parsed:
+		case PTR_BCS_PDF417:
+		case PTR_BCS_QRCODE:
 			break;
 		default:
 			errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
@@ -2495,7 +2495,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			barCodeInfo.setAlignment(alignment);
 			
 			switch (symbology) {
-			case 101:		// UPC-A
+			case PTR_BCS_UPCA:		// UPC-A
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2512,7 +2512,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = 92 * 6 + 18;
 				sBarcodeData = data;
 				break;
-			case 102:		// UPC-E
+			case PTR_BCS_UPCE:		// UPC-E
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2529,7 +2529,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = 50 * 6 + 6;
 				sBarcodeData = data;
 				break;
-			case 103:		// JAN8 / EAN8
+			case PTR_BCS_EAN8:		// JAN8 / EAN8
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2546,7 +2546,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = 67 * 6;
 				sBarcodeData = data;
 				break;
-			case 104:		// JAN13 / EAN13
+			case PTR_BCS_EAN13:		// JAN13 / EAN13
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2563,7 +2563,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = 92 * 6 + 18;
 				sBarcodeData = data;
 				break;
-			case 106:		// ITF
+			case PTR_BCS_ITF:		// ITF
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2580,7 +2580,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = mWidths[0] * 6;
 				sBarcodeData = data;
 				break;
-			case 107:		// Codabar
+			case PTR_BCS_Codabar:		// Codabar
 				sChars = new String[2];
 				sEChars = new String[2];
 				sChars[0] = "0";
@@ -2609,7 +2609,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = mWidths[0] * 6;
 				sBarcodeData = data;
 				break;
-			case 108:		// Code39
+			case PTR_BCS_Code39:		// Code39
 				sChars = new String[2];
 				sEChars = new String[2];
 				sChars[0] = "0";
@@ -2628,7 +2628,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = mWidths[0] * 6;
 				sBarcodeData = data;
 				break;
-			case 109:		// Code93
+			case PTR_BCS_Code93:		// Code93
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "\0";
@@ -2645,7 +2645,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = (data.length() + 4) * 9 * 6;
 				sBarcodeData = data;
 				break;
-			case 110:		// Code128
+			case PTR_BCS_Code128:		// Code128
 				sChars = new String[1];
 				lCode128 = checkBarCodeLengthAndCharForCode128(data, symbology, height, width, alignment, sChars);
 				mWidths[0] = lCode128 * 11 + 24;
@@ -2656,7 +2656,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = (lCode128 * 11 + 24) * 6;
 				sBarcodeData = sChars[0];
 				break;
-			case 123:		// Code128 parsed
+			case PTR_BCS_Code128_Parsed:		// Code128 parsed
 				sChars = new String[1];
 				lCode128 = checkBarCodeLengthAndCharForCode128Parsed(data, symbology, height, width, alignment, sChars);
 				mWidths[0] = lCode128 * 11 + 24;
@@ -2667,7 +2667,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = (lCode128 * 11 + 24) * 6;
 				sBarcodeData = sChars[0];
 				break;
-			case 201:		// PDF417
+			case PTR_BCS_PDF417:		// PDF417
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "\0";
@@ -2715,55 +2715,55 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				}
 			} else if (sMode.equals("Option1")) {
 				switch (symbology) {
-				case 101:			// UPC-A
+				case PTR_BCS_UPCA:			// UPC-A
 					mWidth = 2;
 					break;
-				case 102:			// UPC-E
+				case PTR_BCS_UPCE:			// UPC-E
 					mWidth = 2;
 					break;
-				case 103:			// JAN8
+				case PTR_BCS_EAN8:			// JAN8
 					mWidth = 2;
 					break;
-				case 104:			// JAN13
+				case PTR_BCS_EAN13:			// JAN13
 					mWidth = 2;
 					break;
-				case 106:			// ITF
+				case PTR_BCS_ITF:			// ITF
 					if (sBarcodeData.length() < 41) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 107:			// Codabar
+				case PTR_BCS_Codabar:			// Codabar
 					if (sBarcodeData.length() < 29) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 108:			// Code39
+				case PTR_BCS_Code39:			// Code39
 					if (sBarcodeData.length() < 21) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 109:			// Code93
+				case PTR_BCS_Code93:			// Code93
 					if (sBarcodeData.length() < 28) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 110:			// Code128
-				case 123:			// Code128 parsed
+				case PTR_BCS_Code128:			// Code128
+				case PTR_BCS_Code128_Parsed:			// Code128 parsed
 					if (lCode128 + 1 < 26) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 201:			// PDF417
+				case PTR_BCS_PDF417:			// PDF417
 					mWidth = 4;
 					break;
 				}
