@@ -1700,15 +1700,15 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			exeTarget = printControl & 0xf000;
 
 			switch (exeDir) {
-			case 257:
-			case 258:
+			case PTR_RP_RIGHT90:
+			case PTR_RP_LEFT90:
 				createRotateList();
 				rotateCtrl = printControl;
 				rotateDirection = exeDir;
 				rotateTarget = exeTarget;
 				rotateAttribute = createAttribute();
 				break;
-			case 259:
+			case PTR_RP_ROTATE180:
 				printExecValue = new Object[2];
 				printExecValue[0] = new Integer(station);
 				printExecValue[1] = new Integer(printControl);
@@ -5638,8 +5638,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						"?????");
 				tmpData = null;
 			}
-			else if(attribute.getRecRotate() == 258 ||
-					attribute.getRecRotate() == 257) {
+			else if(attribute.getRecRotate() == PTR_RP_LEFT90 ||
+					attribute.getRecRotate() == PTR_RP_RIGHT90) {
 				msg = POSPrinterServiceDiscernment.makeExcMsg(
 						"000",
 						"not support left90 or right90 print bitmap.",
@@ -5728,8 +5728,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				// Any exception while building the barcode, like a rotated request, leaves null as
 				// the result.
 				try {
-					if (attribute.getRecRotate() == 258 ||
-							attribute.getRecRotate() == 257) {
+					if (attribute.getRecRotate() == PTR_RP_LEFT90 ||
+							attribute.getRecRotate() == PTR_RP_RIGHT90) {
 						msg = POSPrinterServiceDiscernment.makeExcMsg(
 								"000",
 								"not support left90 or right90 print barcode.",
@@ -5791,8 +5791,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			int dataIndex = 0;
 			// サイズ3/4で左右90度回転時は改行を付加
 			if( (size==3||size==4) &&
-				( attribute.getRecRotate() == 257 ||
-				  attribute.getRecRotate() == 258) ) {
+				( attribute.getRecRotate() == PTR_RP_RIGHT90 ||
+				  attribute.getRecRotate() == PTR_RP_LEFT90) ) {
 				// For sizes 3 and 4 under 90-degree rotation, a CR LF is placed before the size
 				// command, so the buffer is two bytes longer.
 				tmpData = new byte[DEV_CMD_BYTE_Character_Size.length + 2];
@@ -5891,8 +5891,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			int dataIndex = 0;
 			// 縦倍角で左右90度回転を設定時に改行付加
 			if(sizeData > 0 &&
-				( attribute.getRecRotate() == 257 ||
-				  attribute.getRecRotate() == 258) ) {
+				( attribute.getRecRotate() == PTR_RP_RIGHT90 ||
+				  attribute.getRecRotate() == PTR_RP_LEFT90) ) {
 				// Adds one CR LF pair per height factor. For example, vC 300 gives factor 2, so
 				// two pairs and four extra bytes go before the size command.
 				tmpData = new byte[DEV_CMD_BYTE_Character_Size.length + sizeData*2];
@@ -6470,7 +6470,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         }
 		// Rotate (90 degrees) processing
 		if(rotateCtrl != 0 &&
-		   (rotateDirection == 257 || rotateDirection == 258)){
+		   (rotateDirection == PTR_RP_RIGHT90 || rotateDirection == PTR_RP_LEFT90)){
 			// Only while rotateCtrl is set and the direction is 257 or 258 (90 degrees), these
 			// three calls are held in rotateList instead of being output. They are written later
 			// as part of rotatePrint.
@@ -6664,7 +6664,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				// = 259. In that case only the rotate-180 command is sent, and rotateList is left
 				// untouched.
 				int ctldata = ((Integer)args[1]).intValue();
-				if((ctldata & 0xfff) == 259){//180
+				if((ctldata & 0xfff) == PTR_RP_ROTATE180){//180
 					outData = DEV_CMD_Rotate_Rotate180.clone();
 				}else {
 					List bList = convRotatePrintData(args, rotateList, attrib );
@@ -7089,7 +7089,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		switch(rotation){
     	// printData already handles any rotation whose low 12 bits are 259. This case serves
     	// direct callers that pass exactly 259.
-    	case 259:
+    	case PTR_RP_ROTATE180:
     		outData = DEV_CMD_Rotate_Rotate180.clone();
     		break;
     		
@@ -7098,9 +7098,9 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			// Process according to attribute
     		switch( attrib.getRecRotate() ) {
     		// 90 degrees to the right
-		    case 257:
+		    case PTR_RP_RIGHT90:
 		    // 90 degrees to the left
-		    case 258:
+		    case PTR_RP_LEFT90:
 						// 90-degree rotation expands the held actions in rdata into several byte
 						// chunks. Each chunk is appended to bList separately.
 						List bList2 = new ArrayList();
@@ -7112,7 +7112,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				break;
 			    	
 			// 180-degree positioning
-			case 259:
+			case PTR_RP_ROTATE180:
 				// Rotation 259 and its variants 4355, 8451 and 12547 in the attribute all send the
 				// normal-orientation command here.
 				outData =  DEV_CMD_Rotate_Normal.clone();
@@ -8862,10 +8862,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		// 印字方向設定
 		switch(position){
-		case 257:
+		case PTR_RP_RIGHT90:
 			cmdData = DEV_CMD_PM_Direction_TopToBottom.clone();
 			break;
-		case 258:
+		case PTR_RP_LEFT90:
 			cmdData = DEV_CMD_PM_Direction_BottomToTop.clone();
 			break;
 		}
