@@ -1921,7 +1921,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						"000", "too big(width).",
 						"?????");
 				throw new JposException(JPOS_E_EXTENDED,
-						206, errorDescription);
+						JPOS_EPTR_TOOBIG, errorDescription);
 			}
 		}
 	}
@@ -1960,8 +1960,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		}
 		// check alignment
 		if (alignment < 0) {
-			if (alignment != -1 && alignment != -2
-					&& alignment != -3) {
+			if (alignment != PTR_BM_LEFT && alignment != PTR_BM_CENTER
+					&& alignment != PTR_BM_RIGHT) {
 				errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
 						"000",
 						"parameter error(alignment).",
@@ -2084,8 +2084,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			throw new JposException(JPOS_E_ILLEGAL, errorDescription);
 		}
 		if (alignment < 0) {
-			if (alignment != -1 && alignment != -2
-					&& alignment != -3) {
+			if (alignment != PTR_BC_LEFT && alignment != PTR_BC_CENTER
+					&& alignment != PTR_BC_RIGHT) {
 				errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
 						"000",
 						"parameter error(alignment).",
@@ -6052,40 +6052,40 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		// Only these symbology codes are accepted; any other returns null.
 		if(strParams[0].equals("101")) {
-			symbology = 101;
+			symbology = PTR_BCS_UPCA;
 		}
 		else if(strParams[0].equals("102")) {
-			symbology = 102;
+			symbology = PTR_BCS_UPCE;
 		}
 		else if(strParams[0].equals("103")) {
-			symbology = 103;
+			symbology = PTR_BCS_EAN8;
 		}
 		else if(strParams[0].equals("104")) {
-			symbology = 104;
+			symbology = PTR_BCS_EAN13;
 		}
 		else if(strParams[0].equals("106")) {
-			symbology = 106;
+			symbology = PTR_BCS_ITF;
 		}
 		else if(strParams[0].equals("107")) {
-			symbology = 107;
+			symbology = PTR_BCS_Codabar;
 		}
 		else if(strParams[0].equals("108")) {
-			symbology = 108;
+			symbology = PTR_BCS_Code39;
 		}
 		else if(strParams[0].equals("109")) {
-			symbology = 109;
+			symbology = PTR_BCS_Code93;
 		}
 		else if(strParams[0].equals("110")) {
-			symbology = 110;
+			symbology = PTR_BCS_Code128;
 		}
 		else if(strParams[0].equals("123")) {
-			symbology = 123;
+			symbology = PTR_BCS_Code128_Parsed;
 		}
 		else if(strParams[0].equals("201")) {
-			symbology = 201;
+			symbology = PTR_BCS_PDF417;
 		}
 		else if(strParams[0].equals("204")) {
-			symbology = 204;
+			symbology = PTR_BCS_QRCODE;
 		}
 		else {
 			logger.warn("parameter error(" + "symbology" + ") : " + strParams[0]);
@@ -6201,7 +6201,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// Alignment -1, -2 and -3 select left, centre or right, and only the width is checked. Any
 		// other alignment is an offset, and width plus offset must fit. For example, in dot mode
 		// on 80 mm paper, width 400 at offset 200 gives 600 and is rejected.
-		if(alignment == -1 || alignment == -2 || alignment == -3) {
+		if(alignment == PTR_BC_LEFT || alignment == PTR_BC_CENTER || alignment == PTR_BC_RIGHT) {
 			// 左寄せ/中央/右寄せ指定
 			if( width < nRangeMin || width > nRangeMax) {
 				logger.warn("parameter error(" + "width" + ") : " + strParams[2]);
@@ -6216,7 +6216,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		widthConv = POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), width, 0);
 
 		// 左寄せ/中央/右寄せ指定はそのまま
-		if(alignment == -1 || alignment == -2 || alignment == -3) {
+		if(alignment == PTR_BC_LEFT || alignment == PTR_BC_CENTER || alignment == PTR_BC_RIGHT) {
 			// Positional codes are passed through unconverted because they are not distances.
 			alignmentConv = alignment;
 		}
