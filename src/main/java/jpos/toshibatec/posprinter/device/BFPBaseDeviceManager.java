@@ -6103,19 +6103,19 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// Height limits are given in the current map-mode unit and checked before conversion to
 		// dots.
 		switch(propdata.getMapMode()) {
-		case 1:		// ドット
+		case PTR_MM_DOTS:		// ドット
 			nRangeMin = 1;
 			nRangeMax = 255;
 			break;
-		case 2:		// 1/1440 インチ
+		case PTR_MM_TWIPS:		// 1/1440 インチ
 			nRangeMin =    1;
 			nRangeMax = 1807;
 			break;
-		case 3:		// .001 インチ
+		case PTR_MM_ENGLISH:		// .001 インチ
 			nRangeMin =    1;
 			nRangeMax = 1254;
 			break;
-		case 4:		// .01 mm
+		case PTR_MM_METRIC:		// .01 mm
 			nRangeMin =    1;
 			nRangeMax = 3187;
 			break;
@@ -6154,19 +6154,19 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		if(setting.getSetting("paperWidthMode").equals("1")) {
 			// 80mm
 			switch(propdata.getMapMode()) {
-			case 1:		// ドット
+			case PTR_MM_DOTS:		// ドット
 				nRangeMin = 1;
 				nRangeMax = 576;
 				break;
-			case 2:		// 1/1440 インチ
+			case PTR_MM_TWIPS:		// 1/1440 インチ
 				nRangeMin =    1;
 				nRangeMax = 4082;
 				break;
-			case 3:		// .001 インチ
+			case PTR_MM_ENGLISH:		// .001 インチ
 				nRangeMin =    1;
 				nRangeMax = 2834;
 				break;
-			case 4:		// .01 mm
+			case PTR_MM_METRIC:		// .01 mm
 				nRangeMin =    1;
 				nRangeMax = 7200;
 				break;
@@ -6177,19 +6177,19 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		else {
 			// 58mm
 			switch(propdata.getMapMode()) {
-			case 1:		// ドット
+			case PTR_MM_DOTS:		// ドット
 				nRangeMin = 1;
 				nRangeMax = 432;
 				break;
-			case 2:		// 1/1440 インチ
+			case PTR_MM_TWIPS:		// 1/1440 インチ
 				nRangeMin =    1;
 				nRangeMax = 3061;
 				break;
-			case 3:		// .001 インチ
+			case PTR_MM_ENGLISH:		// .001 インチ
 				nRangeMin =    1;
 				nRangeMax = 2125;
 				break;
-			case 4:		// .01 mm
+			case PTR_MM_METRIC:		// .01 mm
 				nRangeMin =    1;
 				nRangeMax = 5400;
 				break;
