@@ -1119,7 +1119,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
         switch ( station ) 
         {
-            case 2:
+            case PTR_S_RECEIPT:
                 area_y = 2000;
 
                 String paperWidth = this.setting.getSetting("paperWidthMode");
@@ -1661,7 +1661,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		int exeTarget = 0;
 		WaitForWakeUpFromSuspend(Thread.currentThread().getName());
 		try {
-			if (printControl != 1) {
+			if (printControl != PTR_RP_NORMAL) {
 				if (rotateCtrl != 0) {
 					String msg = POSPrinterServiceDiscernment.makeExcMsg(
 							"000",
@@ -1742,7 +1742,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		bRotate = true;
 
-		if (printControl == 1) {
+		if (printControl == PTR_RP_NORMAL) {
 			bRotate = false;
 
 		}
@@ -2995,7 +2995,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 
 			switch (transactionCtrl) {
-			case 11:
+			case PTR_TP_TRANSACTION:
 				if (this.transactionCtrl != 0) {
 					sMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(now transaction mode).", "?????");
 					throw new JposException(JPOS_E_ILLEGAL, sMsg);
@@ -3005,7 +3005,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				dsInfo.set2STTrnMode(0);
 				dsInfo.set2STRetMode(0);
 				break;
-			case 12:
+			case PTR_TP_NORMAL:
 				if (this.transactionCtrl == 0) {
 					sMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(not transaction mode).", "?????");
 					throw new JposException(JPOS_E_ILLEGAL, sMsg);
@@ -3108,14 +3108,14 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		// track transaction / predefine state unless resuming from suspend
 		if (!S3struc.getOnSuspendFlag()) {
-			if (transactionCtrl != 12) {
+			if (transactionCtrl != PTR_TP_NORMAL) {
 				bTrans = true;
 				if (transactionCtrl == 711) {
 					bPredef = true;
 				} else {
 					bPredef = false;
 				}
-				if (transactionCtrl != 11) {
+				if (transactionCtrl != PTR_TP_TRANSACTION) {
 					bDS = true;
 				} else {
 					bDS = false;
@@ -3125,7 +3125,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 		}
 		sTrans = "\u0001\u0002" + String.valueOf(station) + "\u0001\u0002" + String.valueOf(transactionCtrl);
-		if (transactionCtrl == 12) {
+		if (transactionCtrl == PTR_TP_NORMAL) {
 			S3struc.InitTrans();
 			try {
 				S3struc.SaveTransToFile(propdata.getPhysicalDeviceName());
@@ -3500,7 +3500,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			throw new JposException(JPOS_E_BUSY, msg);
 		}
 
-		if (this.propdata.getPageModeStation() != 2)
+		if (this.propdata.getPageModeStation() != PTR_S_RECEIPT)
 		{
 			String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
 			throw new JposException(JPOS_E_ILLEGAL, msg);
@@ -3527,7 +3527,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		try
 		{
-			if (this.propdata.getPageModeStation() != 2)
+			if (this.propdata.getPageModeStation() != PTR_S_RECEIPT)
 			{
 				String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
 				throw new JposException(JPOS_E_ILLEGAL, msg);
@@ -3540,7 +3540,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 			switch ( modeCtrl )
 			{
-				case 1:
+				case PTR_PM_PAGE_MODE:
 					if(this.pageModeCtrl != 0)
 					{
 						String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
@@ -3549,13 +3549,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 					this.createPageModeList(modeCtrl);
 
 					break;
-				case 2: case 3: case 4:
+				case PTR_PM_PRINT_SAVE: case PTR_PM_NORMAL: case PTR_PM_CANCEL:
 					if(this.pageModeCtrl == 0)
 					{
 						String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
 						throw new JposException(JPOS_E_ILLEGAL, msg);
 					}
-					if ( (modeCtrl == 2) || (modeCtrl == 3) )
+					if ( (modeCtrl == PTR_PM_PRINT_SAVE) || (modeCtrl == PTR_PM_NORMAL) )
 					{
 						this.addPageModeList(this.PMprintArea);
 						this.PMprintArea = null;
@@ -3566,7 +3566,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						printData("pageModePrint", params);
 
 					}
-					if ( (modeCtrl == 3) || (modeCtrl == 4) )
+					if ( (modeCtrl == PTR_PM_NORMAL) || (modeCtrl == PTR_PM_CANCEL) )
 					{
 						this.clearPageModeList();
 						this.PMprintArea = null;
@@ -6485,7 +6485,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 		}
 		// PageModePrint processing
-		if(pageModeCtrl == 1) {
+		if(pageModeCtrl == PTR_PM_PAGE_MODE) {
 			if(dataName.equalsIgnoreCase("printNormal") ||
 			   dataName.equalsIgnoreCase("printBarCode") ||
 			   dataName.equalsIgnoreCase("printBitmap") ||
@@ -6507,7 +6507,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		}
 		
 		// Transaction Print processing
-		if(transactionCtrl == 11) {
+		if(transactionCtrl == PTR_TP_TRANSACTION) {
 			// Each transactionCtrl value (11, 411, 511, 611, 711) has its own set of calls that
 			// are held in transactionList. A call not listed for the active value falls through to
 			// async or direct output.
@@ -7094,7 +7094,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     		break;
     		
     	// Rotation 1 takes its direction from the attribute rather than the argument.
-    	case 1:
+    	case PTR_RP_NORMAL:
 			// Process according to attribute
     		switch( attrib.getRecRotate() ) {
     		// 90 degrees to the right
@@ -8295,8 +8295,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// Only control values 2 and 3 produce output. Any other value returns null, so callers
 		// must handle null.
 		int pageModeCtrl = ((Integer)dataArray[0]).intValue();
-		if(pageModeCtrl != 2 &&
-		   pageModeCtrl != 3){
+		if(pageModeCtrl != PTR_PM_PRINT_SAVE &&
+		   pageModeCtrl != PTR_PM_NORMAL){
 			return null;
 		}
 
@@ -8408,12 +8408,12 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		// page mode印字コマンド（印字のみor印字＆終了）
 		switch(pageModeCtrl){
-		case 2:
+		case PTR_PM_PRINT_SAVE:
 			cmdData = DEV_CMD_PM_Print.clone();
 			inDataList.add(cmdData);
 			cmdData = null;
 			break;
-		case 3:
+		case PTR_PM_NORMAL:
 			cmdData = DEV_CMD_PM_PrintAndEndPageMode.clone();
 			inDataList.add(cmdData);
 			cmdData = null;
