@@ -4161,8 +4161,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		while(killAWThread == false) {
 			// While suspended the writer only sleeps in 100 ms steps and does not touch the queue.
 			if (suspendFlag == true) {
-				if (getThreadState() != 3) {
-					setThreadState(3);
+				if (getThreadState() != THREAD_SUSPEND) {
+					setThreadState(THREAD_SUSPEND);
 				}
 				try {
 					Thread.sleep(100);
@@ -4170,8 +4170,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				}
 				catch(Exception e){}
 			}
-			else if (getThreadState() != 1) {
-				setThreadState(1);
+			else if (getThreadState() != THREAD_BEGINING) {
+				setThreadState(THREAD_BEGINING);
 			}
 
 			try {
@@ -4255,9 +4255,9 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 					while(eventMgr.getEventCount(4) != 0);
 				}
 			}
-			// Reached only after killAWThread is set; terminateAWThread waits for this state 2
+			// Reached only after killAWThread is set; terminateAWThread waits for this THREAD_ENDED
 			// before joining.
-			setThreadState(2);
+			setThreadState(THREAD_ENDED);
 	}
 	
 	//********************************************************************
@@ -4274,10 +4274,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			asyncWriteThread = null;
 			throw new JposException(JPOS_E_FAILURE, "000:asyncWriteThread start error.", e);
 		}
-		// If the thread was already past state 2, this does not wait. Otherwise it blocks until
-		// run() reports state 1.
-		if (getThreadState() == 2) {
-			while(getThreadState() != 1) {
+		// If the thread was already past THREAD_ENDED, this does not wait. Otherwise it blocks until
+		// run() reports THREAD_BEGINING.
+		if (getThreadState() == THREAD_ENDED) {
+			while(getThreadState() != THREAD_BEGINING) {
 				try {
 					Thread.sleep(50);
 				}
@@ -4290,11 +4290,11 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	//terminateAWThread
 	//********************************************************************
 	private void terminateAWThread(int millI) {
-		// Does nothing when the writer is already in state 2. Otherwise it sets the kill flag,
-		// waits for state 2, and then joins.
-		if ((getThreadState() == 2) == false) {
+		// Does nothing when the writer is already in THREAD_ENDED. Otherwise it sets the kill flag,
+		// waits for THREAD_ENDED, and then joins.
+		if ((getThreadState() == THREAD_ENDED) == false) {
 			killAWThread = true;
-			while(getThreadState() != 2) {
+			while(getThreadState() != THREAD_ENDED) {
 				try {
 					Thread.sleep(50);
 				}
@@ -4325,9 +4325,9 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	private void suspendAWThread() {
 		if (suspendFlag == false) {
 			suspendFlag = true;
-			// State 3 is set only at the top of the next loop pass in run(). This waits until any
+			// THREAD_SUSPEND is set only at the top of the next loop pass in run(). This waits until any
 			// job in progress, with all of its segments, has finished.
-			while(getThreadState() != 3) {
+			while(getThreadState() != THREAD_SUSPEND) {
 				try {
 					Thread.sleep(50);
 				}
@@ -4342,8 +4342,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	private void resumeAWThread() {
 			if (suspendFlag == true) {
 				suspendFlag = false;
-				// Blocks until run() has set state 1 again on its next pass.
-				while(getThreadState() != 1) {
+				// Blocks until run() has set THREAD_BEGINING again on its next pass.
+				while(getThreadState() != THREAD_BEGINING) {
 					try {
 						Thread.sleep(50);
 					}
@@ -4361,25 +4361,25 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			String oldstr = "";
 			String newstr = "";
 			switch(stateAWThread) {
-				case 1:
+				case THREAD_BEGINING:
 					oldstr = "begining";
 					break;
-				case 2:
+				case THREAD_ENDED:
 					oldstr = "end";
 					break;
-				case 3:
+				case THREAD_SUSPEND:
 					oldstr = "suspend";
 					break;
 			}
 
 			switch(newstate) {
-				case 1:
+				case THREAD_BEGINING:
 					newstr = "begining";
 					break;
-				case 2:
+				case THREAD_ENDED:
 					newstr = "end";
 					break;
-				case 3:
+				case THREAD_SUSPEND:
 					newstr = "suspend";
 					break;
 			}

@@ -92,7 +92,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 		baseDeviceMgr=new BFPBaseDeviceManager(discernment,this);
 		baseDeviceMgr.makeDeviceESCList();
 
-		// Starting in state 2 makes beginDWThread wait for the watcher's first running report.
+		// Starting in THREAD_ENDED makes beginDWThread wait for the watcher's first running report.
 		setThreadState(THREAD_ENDED);
 	}
 
@@ -1272,23 +1272,23 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 
 		 while (killDWThread == false) 
 		 { 
-			 if ( getThreadState() == 3 ) 
+			 if ( getThreadState() == THREAD_SUSPEND ) 
 			 { 
 				 try{ 
 					 Thread.sleep(100); 
 				 }catch(Exception e){} 
 			 } 
 			 // Suspension handshake with suspendDWThread and resumeDWThread. Under RWthreadLock
-			 // the watcher reports state 3 when suspendFlag is set, or state 1 when it is clear,
+			 // the watcher reports THREAD_SUSPEND when suspendFlag is set, or THREAD_BEGINING when it is clear,
 			 // and notifies the waiting caller. wait() in those methods releases the lock, which
 			 // lets this block run.
 			 synchronized(RWthreadLock) 
 			 { 
 				 if (suspendFlag) 
 				 { 
-					 if (getThreadState() != 3 ) 
+					 if (getThreadState() != THREAD_SUSPEND ) 
 					 { 
-						 setThreadState(3); 
+						 setThreadState(THREAD_SUSPEND); 
 						 logger.debug("\ufffd@\ufffd@!\ufffd@suspendDWThread notify");
 						 RWthreadLock.notify(); 
 						 logger.debug("\ufffd@\ufffd@!\ufffd@suspendDWThread notify end");
@@ -1298,7 +1298,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 					 // loop paces it, and no device I/O happens until suspendFlag is cleared.
 					 continue; 
 				 } 
-				 setThreadState(1); 
+				 setThreadState(THREAD_BEGINING); 
 				 RWthreadLock.notify();
 
 			 } 
@@ -1339,7 +1339,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 									 // suspendFlag is raised before rcvData is set. So when
 									 // waitForReadData sees the byte and calls suspendDWThread,
 									 // the flag is already true and that call returns without
-									 // waiting for state 3. The watcher then parks itself on its
+									 // waiting for THREAD_SUSPEND. The watcher then parks itself on its
 									 // next pass.
 									 suspendFlag = true;
 								 }
@@ -1481,7 +1481,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 				logger.warn("deviceWatcherThread Exception :" + e.getMessage()); 
 			} 
 		} 
-		setThreadState(2); 
+		setThreadState(THREAD_ENDED); 
 	} 
 
 	/** 
@@ -1502,9 +1502,9 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 		}
 		
 		// The constructor and terminateDWThread leave the state at 2. The caller blocks here until
-		// the new thread has passed its first lock block and reported state 1.
-		if ( getThreadState() == 2) { 
-			while ( getThreadState() != 1)
+		// the new thread has passed its first lock block and reported THREAD_BEGINING.
+		if ( getThreadState() == THREAD_ENDED) { 
+			while ( getThreadState() != THREAD_BEGINING)
 			{ 
 				try{ Thread.sleep(50); } catch (InterruptedException e) {} 
 			} 
@@ -1517,17 +1517,17 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	*/ 
 	private void terminateDWThread(int count) { 
 		
-		if( getThreadState() != 2)
+		if( getThreadState() != THREAD_ENDED)
 		{
 			// The flag is polled once per loop pass. The wait below lasts at least until the
 			// current pass finishes its read or sleep.
 			killDWThread = true; 
-			while (getThreadState() != 2)
+			while (getThreadState() != THREAD_ENDED)
 			{ 
 				try{ Thread.sleep(50); } catch (InterruptedException e) {} 
 			}
 			try{
-				// join() follows the state 2 report so the thread has fully exited before the
+				// join() follows the THREAD_ENDED report so the thread has fully exited before the
 				// reference is dropped.
 				deviceWatcherThread.join();
 			}catch(Exception e){}
@@ -1547,7 +1547,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 			if ( suspendFlag == false ) 
 			{ 
 				suspendFlag = true; 
-				while ( getThreadState() != 3 ) 
+				while ( getThreadState() != THREAD_SUSPEND ) 
 				{ 
 					try{ 
 						logger.debug("\ufffd@\ufffd@!\ufffd@suspendDWThread wait");
@@ -1566,12 +1566,12 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	private void resumeDWThread() { 
 		synchronized(RWthreadLock) 
 		{ 
-			// A no-op when not suspended. Otherwise it blocks until the watcher reports state 1,
+			// A no-op when not suspended. Otherwise it blocks until the watcher reports THREAD_BEGINING,
 			// that is, until it is about to poll again.
 			if ( suspendFlag == true ) 
 			{ 
 				suspendFlag=false; 
-				while( getThreadState() != 1 )
+				while( getThreadState() != THREAD_BEGINING )
 				{ 
 					try{ 
 						logger.debug("\ufffd@\ufffd@!\ufffd@RWthreadLock wait");
