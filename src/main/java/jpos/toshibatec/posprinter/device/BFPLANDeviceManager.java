@@ -155,10 +155,10 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 	 			// set parameter
 		 		this.settingLANParam();
 
-				Byte bod = new Byte((byte) 3);
+				Byte protocolType = new Byte((byte) 3);
 				// The same control call with value 3 precedes every open and close of commMgr in
 				// this class.
-				this.commMgr.deviceIOCtrl(50003, bod);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LAN_SETPROTOCOLTYPE, protocolType);
 
 				// open device
 				this.commMgr.openDevice(this.settingLAN);
@@ -206,8 +206,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 		if (this.openFlg)
 		{
-			Byte bod = new Byte((byte) 3);
-			this.commMgr.deviceIOCtrl(50003, bod);
+			Byte protocolType = new Byte((byte) 3);
+			this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LAN_SETPROTOCOLTYPE, protocolType);
 
 			// close device
 			this.commMgr.closeDevice();
@@ -241,8 +241,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 	 		// Opens the connection here if openDevice could not.
 	 		if (this.openFlg == false)
 			{
-				Byte bod = new Byte((byte) 3);
-				this.commMgr.deviceIOCtrl(50003, bod);
+				Byte protocolType = new Byte((byte) 3);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LAN_SETPROTOCOLTYPE, protocolType);
 
 				// open device
 				this.commMgr.openDevice(this.settingLAN);
@@ -294,8 +294,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 			if (this.openFlg)
 			{
-				Byte bod = new Byte((byte) 3);
-				this.commMgr.deviceIOCtrl(50003, bod);
+				Byte protocolType = new Byte((byte) 3);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LAN_SETPROTOCOLTYPE, protocolType);
 
 				// close device
 				this.commMgr.closeDevice();
@@ -1786,13 +1786,13 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		dispFuncTrace("lockReadWriteUDP", LOG_TRACE_START, "");
 
 		// The UDP lock is separate from the read/write lock above and is taken through control
-		// code 50006 of commMgr (released with 50007). It retries every 20 ms with no limit, just
-		// like lockReadWrite.
+		// code IO_DIO_LOCK_UDP of commMgr (released with IO_DIO_UNLOCK_UDP). It retries every
+		// 20 ms with no limit, just like lockReadWrite.
 		while (true)
 		{
 			try
 			{
-				this.commMgr.deviceIOCtrl(50006, null);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LOCK_UDP, null);
 				break;
 			}
 			catch (JposException je)
@@ -1820,7 +1820,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 		try
 		{
-			this.commMgr.deviceIOCtrl(50007, null);
+			this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_UNLOCK_UDP, null);
 		}
 		catch (JposException je)
 		{
@@ -2290,10 +2290,10 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 			msgData = POSPrinterServiceDiscernment.byteToHexStringList(data, " ", LOG_MAX, -1);
 			logger.trace("    write" + msg + ", data=" + msgData);
 
-			// The datagram is handed to commMgr wrapped in a DataStruct via control code 50004.
+			// The datagram is handed to commMgr wrapped in a DataStruct via control code IO_DIO_WRITE_UDP.
 			// Null data returns without sending.
 			datStruct = new DataStruct(data);
-			this.commMgr.deviceIOCtrl(50004, datStruct);
+			this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_WRITE_UDP, datStruct);
 		}
     	catch (JposException je)
     	{
@@ -2368,7 +2368,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		try
 		{
 			// read data over UDP
-			ares = this.commMgr.deviceIOCtrl(50005, readBuff);
+			ares = this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_READ_UDP, readBuff);
 			res = ((Integer)ares).intValue();
 
 			fmtMsg = POSPrinterServiceDiscernment.byteToHexStringList(readBuff, " ", res, -1);

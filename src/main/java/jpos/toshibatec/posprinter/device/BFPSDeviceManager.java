@@ -1267,7 +1267,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 		Boolean enable = new Boolean(true);
 		try{
 			// Failure here is ignored; the watcher starts either way.
-			commMgr.deviceIOCtrl(20001, enable);	//コネクターに有りか無しか教えてやる
+			commMgr.deviceIOCtrl(SerialCommManager.IO_DIO_SET_DTR, enable);	//コネクターに有りか無しか教えてやる
 		}catch(Exception e){}
 
 		 while (killDWThread == false) 

@@ -1770,7 +1770,7 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 						try
 						{
 							Integer param = new Integer( 0 );
-							commMgr.deviceIOCtrl( 40002, param );
+							commMgr.deviceIOCtrl( USBCommManager.IO_DIO_ABORT_PIPE, param );
 						}
 						catch ( Exception e2 )
 						{
@@ -1809,7 +1809,7 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 						try
 						{
 							Integer param = new Integer( 0 );
-							commMgr.deviceIOCtrl( 40002, param );
+							commMgr.deviceIOCtrl( USBCommManager.IO_DIO_ABORT_PIPE, param );
 						}
 						catch ( Exception e2 )
 						{
@@ -2497,7 +2497,7 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 				{	
 				
 					//デバイスが開いているか確認
-					if(((Integer)commMgr.deviceIOCtrl(40001,null)).intValue() == 1)
+					if(((Integer)commMgr.deviceIOCtrl(USBCommManager.IO_DIO_CHECK_POWER,null)).intValue() == 1)
 					{
 						// Only a read of exactly 4 bytes counts as status. Any other length is
 						// retried after 50 ms without touching the stored state.
