@@ -1405,7 +1405,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		deviceMgr.deviceIOCtrl(17, null);
 
 		eventMgr
-				.clearEvent(12);
+				.clearEvent(JavaPOSEventManager.EVENT_KIND_ERROR | JavaPOSEventManager.EVENT_KIND_OUTPUTCOMPLETE);
 
 		clearTransactionList();
 		transactionCtrl = 0;
@@ -4241,7 +4241,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						}
 						catch(Exception e1) {}
 					}
-					while(eventMgr.getEventCount(4) != 0);
+					while(eventMgr.getEventCount(JavaPOSEventManager.EVENT_KIND_ERROR) != 0);
 				}
 				catch(Exception e) {
 					logger.error("Exception(" + e.getMessage() + ")");
@@ -4252,7 +4252,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						}
 						catch(Exception e1) {}
 					}
-					while(eventMgr.getEventCount(4) != 0);
+					while(eventMgr.getEventCount(JavaPOSEventManager.EVENT_KIND_ERROR) != 0);
 				}
 			}
 			// Reached only after killAWThread is set; terminateAWThread waits for this THREAD_ENDED
