@@ -184,7 +184,6 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * @see jpos.toshibatec.posprinter.device.IDeviceManager#openDevice(java.lang.Object)
 	 */
 	public void openDevice(Object obj) throws JposException {
-		int               oi,oj,ioutl;
 		String            errMsg = "";
 		// Trace
 		dispFuncTrace("openDevice",LOG_TRACE_START);
@@ -320,7 +319,6 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * Force open of the device, regardless of the open count.
 	 */
 	public void compulsionOpenDevice(Object obj) throws JposException {
-		int               oi,oj,ioutl;
 		String            errMsg = "";
 		// Trace
 		dispFuncTrace("compulsionOpenDevice",LOG_TRACE_START);
@@ -433,7 +431,6 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * @see jpos.toshibatec.posprinter.device.IDeviceManager#writeDevice(byte[])
 	 */
 	public void writeDevice(byte[] bytes) throws JposException {
-		int               oi,oj;
 		int               timeLimit;
 		String            errMsg = "";
 		// Get TCPSendTimeout(msec)
@@ -459,7 +456,6 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * @see jpos.toshibatec.posprinter.device.IDeviceManager#readDevice(byte[], int)
 	 */
 	public int readDevice(byte[] bytes,int readSize) throws JposException {
-		int               oi,oj;
 		int               readdedCount = 0;
 		int               timeLimit;
 		String            errMsg = "";
@@ -561,7 +557,6 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 	 * @see jpos.toshibatec.posprinter.device.IDeviceManager#deviceIOCtrl(int, java.lang.Object)
 	 */
 	public Object deviceIOCtrl(int ioctrlKind,Object attachInfo) throws JposException {
-		int               oi,oj,outlen=0;
 		int               timeLimit;
 		int               retV;
 		byte[]            bWork = null;
@@ -1012,7 +1007,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
         ByteBuffer        byteBuffer;
         boolean           ready;
         byte[]            byteArr;
-		int               oi;
+		int               i;
 		int               readCount;
 		String            lanErrMsg = "";
         Set<SelectionKey> keys;
@@ -1050,8 +1045,8 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 				// return fewer bytes than len, and buffer must hold at least len bytes.
 				if(0 != (readCount = channelTCP.read(byteBuffer))) {
 					byteArr = byteBuffer.array();
-					for (oi=0; oi<readCount; oi++) {
-						buffer[oi] = byteArr[oi];
+					for (i=0; i<readCount; i++) {
+						buffer[i] = byteArr[i];
 					}
 					break;
 				}
@@ -1120,7 +1115,7 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 		ByteBuffer        byteBuffer;
 		SocketAddress     recvAddr = null;
 		boolean           ready;
-		int               oi;
+		int               i;
 		int               readCount=0;
 		String            lanErrMsg = "";
 		Set<SelectionKey> keys;
@@ -1168,8 +1163,8 @@ public class LANCommManager implements IDeviceManagerEx,JposConst,POSPrinterCons
 			// readCount is the size of the datagram. For example, a 12-byte datagram into a
 			// 64-byte array gives 12. Bytes after readCount in buffer keep their old contents.
 			readCount = byteBuffer.remaining();
-			for (oi=0; oi<readCount; oi++) {
-				buffer[oi] = byteBuffer.get(oi);
+			for (i=0; i<readCount; i++) {
+				buffer[i] = byteBuffer.get(i);
 			}
             String rdata = POSPrinterServiceDiscernment.byteToHexStringList(buffer, " ", readCount , -1);
             logger.debug("    read "+readCount+", data="+rdata);
