@@ -1951,7 +1951,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		String exMsg = "";
 		String fmtMsg = "";
 		String msg = "";
-		byte WR2[] = null;
+		byte replyBuff[] = null;
 		byte sBuff[] = null;
 		byte stBuff[] = null;
 		int wrPos = 0;
@@ -1991,7 +1991,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		wrPos += DEV_CMD_RealTime_Status.length;
 
 		// make ResultBuffer
-		WR2 = new byte[8];		// 4bytes = sequence number, 4bytes = status datas
+		replyBuff = new byte[8];		// 4bytes = sequence number, 4bytes = status datas
 
 		// lock UDP
 		this.lockReadWriteUDP();
@@ -2028,7 +2028,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				// read from status
 				try
 				{
-					rdSize = this.readUDP(WR2, WR2.length);
+					rdSize = this.readUDP(replyBuff, replyBuff.length);
 				}
 				catch (JposException je)
 				{
@@ -2039,10 +2039,10 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 					throw je;
 				}
 
-				if (rdSize == WR2.length)
+				if (rdSize == replyBuff.length)
 				{
 					// check sequence number
-					if (this.compareUDPSeqNo(WR2) == false)
+					if (this.compareUDPSeqNo(replyBuff) == false)
 					{
 						// retry read
 						retryFlg = false;	// no retry write
@@ -2053,7 +2053,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 					// copy status datas
 					stBuff = new byte[rdSize - 4];
-					System.arraycopy(WR2, 4, stBuff, 0, stBuff.length);
+					System.arraycopy(replyBuff, 4, stBuff, 0, stBuff.length);
 
 					// status check
 					if (this.baseDeviceMgr.checkStatusData(stBuff) == false)
@@ -2107,8 +2107,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		}
 
 		// copy datas to buffer
-		System.arraycopy(WR2, size, readBuff, 0, WR2.length - size);
-		rdSize = WR2.length - size;
+		System.arraycopy(replyBuff, size, readBuff, 0, replyBuff.length - size);
+		rdSize = replyBuff.length - size;
 
 		this.dispFuncTrace("readPrinterStatus", LOG_TRACE_END, "Successful.");
 		res = rdSize;
