@@ -4445,7 +4445,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	//********************************************************************
 	public void setDeviceStateFromByteData(byte[] data) {
 		BFPDeviceState state = new BFPDeviceState();
-		boolean zTFlag = true;
+		boolean bOnline = true;
 		
 		// A null array throws NullPointerException here. Only byte 0 is checked against its mask
 		// pattern; bytes 1 to 3 are used as they are.
@@ -4464,10 +4464,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			 ((data[2] & 0x08) != 0) ||
 			 ((data[3] & 0x40) != 0) )
 		{
-			zTFlag = false;
+			bOnline = false;
 		}
 		
-		if (zTFlag == false) {
+		if (bOnline == false) {
 			// offline
 			state.setPowerState(3);
 		}
@@ -4499,7 +4499,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			state.setPaperState(0);
 		}
 		
-		if (zTFlag == true) {
+		if (bOnline == true) {
 			// online
 			state.setPowerState(1);
 		}
