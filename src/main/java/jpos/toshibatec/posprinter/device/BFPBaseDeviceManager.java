@@ -2116,10 +2116,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     public int checkBarCodeLengthAndCharForCode128(String data, int option1, int option2, int option3, int option4, String[] result) throws JposException {
         String message = "";
         String codeSet = "";
-        int unusedInt1 = 0;
-        int unusedInt2 = 0;
-        String unusedText1 = "";
-        String unusedText2 = "";
         // data must not be empty, and data starting with '{' needs a second character, or charAt
         // throws StringIndexOutOfBoundsException instead of JposException.
         if (data.charAt(0) != '{') {
@@ -2224,11 +2220,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     public int checkBarCodeLengthAndCharForCode128Parsed(String data, int option1, int option2, int option3, int option4, String[] result) throws JposException {
         String message = "";
         String codeSet = "";
-        int unusedInt1 = 0;
-        int unusedInt2 = 0;
-        String unusedText1 = "";
         String digits = "";
-        String unusedText2 = "";
         // Here an explicit start code is required; there is no default to code set A as in the
         // unparsed check.
         if (data.charAt(0) != '{' || data.charAt(1) != 'A' && data.charAt(1) != 'B' && data.charAt(1) != 'C') {
@@ -2320,7 +2312,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
                         count += digits.length() / 2;
                         digits = "";
-                        Object unusedObject = null;
                     }
 
                     // The escape '{' is copied to parsed but not counted; the character after it
@@ -2381,7 +2372,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
                 count += digits.length() / 2;
                 digits = "";
-                Object unusedObject = null;
             }
 
             result[0] = parsed;
@@ -2391,8 +2381,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
     public void checkBarCodeLengthAndCharForBase(String data, int minLength, int maxLength, int lengthUnit, String[] rangeStarts, String[] rangeEnds, String extraChars) throws JposException {
         String message = "";
-        String unusedText = "";
-        boolean unusedFlag = true;
         // Length must lie in [minLength, maxLength] and be a multiple of lengthUnit; lengthUnit
         // must not be zero or the modulo throws ArithmeticException.
         if (data.length() >= minLength && data.length() <= maxLength && data.length() % lengthUnit == 0) {
@@ -2400,12 +2388,12 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
             // The loop only ends through the break once every character has passed; the first
             // failing character throws.
-            label95:
+            checkChars:
             while(true) {
                 while(true) {
                     while(true) {
                         if (index >= data.length()) {
-                            break label95;
+                            break checkChars;
                         }
 
                         boolean found = false;
