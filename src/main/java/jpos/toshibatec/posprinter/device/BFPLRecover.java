@@ -18,10 +18,11 @@ import org.apache.commons.logging.LogFactory;
  * The device manager reports what happens on the line through setRxTxStatus: its watcher thread
  * when a status read over UDP fails or succeeds, its TCP write when a write fails. Before each
  * write it calls recoveryUnknownStatus, which reconnects (forced close and forced open of the
- * shared LANCommManager, controls 50009 and 50008) when the TCP connection may no longer be
- * there: the printer answers again after its status was lost, a write failed, or nothing was
- * written for idleRecoveryTimeout. checkAvailableCommunication then throws when the connection
- * is still not usable. After a reconnect fails, no new one is tried for errorRecoveryStartDelay.
+ * shared LANCommManager, controls IO_DIO_COMPULSION_CLOSE and IO_DIO_COMPULSION_OPEN) when the
+ * TCP connection may no longer be there: the printer answers again after its status was lost, a
+ * write failed, or nothing was written for idleRecoveryTimeout. checkAvailableCommunication then
+ * throws when the connection is still not usable. After a reconnect fails, no new one is tried
+ * for errorRecoveryStartDelay.
  * <p>
  * Like the comm factories, one instance is shared by all devices of the same IP address.
  */
@@ -37,16 +38,6 @@ public class BFPLRecover implements JposConst
 	public static final int RXTX_STATUS_RX_RECOVERED = 3;
 	/** A TCP write failed; the TCP connection is unknown. */
 	public static final int RXTX_STATUS_TX_ERROR = 4;
-
-	/** The LANCommManager controls used here. */
-	private static final int IO_DIO_CHECK_STATUS = 50001;
-	private static final int IO_DIO_REFRESH_TIMEOUT = 50002;
-	private static final int IO_DIO_LOCK_UDP = 50006;
-	private static final int IO_DIO_UNLOCK_UDP = 50007;
-	private static final int IO_DIO_COMPULSION_OPEN = 50008;
-	private static final int IO_DIO_COMPULSION_CLOSE = 50009;
-	private static final int LAN_STATUS_ONLINE = 0;
-	private static final int LAN_STATUS_CLOSED = 1;
 
 	/** Instances by IP address, one entry per user (as in the comm factories). */
 	static List InstancesQue = null;
@@ -184,7 +175,7 @@ public class BFPLRecover implements JposConst
 				+ ", idleRecoveryTimeout=" + this.idleRecoveryTimeout + ")");
 		try
 		{
-			this.commMgr.deviceIOCtrl(IO_DIO_REFRESH_TIMEOUT, this.settingLAN);
+			this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_REFRESH_TIMEOUT, this.settingLAN);
 		}
 		catch (Exception e)
 		{
@@ -214,7 +205,7 @@ public class BFPLRecover implements JposConst
 	{
 		recoveryUnknownStatus();
 
-		if (getLANStatus() != LAN_STATUS_ONLINE)
+		if (getLANStatus() != LANCommManager.LAN_STATUS_ONLINE)
 		{
 			reconnect();
 		}
@@ -226,7 +217,7 @@ public class BFPLRecover implements JposConst
 				return false;
 			}
 		}
-		return (getLANStatus() == LAN_STATUS_ONLINE);
+		return (getLANStatus() == LANCommManager.LAN_STATUS_ONLINE);
 	}
 
 	/**
@@ -241,7 +232,7 @@ public class BFPLRecover implements JposConst
 			return;
 		}
 
-		if (getLANStatus() != LAN_STATUS_ONLINE && isRecoverDelayOver())
+		if (getLANStatus() != LANCommManager.LAN_STATUS_ONLINE && isRecoverDelayOver())
 		{
 			reconnect();
 		}
@@ -251,7 +242,7 @@ public class BFPLRecover implements JposConst
 		{
 			throw new JposException(JPOS_E_NOHARDWARE, "300:LAN communication not available.(no status)");
 		}
-		if (status == RXTX_STATUS_TX_ERROR || getLANStatus() != LAN_STATUS_ONLINE)
+		if (status == RXTX_STATUS_TX_ERROR || getLANStatus() != LANCommManager.LAN_STATUS_ONLINE)
 		{
 			throw new JposException(JPOS_E_NOHARDWARE, "300:LAN communication not available.(not connected)");
 		}
@@ -405,17 +396,17 @@ public class BFPLRecover implements JposConst
 		}
 	}
 
-	/** LANCommManager's status (control 50001); closed if it cannot be had. */
+	/** LANCommManager's status (control IO_DIO_CHECK_STATUS); closed if it cannot be had. */
 	private int getLANStatus()
 	{
 		try
 		{
-			Object ret = this.commMgr.deviceIOCtrl(IO_DIO_CHECK_STATUS, null);
+			Object ret = this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_CHECK_STATUS, null);
 			return ((Integer)ret).intValue();
 		}
 		catch (Exception e)
 		{
-			return LAN_STATUS_CLOSED;
+			return LANCommManager.LAN_STATUS_CLOSED;
 		}
 	}
 
@@ -433,13 +424,13 @@ public class BFPLRecover implements JposConst
 			{
 				try
 				{
-					this.commMgr.deviceIOCtrl(IO_DIO_COMPULSION_CLOSE, null);
+					this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_COMPULSION_CLOSE, null);
 				}
 				catch (JposException e)
 				{
 					// the open below decides
 				}
-				this.commMgr.deviceIOCtrl(IO_DIO_COMPULSION_OPEN, this.settingLAN);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_COMPULSION_OPEN, this.settingLAN);
 
 				synchronized (statusCS)
 				{
@@ -472,7 +463,7 @@ public class BFPLRecover implements JposConst
 		{
 			try
 			{
-				this.commMgr.deviceIOCtrl(IO_DIO_LOCK_UDP, null);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LOCK_UDP, null);
 				return;
 			}
 			catch (JposException je)
@@ -492,7 +483,7 @@ public class BFPLRecover implements JposConst
 	{
 		try
 		{
-			this.commMgr.deviceIOCtrl(IO_DIO_UNLOCK_UDP, null);
+			this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_UNLOCK_UDP, null);
 		}
 		catch (JposException je)
 		{
