@@ -1440,7 +1440,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				catch (JposException je)
 				{
 					// reset comm status
-					this.commRecv.setRxTxStatus(2, 4, false);
+					this.commRecv.setRxTxStatus(BFPLRecover.RXTX_STATUS_RX_ERROR, BFPLRecover.RXTX_STATUS_TX_ERROR, false);
 					// A failed read also releases waitForReadStatus.
 					this.deviceStatusRead = true;
 
@@ -1485,7 +1485,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				// waitForReadStatus.
 				this.deviceStatusRead = true;
 				this.commRecv.setDeviceStatusRead(true);
-				this.commRecv.setRxTxStatus(3, 2);
+				this.commRecv.setRxTxStatus(BFPLRecover.RXTX_STATUS_RX_RECOVERED, BFPLRecover.RXTX_STATUS_RX_ERROR);
 
 				// About 100 ms between status polls while running.
 				Thread.sleep(100);
@@ -2227,8 +2227,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				this.dispFuncTrace("writeTCP", LOG_TRACE_END, "Error!");
 
 				// A JposException from the status check or the write also marks the comm status as
-				// 4 before it propagates.
-				commRecv.setRxTxStatus(4);
+				// RXTX_STATUS_TX_ERROR before it propagates.
+				commRecv.setRxTxStatus(BFPLRecover.RXTX_STATUS_TX_ERROR);
 
 				throw je;
 	        }
