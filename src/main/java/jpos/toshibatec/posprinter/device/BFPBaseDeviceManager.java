@@ -407,7 +407,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
     public int getCapPowerReporting()
     {
-        return 0;
+        return JPOS_PR_NONE;
     }
 
     public int getPowerNotify()

@@ -281,7 +281,7 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	public int getCapPowerReporting() {
 		// Always 0 (no power reporting), even though the power notify and state calls are
 		// delegated.
-		return 0;
+		return JPOS_PR_NONE;
 	}
 
 

@@ -532,7 +532,7 @@ public class BFPUDeviceManager implements IPOSPrinterDeviceManager, JposConst, P
 	public int getCapPowerReporting()
 	{
 		// This always reports 0, independent of baseDeviceMgr.
-		return 0;
+		return JPOS_PR_NONE;
 	}
 
 	/**
