@@ -156,9 +156,9 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
             }
 
             try {
-            	int comSpeed = 450;
-                logger.debug("    pHandle.setRecvListener(this," + comSpeed + ")");
-                pHandle.setRecvListener(this, comSpeed);
+            	int eventMask = 450;
+                logger.debug("    pHandle.setRecvListener(this," + eventMask + ")");
+                pHandle.setRecvListener(this, eventMask);
                 pHandle.setDTR(true);
             } catch (Exception e) {
                 // The port is closed again, so the next open can take it.
