@@ -1,5 +1,6 @@
 package jpos.toshibatec.posprinter.device;
 
+import gnu.io.SerialPort;
 import gnu.io.SerialPortEvent;
 import gnu.io.SerialPortEventListener;
 
@@ -550,49 +551,49 @@ public class SerialCommManager implements IDeviceManagerEx, JposConst, POSPrinte
     }
     private void setDeviceParityBit(String strValue) {
         // Unrecognised parity names fall back to the code used for NONE.
-        int iRecipe = 0;
+        int iParity = SerialPort.PARITY_NONE;
         if (strValue.equals("EVEN")) {
-            iRecipe = 2;
+            iParity = SerialPort.PARITY_EVEN;
         } else if (strValue.equals("ODD")) {
-            iRecipe = 1;
+            iParity = SerialPort.PARITY_ODD;
         } else if (strValue.equals("NONE")) {
-            iRecipe = 0;
+            iParity = SerialPort.PARITY_NONE;
         } else if (strValue.equals("MARK")) {
-            iRecipe = 3;
+            iParity = SerialPort.PARITY_MARK;
         } else if (strValue.equals("SPACE")) {
-            iRecipe = 4;
+            iParity = SerialPort.PARITY_SPACE;
         } else {
-            iRecipe = 0;
+            iParity = SerialPort.PARITY_NONE;
         }
-        this.pHandle.setParityBit(iRecipe);
+        this.pHandle.setParityBit(iParity);
     }
     private void setDeviceFlowContorol(String strValue) {
         // Unrecognised flow-control names fall back to the code used for NONE.
-        int iRecipe = 0;
+        int iFlowControl = SerialPort.FLOWCONTROL_NONE;
         if (strValue.equals("NONE")) {
-            iRecipe = 0;
+            iFlowControl = SerialPort.FLOWCONTROL_NONE;
         } else if (strValue.equals("XON_XOFF")) {
-            iRecipe = 12;
+            iFlowControl = SerialPort.FLOWCONTROL_XONXOFF_IN | SerialPort.FLOWCONTROL_XONXOFF_OUT;
         } else if (strValue.equals("HARDWARE")) {
-            iRecipe = 3;
+            iFlowControl = SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_RTSCTS_OUT;
         } else {
-            iRecipe = 0;
+            iFlowControl = SerialPort.FLOWCONTROL_NONE;
         }
-        this.pHandle.setFlowContorol(iRecipe);
+        this.pHandle.setFlowContorol(iFlowControl);
     }
     private void setDeviceStopBit(String strValue) {
         // Unrecognised stop-bit values fall back to the code used for "1".
-        int iRecipe = 1;
+        int iStopBit = SerialPort.STOPBITS_1;
         if (strValue.equals("1")) {
-            iRecipe = 1;
+            iStopBit = SerialPort.STOPBITS_1;
         } else if (strValue.equals("1.5")) {
-            iRecipe = 3;
+            iStopBit = SerialPort.STOPBITS_1_5;
         } else if (strValue.equals("2")) {
-            iRecipe = 2;
+            iStopBit = SerialPort.STOPBITS_2;
         } else {
-            iRecipe = 1;
+            iStopBit = SerialPort.STOPBITS_1;
         }
-        this.pHandle.setStopBit(iRecipe);
+        this.pHandle.setStopBit(iStopBit);
     }
 
     public void serialEvent(SerialPortEvent event) {
