@@ -4513,7 +4513,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			deviceState.setPowerState(state.getPowerState());
 			
 			// reflect to the PowerState property
-			if (propdata.getPowerNotify() == 1) {			
+			if (propdata.getPowerNotify() == JPOS_PN_ENABLED) {			
 				switch(state.getPowerState()){
 					case 1:
 						propdata.setPowerState(JPOS_PS_ONLINE);
