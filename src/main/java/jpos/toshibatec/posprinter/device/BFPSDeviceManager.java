@@ -1205,11 +1205,11 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 	  * Resumes the watcher so it can read the reply, then polls rcvData every 100 ms. The watcher
 	  * is always suspended again and both wait flags cleared before returning or throwing. It
 	  * returns 6, 21 or 13; a NAK is returned, not thrown. Example: timeOut 5000 with 3200 ms
-	  * elapsed leaves sure = 1800.
+	  * elapsed leaves remaining = 1800.
 	  */
 	 public byte waitForReadData(long timeOut) throws JposException 
 	 { 
-		 long sure = 0 ; 
+		 long remaining = 0 ; 
 		 long from = 0 ; 
 		 resumeDWThread() ; 
 		 from = System.currentTimeMillis() ; 
@@ -1221,8 +1221,8 @@ public class BFPSDeviceManager implements IPOSPrinterDeviceManager,JposConst,POS
 			 } 
 			 try 
 			 { 
-				 sure = timeOut - ( System.currentTimeMillis() - from ); 
-				 if ( sure <= 0 ) 
+				 remaining = timeOut - ( System.currentTimeMillis() - from ); 
+				 if ( remaining <= 0 ) 
 				 { 
 					 suspendDWThread(); 
 					 waitACK = false ; 
