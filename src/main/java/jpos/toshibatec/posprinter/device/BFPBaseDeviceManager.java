@@ -407,7 +407,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
     public int getCapPowerReporting()
     {
-        return 0;
+        return JPOS_PR_NONE;
     }
 
     public int getPowerNotify()
@@ -1119,7 +1119,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
         switch ( station ) 
         {
-            case 2:
+            case PTR_S_RECEIPT:
                 area_y = 2000;
 
                 String paperWidth = this.setting.getSetting("paperWidthMode");
@@ -1405,7 +1405,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		deviceMgr.deviceIOCtrl(17, null);
 
 		eventMgr
-				.clearEvent(12);
+				.clearEvent(JavaPOSEventManager.EVENT_KIND_ERROR | JavaPOSEventManager.EVENT_KIND_OUTPUTCOMPLETE);
 
 		clearTransactionList();
 		transactionCtrl = 0;
@@ -1661,7 +1661,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		int exeTarget = 0;
 		WaitForWakeUpFromSuspend(Thread.currentThread().getName());
 		try {
-			if (printControl != 1) {
+			if (printControl != PTR_RP_NORMAL) {
 				if (rotateCtrl != 0) {
 					String msg = POSPrinterServiceDiscernment.makeExcMsg(
 							"000",
@@ -1700,15 +1700,15 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			exeTarget = printControl & 0xf000;
 
 			switch (exeDir) {
-			case 257:
-			case 258:
+			case PTR_RP_RIGHT90:
+			case PTR_RP_LEFT90:
 				createRotateList();
 				rotateCtrl = printControl;
 				rotateDirection = exeDir;
 				rotateTarget = exeTarget;
 				rotateAttribute = createAttribute();
 				break;
-			case 259:
+			case PTR_RP_ROTATE180:
 				printExecValue = new Object[2];
 				printExecValue[0] = new Integer(station);
 				printExecValue[1] = new Integer(printControl);
@@ -1742,7 +1742,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		bRotate = true;
 
-		if (printControl == 1) {
+		if (printControl == PTR_RP_NORMAL) {
 			bRotate = false;
 
 		}
@@ -1870,13 +1870,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
 					"000", "too big(height).",
 					"?????");
-			throw new JposException(JPOS_E_EXTENDED, 206,
+			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_TOOBIG,
 					errorDescription);
 		} else if (height < 1 || height > 512) {
 			errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
 					"000", "bad format.",
 					"?????");
-			throw new JposException(JPOS_E_EXTENDED, 207,
+			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_BADFORMAT,
 					errorDescription);
 		}
 	}
@@ -1921,7 +1921,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						"000", "too big(width).",
 						"?????");
 				throw new JposException(JPOS_E_EXTENDED,
-						206, errorDescription);
+						JPOS_EPTR_TOOBIG, errorDescription);
 			}
 		}
 	}
@@ -1960,8 +1960,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		}
 		// check alignment
 		if (alignment < 0) {
-			if (alignment != -1 && alignment != -2
-					&& alignment != -3) {
+			if (alignment != PTR_BM_LEFT && alignment != PTR_BM_CENTER
+					&& alignment != PTR_BM_RIGHT) {
 				errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
 						"000",
 						"parameter error(alignment).",
@@ -2020,18 +2020,18 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		String errorDescription = "";
 		String additionalMsgAttribute = "";
 		switch (symbology) {
-		case 101:
-		case 102:
-		case 103:
-		case 104:
-		case 106:
-		case 107:
-		case 108:
-		case 109:
-		case 110:
-		case 123:
-		case 201:
-		case 204:
+		case PTR_BCS_UPCA:
+		case PTR_BCS_UPCE:
+		case PTR_BCS_EAN8:
+		case PTR_BCS_EAN13:
+		case PTR_BCS_ITF:
+		case PTR_BCS_Codabar:
+		case PTR_BCS_Code39:
+		case PTR_BCS_Code93:
+		case PTR_BCS_Code128:
+		case PTR_BCS_Code128_Parsed:
+		case PTR_BCS_PDF417:
+		case PTR_BCS_QRCODE:
 			break;
 		default:
 			errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
@@ -2084,8 +2084,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			throw new JposException(JPOS_E_ILLEGAL, errorDescription);
 		}
 		if (alignment < 0) {
-			if (alignment != -1 && alignment != -2
-					&& alignment != -3) {
+			if (alignment != PTR_BC_LEFT && alignment != PTR_BC_CENTER
+					&& alignment != PTR_BC_RIGHT) {
 				errorDescription = POSPrinterServiceDiscernment.makeExcMsg(
 						"000",
 						"parameter error(alignment).",
@@ -2116,10 +2116,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     public int checkBarCodeLengthAndCharForCode128(String data, int option1, int option2, int option3, int option4, String[] result) throws JposException {
         String message = "";
         String codeSet = "";
-        int unusedInt1 = 0;
-        int unusedInt2 = 0;
-        String unusedText1 = "";
-        String unusedText2 = "";
         // data must not be empty, and data starting with '{' needs a second character, or charAt
         // throws StringIndexOutOfBoundsException instead of JposException.
         if (data.charAt(0) != '{') {
@@ -2130,8 +2126,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
             logger.warn("data's first data not codeset, use codeA.(" + message + "->" + data + ")");
         } else if (data.charAt(1) != 'A' && data.charAt(1) != 'B' && data.charAt(1) != 'C') {
             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data's first data other(!={A !={B !={C))", "?????");
-            // 106 is JposConst.JPOS_E_ILLEGAL; every rejection in this class uses it.
-            throw new JposException(106, message);
+            throw new JposException(JPOS_E_ILLEGAL, message);
         }
 
         // count starts at 1 for the start code; for example "{A12{B3" gives 1 + 2 digits + 1
@@ -2148,7 +2143,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     // checks below narrow this per code set.
                     if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4' && data.charAt(index) != '{') {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : { next data " + data.charAt(index) + " is can't used.)", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
 
                     // Code set A allows S and 1 to 4 after '{', B also allows '{', and C allows
@@ -2156,16 +2151,16 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     if (codeSet.equals("A")) {
                         if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : {" + data.charAt(index) + " is can't used for codeset A.)", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
                     } else if (codeSet.equals("B")) {
                         if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4' && data.charAt(index) != '{') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : {" + data.charAt(index) + " is can't used for codeset B.)", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
                     } else if (data.charAt(index) != '1') {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : {" + data.charAt(index) + " is can't used for codeset C.)", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
 
                     ++count;
@@ -2176,7 +2171,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                         // Switching to the code set already in use is rejected.
                         if (codeSet.equals("" + data.charAt(index))) {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : Codeset can't change same value.)", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         codeSet = String.valueOf(data.charAt(index));
@@ -2190,7 +2185,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                 // A '{' as the last character has nothing to escape and is rejected.
                 if (index == data.length() - 1) {
                     message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : final data is {.)", "?????");
-                    throw new JposException(106, message);
+                    throw new JposException(JPOS_E_ILLEGAL, message);
                 }
 
                 afterBrace = true;
@@ -2201,17 +2196,17 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     // below space.
                     if (data.charAt(index) > '_') {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : " + data.charAt(index) + " is can't used for codeset A.)", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
                 } else if (codeSet.equals("B")) {
                     // Code set B accepts space through 127.
                     if (data.charAt(index) < ' ' || data.charAt(index) > 127) {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : " + data.charAt(index) + " is can't used for codeset B.)", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
                 } else if (data.charAt(index) > 'c') {
                     message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error.(data : " + data.charAt(index) + " is can't used for codeset C.)", "?????");
-                    throw new JposException(106, message);
+                    throw new JposException(JPOS_E_ILLEGAL, message);
                 }
 
                 ++count;
@@ -2225,16 +2220,12 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
     public int checkBarCodeLengthAndCharForCode128Parsed(String data, int option1, int option2, int option3, int option4, String[] result) throws JposException {
         String message = "";
         String codeSet = "";
-        int unusedInt1 = 0;
-        int unusedInt2 = 0;
-        String unusedText1 = "";
         String digits = "";
-        String unusedText2 = "";
         // Here an explicit start code is required; there is no default to code set A as in the
         // unparsed check.
         if (data.charAt(0) != '{' || data.charAt(1) != 'A' && data.charAt(1) != 'B' && data.charAt(1) != 'C') {
             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-            throw new JposException(106, message);
+            throw new JposException(JPOS_E_ILLEGAL, message);
         } else {
             int count = 1;
             // true while the previous character was the '{' escape
@@ -2249,22 +2240,22 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     if (data.charAt(index) != 'A' && data.charAt(index) != 'B' && data.charAt(index) != 'C') {
                         if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4' && data.charAt(index) != '{') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         if (codeSet.equals("A")) {
                             if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4') {
                                 message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                                throw new JposException(106, message);
+                                throw new JposException(JPOS_E_ILLEGAL, message);
                             }
                         } else if (codeSet.equals("B")) {
                             if (data.charAt(index) != 'S' && data.charAt(index) != '1' && data.charAt(index) != '2' && data.charAt(index) != '3' && data.charAt(index) != '4' && data.charAt(index) != '{') {
                                 message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                                throw new JposException(106, message);
+                                throw new JposException(JPOS_E_ILLEGAL, message);
                             }
                         } else if (data.charAt(index) != '1') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         parsed = parsed + data.charAt(index);
@@ -2275,7 +2266,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                         } else {
                             if (codeSet.equals("" + data.charAt(index))) {
                                 message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                                throw new JposException(106, message);
+                                throw new JposException(JPOS_E_ILLEGAL, message);
                             }
 
                             codeSet = String.valueOf(data.charAt(index));
@@ -2289,7 +2280,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                 } else if (data.charAt(index) == '{') {
                     if (index == data.length() - 1) {
                         message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                        throw new JposException(106, message);
+                        throw new JposException(JPOS_E_ILLEGAL, message);
                     }
 
                     // Pending code C digits are packed before the escape '{' is copied, so they
@@ -2321,7 +2312,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
                         count += digits.length() / 2;
                         digits = "";
-                        Object unusedObject = null;
                     }
 
                     // The escape '{' is copied to parsed but not counted; the character after it
@@ -2333,7 +2323,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     if (codeSet.equals("A")) {
                         if (data.charAt(index) > '_') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         parsed = parsed + data.charAt(index);
@@ -2341,7 +2331,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     } else if (codeSet.equals("B")) {
                         if (data.charAt(index) < ' ' || data.charAt(index) > 127) {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         parsed = parsed + data.charAt(index);
@@ -2349,7 +2339,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
                     } else {
                         if (data.charAt(index) < '0' || data.charAt(index) > '9') {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         // Code C digits are only buffered here, not counted; count grows by one
@@ -2382,7 +2372,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
                 count += digits.length() / 2;
                 digits = "";
-                Object unusedObject = null;
             }
 
             result[0] = parsed;
@@ -2392,8 +2381,6 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
     public void checkBarCodeLengthAndCharForBase(String data, int minLength, int maxLength, int lengthUnit, String[] rangeStarts, String[] rangeEnds, String extraChars) throws JposException {
         String message = "";
-        String unusedText = "";
-        boolean unusedFlag = true;
         // Length must lie in [minLength, maxLength] and be a multiple of lengthUnit; lengthUnit
         // must not be zero or the modulo throws ArithmeticException.
         if (data.length() >= minLength && data.length() <= maxLength && data.length() % lengthUnit == 0) {
@@ -2401,12 +2388,12 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
             // The loop only ends through the break once every character has passed; the first
             // failing character throws.
-            label95:
+            checkChars:
             while(true) {
                 while(true) {
                     while(true) {
                         if (index >= data.length()) {
-                            break label95;
+                            break checkChars;
                         }
 
                         boolean found = false;
@@ -2429,7 +2416,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
                         if (!found) {
                             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-                            throw new JposException(106, message);
+                            throw new JposException(JPOS_E_ILLEGAL, message);
                         }
 
                         ++index;
@@ -2438,7 +2425,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
             }
         } else {
             message = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(data).", "?????");
-            throw new JposException(106, message);
+            throw new JposException(JPOS_E_ILLEGAL, message);
         }
     }
 
@@ -2496,7 +2483,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			barCodeInfo.setAlignment(alignment);
 			
 			switch (symbology) {
-			case 101:		// UPC-A
+			case PTR_BCS_UPCA:		// UPC-A
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2513,7 +2500,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = 92 * 6 + 18;
 				sBarcodeData = data;
 				break;
-			case 102:		// UPC-E
+			case PTR_BCS_UPCE:		// UPC-E
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2530,7 +2517,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = 50 * 6 + 6;
 				sBarcodeData = data;
 				break;
-			case 103:		// JAN8 / EAN8
+			case PTR_BCS_EAN8:		// JAN8 / EAN8
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2547,7 +2534,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = 67 * 6;
 				sBarcodeData = data;
 				break;
-			case 104:		// JAN13 / EAN13
+			case PTR_BCS_EAN13:		// JAN13 / EAN13
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2564,7 +2551,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = 92 * 6 + 18;
 				sBarcodeData = data;
 				break;
-			case 106:		// ITF
+			case PTR_BCS_ITF:		// ITF
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "0";
@@ -2581,7 +2568,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = mWidths[0] * 6;
 				sBarcodeData = data;
 				break;
-			case 107:		// Codabar
+			case PTR_BCS_Codabar:		// Codabar
 				sChars = new String[2];
 				sEChars = new String[2];
 				sChars[0] = "0";
@@ -2610,7 +2597,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = mWidths[0] * 6;
 				sBarcodeData = data;
 				break;
-			case 108:		// Code39
+			case PTR_BCS_Code39:		// Code39
 				sChars = new String[2];
 				sEChars = new String[2];
 				sChars[0] = "0";
@@ -2629,7 +2616,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = mWidths[0] * 6;
 				sBarcodeData = data;
 				break;
-			case 109:		// Code93
+			case PTR_BCS_Code93:		// Code93
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "\0";
@@ -2646,7 +2633,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = (data.length() + 4) * 9 * 6;
 				sBarcodeData = data;
 				break;
-			case 110:		// Code128
+			case PTR_BCS_Code128:		// Code128
 				sChars = new String[1];
 				lCode128 = checkBarCodeLengthAndCharForCode128(data, symbology, height, width, alignment, sChars);
 				mWidths[0] = lCode128 * 11 + 24;
@@ -2657,7 +2644,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = (lCode128 * 11 + 24) * 6;
 				sBarcodeData = sChars[0];
 				break;
-			case 123:		// Code128 parsed
+			case PTR_BCS_Code128_Parsed:		// Code128 parsed
 				sChars = new String[1];
 				lCode128 = checkBarCodeLengthAndCharForCode128Parsed(data, symbology, height, width, alignment, sChars);
 				mWidths[0] = lCode128 * 11 + 24;
@@ -2668,7 +2655,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				mWidths[5] = (lCode128 * 11 + 24) * 6;
 				sBarcodeData = sChars[0];
 				break;
-			case 201:		// PDF417
+			case PTR_BCS_PDF417:		// PDF417
 				sChars = new String[1];
 				sEChars = new String[1];
 				sChars[0] = "\0";
@@ -2716,55 +2703,55 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				}
 			} else if (sMode.equals("Option1")) {
 				switch (symbology) {
-				case 101:			// UPC-A
+				case PTR_BCS_UPCA:			// UPC-A
 					mWidth = 2;
 					break;
-				case 102:			// UPC-E
+				case PTR_BCS_UPCE:			// UPC-E
 					mWidth = 2;
 					break;
-				case 103:			// JAN8
+				case PTR_BCS_EAN8:			// JAN8
 					mWidth = 2;
 					break;
-				case 104:			// JAN13
+				case PTR_BCS_EAN13:			// JAN13
 					mWidth = 2;
 					break;
-				case 106:			// ITF
+				case PTR_BCS_ITF:			// ITF
 					if (sBarcodeData.length() < 41) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 107:			// Codabar
+				case PTR_BCS_Codabar:			// Codabar
 					if (sBarcodeData.length() < 29) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 108:			// Code39
+				case PTR_BCS_Code39:			// Code39
 					if (sBarcodeData.length() < 21) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 109:			// Code93
+				case PTR_BCS_Code93:			// Code93
 					if (sBarcodeData.length() < 28) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 110:			// Code128
-				case 123:			// Code128 parsed
+				case PTR_BCS_Code128:			// Code128
+				case PTR_BCS_Code128_Parsed:			// Code128 parsed
 					if (lCode128 + 1 < 26) {
 						mWidth = 2;
 					} else {
 						mWidth = 1;
 					}
 					break;
-				case 201:			// PDF417
+				case PTR_BCS_PDF417:			// PDF417
 					mWidth = 4;
 					break;
 				}
@@ -2996,7 +2983,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 
 			switch (transactionCtrl) {
-			case 11:
+			case PTR_TP_TRANSACTION:
 				if (this.transactionCtrl != 0) {
 					sMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(now transaction mode).", "?????");
 					throw new JposException(JPOS_E_ILLEGAL, sMsg);
@@ -3006,7 +2993,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				dsInfo.set2STTrnMode(0);
 				dsInfo.set2STRetMode(0);
 				break;
-			case 12:
+			case PTR_TP_NORMAL:
 				if (this.transactionCtrl == 0) {
 					sMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "authority error(not transaction mode).", "?????");
 					throw new JposException(JPOS_E_ILLEGAL, sMsg);
@@ -3109,14 +3096,14 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		// track transaction / predefine state unless resuming from suspend
 		if (!S3struc.getOnSuspendFlag()) {
-			if (transactionCtrl != 12) {
+			if (transactionCtrl != PTR_TP_NORMAL) {
 				bTrans = true;
 				if (transactionCtrl == 711) {
 					bPredef = true;
 				} else {
 					bPredef = false;
 				}
-				if (transactionCtrl != 11) {
+				if (transactionCtrl != PTR_TP_TRANSACTION) {
 					bDS = true;
 				} else {
 					bDS = false;
@@ -3126,7 +3113,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 		}
 		sTrans = "\u0001\u0002" + String.valueOf(station) + "\u0001\u0002" + String.valueOf(transactionCtrl);
-		if (transactionCtrl == 12) {
+		if (transactionCtrl == PTR_TP_NORMAL) {
 			S3struc.InitTrans();
 			try {
 				S3struc.SaveTransToFile(propdata.getPhysicalDeviceName());
@@ -3498,10 +3485,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		if (! this.propdata.getAsyncMode() && this.asyncList != null && this.asyncList.size() > 0)
 		{
 			String msg = POSPrinterServiceDiscernment.makeExcMsg("300", "Async write now.", "?????");
-			throw new JposException(113, msg);
+			throw new JposException(JPOS_E_BUSY, msg);
 		}
 
-		if (this.propdata.getPageModeStation() != 2)
+		if (this.propdata.getPageModeStation() != PTR_S_RECEIPT)
 		{
 			String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
 			throw new JposException(JPOS_E_ILLEGAL, msg);
@@ -3528,7 +3515,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		try
 		{
-			if (this.propdata.getPageModeStation() != 2)
+			if (this.propdata.getPageModeStation() != PTR_S_RECEIPT)
 			{
 				String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
 				throw new JposException(JPOS_E_ILLEGAL, msg);
@@ -3541,7 +3528,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 			switch ( modeCtrl )
 			{
-				case 1:
+				case PTR_PM_PAGE_MODE:
 					if(this.pageModeCtrl != 0)
 					{
 						String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
@@ -3550,13 +3537,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 					this.createPageModeList(modeCtrl);
 
 					break;
-				case 2: case 3: case 4:
+				case PTR_PM_PRINT_SAVE: case PTR_PM_NORMAL: case PTR_PM_CANCEL:
 					if(this.pageModeCtrl == 0)
 					{
 						String msg = POSPrinterServiceDiscernment.makeExcMsg("000", "", "?????");
 						throw new JposException(JPOS_E_ILLEGAL, msg);
 					}
-					if ( (modeCtrl == 2) || (modeCtrl == 3) )
+					if ( (modeCtrl == PTR_PM_PRINT_SAVE) || (modeCtrl == PTR_PM_NORMAL) )
 					{
 						this.addPageModeList(this.PMprintArea);
 						this.PMprintArea = null;
@@ -3567,7 +3554,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						printData("pageModePrint", params);
 
 					}
-					if ( (modeCtrl == 3) || (modeCtrl == 4) )
+					if ( (modeCtrl == PTR_PM_NORMAL) || (modeCtrl == PTR_PM_CANCEL) )
 					{
 						this.clearPageModeList();
 						this.PMprintArea = null;
@@ -3605,7 +3592,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		if (! this.propdata.getAsyncMode() && this.asyncList != null && this.asyncList.size() > 0)
 		{
 			String msg = POSPrinterServiceDiscernment.makeExcMsg("300", "Async write now.", "?????");
-			throw new JposException(113, msg);
+			throw new JposException(JPOS_E_BUSY, msg);
 		}
 
 
@@ -4162,8 +4149,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		while(killAWThread == false) {
 			// While suspended the writer only sleeps in 100 ms steps and does not touch the queue.
 			if (suspendFlag == true) {
-				if (getThreadState() != 3) {
-					setThreadState(3);
+				if (getThreadState() != THREAD_SUSPEND) {
+					setThreadState(THREAD_SUSPEND);
 				}
 				try {
 					Thread.sleep(100);
@@ -4171,8 +4158,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				}
 				catch(Exception e){}
 			}
-			else if (getThreadState() != 1) {
-				setThreadState(1);
+			else if (getThreadState() != THREAD_BEGINING) {
+				setThreadState(THREAD_BEGINING);
 			}
 
 			try {
@@ -4242,7 +4229,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						}
 						catch(Exception e1) {}
 					}
-					while(eventMgr.getEventCount(4) != 0);
+					while(eventMgr.getEventCount(JavaPOSEventManager.EVENT_KIND_ERROR) != 0);
 				}
 				catch(Exception e) {
 					logger.error("Exception(" + e.getMessage() + ")");
@@ -4253,12 +4240,12 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						}
 						catch(Exception e1) {}
 					}
-					while(eventMgr.getEventCount(4) != 0);
+					while(eventMgr.getEventCount(JavaPOSEventManager.EVENT_KIND_ERROR) != 0);
 				}
 			}
-			// Reached only after killAWThread is set; terminateAWThread waits for this state 2
+			// Reached only after killAWThread is set; terminateAWThread waits for this THREAD_ENDED
 			// before joining.
-			setThreadState(2);
+			setThreadState(THREAD_ENDED);
 	}
 	
 	//********************************************************************
@@ -4275,10 +4262,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			asyncWriteThread = null;
 			throw new JposException(JPOS_E_FAILURE, "000:asyncWriteThread start error.", e);
 		}
-		// If the thread was already past state 2, this does not wait. Otherwise it blocks until
-		// run() reports state 1.
-		if (getThreadState() == 2) {
-			while(getThreadState() != 1) {
+		// If the thread was already past THREAD_ENDED, this does not wait. Otherwise it blocks until
+		// run() reports THREAD_BEGINING.
+		if (getThreadState() == THREAD_ENDED) {
+			while(getThreadState() != THREAD_BEGINING) {
 				try {
 					Thread.sleep(50);
 				}
@@ -4291,11 +4278,11 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	//terminateAWThread
 	//********************************************************************
 	private void terminateAWThread(int millI) {
-		// Does nothing when the writer is already in state 2. Otherwise it sets the kill flag,
-		// waits for state 2, and then joins.
-		if ((getThreadState() == 2) == false) {
+		// Does nothing when the writer is already in THREAD_ENDED. Otherwise it sets the kill flag,
+		// waits for THREAD_ENDED, and then joins.
+		if ((getThreadState() == THREAD_ENDED) == false) {
 			killAWThread = true;
-			while(getThreadState() != 2) {
+			while(getThreadState() != THREAD_ENDED) {
 				try {
 					Thread.sleep(50);
 				}
@@ -4326,9 +4313,9 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	private void suspendAWThread() {
 		if (suspendFlag == false) {
 			suspendFlag = true;
-			// State 3 is set only at the top of the next loop pass in run(). This waits until any
+			// THREAD_SUSPEND is set only at the top of the next loop pass in run(). This waits until any
 			// job in progress, with all of its segments, has finished.
-			while(getThreadState() != 3) {
+			while(getThreadState() != THREAD_SUSPEND) {
 				try {
 					Thread.sleep(50);
 				}
@@ -4343,8 +4330,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	private void resumeAWThread() {
 			if (suspendFlag == true) {
 				suspendFlag = false;
-				// Blocks until run() has set state 1 again on its next pass.
-				while(getThreadState() != 1) {
+				// Blocks until run() has set THREAD_BEGINING again on its next pass.
+				while(getThreadState() != THREAD_BEGINING) {
 					try {
 						Thread.sleep(50);
 					}
@@ -4362,25 +4349,25 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			String oldstr = "";
 			String newstr = "";
 			switch(stateAWThread) {
-				case 1:
+				case THREAD_BEGINING:
 					oldstr = "begining";
 					break;
-				case 2:
+				case THREAD_ENDED:
 					oldstr = "end";
 					break;
-				case 3:
+				case THREAD_SUSPEND:
 					oldstr = "suspend";
 					break;
 			}
 
 			switch(newstate) {
-				case 1:
+				case THREAD_BEGINING:
 					newstr = "begining";
 					break;
-				case 2:
+				case THREAD_ENDED:
 					newstr = "end";
 					break;
-				case 3:
+				case THREAD_SUSPEND:
 					newstr = "suspend";
 					break;
 			}
@@ -4446,7 +4433,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 	//********************************************************************
 	public void setDeviceStateFromByteData(byte[] data) {
 		BFPDeviceState state = new BFPDeviceState();
-		boolean zTFlag = true;
+		boolean bOnline = true;
 		
 		// A null array throws NullPointerException here. Only byte 0 is checked against its mask
 		// pattern; bytes 1 to 3 are used as they are.
@@ -4465,10 +4452,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			 ((data[2] & 0x08) != 0) ||
 			 ((data[3] & 0x40) != 0) )
 		{
-			zTFlag = false;
+			bOnline = false;
 		}
 		
-		if (zTFlag == false) {
+		if (bOnline == false) {
 			// offline
 			state.setPowerState(3);
 		}
@@ -4500,7 +4487,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			state.setPaperState(0);
 		}
 		
-		if (zTFlag == true) {
+		if (bOnline == true) {
 			// online
 			state.setPowerState(1);
 		}
@@ -4526,7 +4513,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			deviceState.setPowerState(state.getPowerState());
 			
 			// reflect to the PowerState property
-			if (propdata.getPowerNotify() == 1) {			
+			if (propdata.getPowerNotify() == JPOS_PN_ENABLED) {			
 				switch(state.getPowerState()){
 					case 1:
 						propdata.setPowerState(JPOS_PS_ONLINE);
@@ -4764,13 +4751,13 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			throw new JposException(JPOS_E_NOHARDWARE, "200:power off.");
 		}
 		if (deviceState.getCoverState() == 1) {
-			throw new JposException(JPOS_E_EXTENDED, 201, "200:cover open.");
+			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN, "200:cover open.");
 		}
 		if (deviceState.getKnifeState() == 1) {
 			throw new JposException(JPOS_E_FAILURE, "200:cutter error.");
 		}
 		if (deviceState.getPaperState() == 2) {
-			throw new JposException(JPOS_E_EXTENDED, 203, "200:paper end.");
+			throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_REC_EMPTY, "200:paper end.");
 		}
 	}
 
@@ -5639,8 +5626,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 						"?????");
 				tmpData = null;
 			}
-			else if(attribute.getRecRotate() == 258 ||
-					attribute.getRecRotate() == 257) {
+			else if(attribute.getRecRotate() == PTR_RP_LEFT90 ||
+					attribute.getRecRotate() == PTR_RP_RIGHT90) {
 				msg = POSPrinterServiceDiscernment.makeExcMsg(
 						"000",
 						"not support left90 or right90 print bitmap.",
@@ -5729,8 +5716,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				// Any exception while building the barcode, like a rotated request, leaves null as
 				// the result.
 				try {
-					if (attribute.getRecRotate() == 258 ||
-							attribute.getRecRotate() == 257) {
+					if (attribute.getRecRotate() == PTR_RP_LEFT90 ||
+							attribute.getRecRotate() == PTR_RP_RIGHT90) {
 						msg = POSPrinterServiceDiscernment.makeExcMsg(
 								"000",
 								"not support left90 or right90 print barcode.",
@@ -5792,8 +5779,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			int dataIndex = 0;
 			// サイズ3/4で左右90度回転時は改行を付加
 			if( (size==3||size==4) &&
-				( attribute.getRecRotate() == 257 ||
-				  attribute.getRecRotate() == 258) ) {
+				( attribute.getRecRotate() == PTR_RP_RIGHT90 ||
+				  attribute.getRecRotate() == PTR_RP_LEFT90) ) {
 				// For sizes 3 and 4 under 90-degree rotation, a CR LF is placed before the size
 				// command, so the buffer is two bytes longer.
 				tmpData = new byte[DEV_CMD_BYTE_Character_Size.length + 2];
@@ -5892,8 +5879,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			int dataIndex = 0;
 			// 縦倍角で左右90度回転を設定時に改行付加
 			if(sizeData > 0 &&
-				( attribute.getRecRotate() == 257 ||
-				  attribute.getRecRotate() == 258) ) {
+				( attribute.getRecRotate() == PTR_RP_RIGHT90 ||
+				  attribute.getRecRotate() == PTR_RP_LEFT90) ) {
 				// Adds one CR LF pair per height factor. For example, vC 300 gives factor 2, so
 				// two pairs and four extra bytes go before the size command.
 				tmpData = new byte[DEV_CMD_BYTE_Character_Size.length + sizeData*2];
@@ -6053,40 +6040,40 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		// Only these symbology codes are accepted; any other returns null.
 		if(strParams[0].equals("101")) {
-			symbology = 101;
+			symbology = PTR_BCS_UPCA;
 		}
 		else if(strParams[0].equals("102")) {
-			symbology = 102;
+			symbology = PTR_BCS_UPCE;
 		}
 		else if(strParams[0].equals("103")) {
-			symbology = 103;
+			symbology = PTR_BCS_EAN8;
 		}
 		else if(strParams[0].equals("104")) {
-			symbology = 104;
+			symbology = PTR_BCS_EAN13;
 		}
 		else if(strParams[0].equals("106")) {
-			symbology = 106;
+			symbology = PTR_BCS_ITF;
 		}
 		else if(strParams[0].equals("107")) {
-			symbology = 107;
+			symbology = PTR_BCS_Codabar;
 		}
 		else if(strParams[0].equals("108")) {
-			symbology = 108;
+			symbology = PTR_BCS_Code39;
 		}
 		else if(strParams[0].equals("109")) {
-			symbology = 109;
+			symbology = PTR_BCS_Code93;
 		}
 		else if(strParams[0].equals("110")) {
-			symbology = 110;
+			symbology = PTR_BCS_Code128;
 		}
 		else if(strParams[0].equals("123")) {
-			symbology = 123;
+			symbology = PTR_BCS_Code128_Parsed;
 		}
 		else if(strParams[0].equals("201")) {
-			symbology = 201;
+			symbology = PTR_BCS_PDF417;
 		}
 		else if(strParams[0].equals("204")) {
-			symbology = 204;
+			symbology = PTR_BCS_QRCODE;
 		}
 		else {
 			logger.warn("parameter error(" + "symbology" + ") : " + strParams[0]);
@@ -6104,19 +6091,19 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// Height limits are given in the current map-mode unit and checked before conversion to
 		// dots.
 		switch(propdata.getMapMode()) {
-		case 1:		// ドット
+		case PTR_MM_DOTS:		// ドット
 			nRangeMin = 1;
 			nRangeMax = 255;
 			break;
-		case 2:		// 1/1440 インチ
+		case PTR_MM_TWIPS:		// 1/1440 インチ
 			nRangeMin =    1;
 			nRangeMax = 1807;
 			break;
-		case 3:		// .001 インチ
+		case PTR_MM_ENGLISH:		// .001 インチ
 			nRangeMin =    1;
 			nRangeMax = 1254;
 			break;
-		case 4:		// .01 mm
+		case PTR_MM_METRIC:		// .01 mm
 			nRangeMin =    1;
 			nRangeMax = 3187;
 			break;
@@ -6155,19 +6142,19 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		if(setting.getSetting("paperWidthMode").equals("1")) {
 			// 80mm
 			switch(propdata.getMapMode()) {
-			case 1:		// ドット
+			case PTR_MM_DOTS:		// ドット
 				nRangeMin = 1;
 				nRangeMax = 576;
 				break;
-			case 2:		// 1/1440 インチ
+			case PTR_MM_TWIPS:		// 1/1440 インチ
 				nRangeMin =    1;
 				nRangeMax = 4082;
 				break;
-			case 3:		// .001 インチ
+			case PTR_MM_ENGLISH:		// .001 インチ
 				nRangeMin =    1;
 				nRangeMax = 2834;
 				break;
-			case 4:		// .01 mm
+			case PTR_MM_METRIC:		// .01 mm
 				nRangeMin =    1;
 				nRangeMax = 7200;
 				break;
@@ -6178,19 +6165,19 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		else {
 			// 58mm
 			switch(propdata.getMapMode()) {
-			case 1:		// ドット
+			case PTR_MM_DOTS:		// ドット
 				nRangeMin = 1;
 				nRangeMax = 432;
 				break;
-			case 2:		// 1/1440 インチ
+			case PTR_MM_TWIPS:		// 1/1440 インチ
 				nRangeMin =    1;
 				nRangeMax = 3061;
 				break;
-			case 3:		// .001 インチ
+			case PTR_MM_ENGLISH:		// .001 インチ
 				nRangeMin =    1;
 				nRangeMax = 2125;
 				break;
-			case 4:		// .01 mm
+			case PTR_MM_METRIC:		// .01 mm
 				nRangeMin =    1;
 				nRangeMax = 5400;
 				break;
@@ -6202,7 +6189,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// Alignment -1, -2 and -3 select left, centre or right, and only the width is checked. Any
 		// other alignment is an offset, and width plus offset must fit. For example, in dot mode
 		// on 80 mm paper, width 400 at offset 200 gives 600 and is rejected.
-		if(alignment == -1 || alignment == -2 || alignment == -3) {
+		if(alignment == PTR_BC_LEFT || alignment == PTR_BC_CENTER || alignment == PTR_BC_RIGHT) {
 			// 左寄せ/中央/右寄せ指定
 			if( width < nRangeMin || width > nRangeMax) {
 				logger.warn("parameter error(" + "width" + ") : " + strParams[2]);
@@ -6217,7 +6204,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		widthConv = POSPrinterServiceDiscernment.convMapModeToDots(propdata.getMapMode(), width, 0);
 
 		// 左寄せ/中央/右寄せ指定はそのまま
-		if(alignment == -1 || alignment == -2 || alignment == -3) {
+		if(alignment == PTR_BC_LEFT || alignment == PTR_BC_CENTER || alignment == PTR_BC_RIGHT) {
 			// Positional codes are passed through unconverted because they are not distances.
 			alignmentConv = alignment;
 		}
@@ -6471,7 +6458,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
         }
 		// Rotate (90 degrees) processing
 		if(rotateCtrl != 0 &&
-		   (rotateDirection == 257 || rotateDirection == 258)){
+		   (rotateDirection == PTR_RP_RIGHT90 || rotateDirection == PTR_RP_LEFT90)){
 			// Only while rotateCtrl is set and the direction is 257 or 258 (90 degrees), these
 			// three calls are held in rotateList instead of being output. They are written later
 			// as part of rotatePrint.
@@ -6486,7 +6473,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			}
 		}
 		// PageModePrint processing
-		if(pageModeCtrl == 1) {
+		if(pageModeCtrl == PTR_PM_PAGE_MODE) {
 			if(dataName.equalsIgnoreCase("printNormal") ||
 			   dataName.equalsIgnoreCase("printBarCode") ||
 			   dataName.equalsIgnoreCase("printBitmap") ||
@@ -6497,7 +6484,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			   	// Page-mode calls need a print area. Without one the call fails with 106 rather
 			   	// than being dropped.
 			   	if(PMprintArea==null){
-			   		JposException jpe = new JposException(106,"");
+			   		JposException jpe = new JposException(JPOS_E_ILLEGAL,"");
 			   		throw jpe;			   					   		
 			   	}
 			   	actionData = new ActionQueueData();
@@ -6508,7 +6495,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		}
 		
 		// Transaction Print processing
-		if(transactionCtrl == 11) {
+		if(transactionCtrl == PTR_TP_TRANSACTION) {
 			// Each transactionCtrl value (11, 411, 511, 611, 711) has its own set of calls that
 			// are held in transactionList. A call not listed for the active value falls through to
 			// async or direct output.
@@ -6647,7 +6634,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			// Direct output fails with 113 while queued async data remains. printImmediate is not
 			// in the checked list, so it is still written.
 			String recerrormsg = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Async Writeing).","?????");
-			JposException jpe = new JposException(113, recerrormsg);
+			JposException jpe = new JposException(JPOS_E_BUSY, recerrormsg);
 			throw jpe;
 		}
 		// Set device status(BUSY)
@@ -6665,7 +6652,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				// = 259. In that case only the rotate-180 command is sent, and rotateList is left
 				// untouched.
 				int ctldata = ((Integer)args[1]).intValue();
-				if((ctldata & 0xfff) == 259){//180
+				if((ctldata & 0xfff) == PTR_RP_ROTATE180){//180
 					outData = DEV_CMD_Rotate_Rotate180.clone();
 				}else {
 					List bList = convRotatePrintData(args, rotateList, attrib );
@@ -6842,7 +6829,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 			deviceMgr.deviceIOCtrl(9, null);
 	    	propdata.setState(JPOS_S_IDLE);
 	    	String recerrormsg = POSPrinterServiceDiscernment.makeExcMsg("300",e.getMessage(),"?????");
-	    	JposException jpe = new JposException(111, recerrormsg, e);
+	    	JposException jpe = new JposException(JPOS_E_FAILURE, recerrormsg, e);
 	    	throw jpe;
 	    }
 	}
@@ -7090,18 +7077,18 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		switch(rotation){
     	// printData already handles any rotation whose low 12 bits are 259. This case serves
     	// direct callers that pass exactly 259.
-    	case 259:
+    	case PTR_RP_ROTATE180:
     		outData = DEV_CMD_Rotate_Rotate180.clone();
     		break;
     		
     	// Rotation 1 takes its direction from the attribute rather than the argument.
-    	case 1:
+    	case PTR_RP_NORMAL:
 			// Process according to attribute
     		switch( attrib.getRecRotate() ) {
     		// 90 degrees to the right
-		    case 257:
+		    case PTR_RP_RIGHT90:
 		    // 90 degrees to the left
-		    case 258:
+		    case PTR_RP_LEFT90:
 						// 90-degree rotation expands the held actions in rdata into several byte
 						// chunks. Each chunk is appended to bList separately.
 						List bList2 = new ArrayList();
@@ -7113,7 +7100,7 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 				break;
 			    	
 			// 180-degree positioning
-			case 259:
+			case PTR_RP_ROTATE180:
 				// Rotation 259 and its variants 4355, 8451 and 12547 in the attribute all send the
 				// normal-orientation command here.
 				outData =  DEV_CMD_Rotate_Normal.clone();
@@ -8296,8 +8283,8 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 		// Only control values 2 and 3 produce output. Any other value returns null, so callers
 		// must handle null.
 		int pageModeCtrl = ((Integer)dataArray[0]).intValue();
-		if(pageModeCtrl != 2 &&
-		   pageModeCtrl != 3){
+		if(pageModeCtrl != PTR_PM_PRINT_SAVE &&
+		   pageModeCtrl != PTR_PM_NORMAL){
 			return null;
 		}
 
@@ -8409,12 +8396,12 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		// page mode印字コマンド（印字のみor印字＆終了）
 		switch(pageModeCtrl){
-		case 2:
+		case PTR_PM_PRINT_SAVE:
 			cmdData = DEV_CMD_PM_Print.clone();
 			inDataList.add(cmdData);
 			cmdData = null;
 			break;
-		case 3:
+		case PTR_PM_NORMAL:
 			cmdData = DEV_CMD_PM_PrintAndEndPageMode.clone();
 			inDataList.add(cmdData);
 			cmdData = null;
@@ -8863,10 +8850,10 @@ public class BFPBaseDeviceManager implements IPOSPrinterDeviceManager,
 
 		// 印字方向設定
 		switch(position){
-		case 257:
+		case PTR_RP_RIGHT90:
 			cmdData = DEV_CMD_PM_Direction_TopToBottom.clone();
 			break;
-		case 258:
+		case PTR_RP_LEFT90:
 			cmdData = DEV_CMD_PM_Direction_BottomToTop.clone();
 			break;
 		}

@@ -155,10 +155,10 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 	 			// set parameter
 		 		this.settingLANParam();
 
-				Byte bod = new Byte((byte) 3);
+				Byte protocolType = new Byte((byte) 3);
 				// The same control call with value 3 precedes every open and close of commMgr in
 				// this class.
-				this.commMgr.deviceIOCtrl(50003, bod);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LAN_SETPROTOCOLTYPE, protocolType);
 
 				// open device
 				this.commMgr.openDevice(this.settingLAN);
@@ -206,8 +206,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 		if (this.openFlg)
 		{
-			Byte bod = new Byte((byte) 3);
-			this.commMgr.deviceIOCtrl(50003, bod);
+			Byte protocolType = new Byte((byte) 3);
+			this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LAN_SETPROTOCOLTYPE, protocolType);
 
 			// close device
 			this.commMgr.closeDevice();
@@ -241,8 +241,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 	 		// Opens the connection here if openDevice could not.
 	 		if (this.openFlg == false)
 			{
-				Byte bod = new Byte((byte) 3);
-				this.commMgr.deviceIOCtrl(50003, bod);
+				Byte protocolType = new Byte((byte) 3);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LAN_SETPROTOCOLTYPE, protocolType);
 
 				// open device
 				this.commMgr.openDevice(this.settingLAN);
@@ -294,8 +294,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 			if (this.openFlg)
 			{
-				Byte bod = new Byte((byte) 3);
-				this.commMgr.deviceIOCtrl(50003, bod);
+				Byte protocolType = new Byte((byte) 3);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LAN_SETPROTOCOLTYPE, protocolType);
 
 				// close device
 				this.commMgr.closeDevice();
@@ -1440,7 +1440,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				catch (JposException je)
 				{
 					// reset comm status
-					this.commRecv.setRxTxStatus(2, 4, false);
+					this.commRecv.setRxTxStatus(BFPLRecover.RXTX_STATUS_RX_ERROR, BFPLRecover.RXTX_STATUS_TX_ERROR, false);
 					// A failed read also releases waitForReadStatus.
 					this.deviceStatusRead = true;
 
@@ -1485,7 +1485,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				// waitForReadStatus.
 				this.deviceStatusRead = true;
 				this.commRecv.setDeviceStatusRead(true);
-				this.commRecv.setRxTxStatus(3, 2);
+				this.commRecv.setRxTxStatus(BFPLRecover.RXTX_STATUS_RX_RECOVERED, BFPLRecover.RXTX_STATUS_RX_ERROR);
 
 				// About 100 ms between status polls while running.
 				Thread.sleep(100);
@@ -1786,13 +1786,13 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		dispFuncTrace("lockReadWriteUDP", LOG_TRACE_START, "");
 
 		// The UDP lock is separate from the read/write lock above and is taken through control
-		// code 50006 of commMgr (released with 50007). It retries every 20 ms with no limit, just
-		// like lockReadWrite.
+		// code IO_DIO_LOCK_UDP of commMgr (released with IO_DIO_UNLOCK_UDP). It retries every
+		// 20 ms with no limit, just like lockReadWrite.
 		while (true)
 		{
 			try
 			{
-				this.commMgr.deviceIOCtrl(50006, null);
+				this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_LOCK_UDP, null);
 				break;
 			}
 			catch (JposException je)
@@ -1820,7 +1820,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 		try
 		{
-			this.commMgr.deviceIOCtrl(50007, null);
+			this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_UNLOCK_UDP, null);
 		}
 		catch (JposException je)
 		{
@@ -1951,7 +1951,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		String exMsg = "";
 		String fmtMsg = "";
 		String msg = "";
-		byte WR2[] = null;
+		byte replyBuff[] = null;
 		byte sBuff[] = null;
 		byte stBuff[] = null;
 		int wrPos = 0;
@@ -1991,7 +1991,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		wrPos += DEV_CMD_RealTime_Status.length;
 
 		// make ResultBuffer
-		WR2 = new byte[8];		// 4bytes = sequence number, 4bytes = status datas
+		replyBuff = new byte[8];		// 4bytes = sequence number, 4bytes = status datas
 
 		// lock UDP
 		this.lockReadWriteUDP();
@@ -2028,7 +2028,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				// read from status
 				try
 				{
-					rdSize = this.readUDP(WR2, WR2.length);
+					rdSize = this.readUDP(replyBuff, replyBuff.length);
 				}
 				catch (JposException je)
 				{
@@ -2039,10 +2039,10 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 					throw je;
 				}
 
-				if (rdSize == WR2.length)
+				if (rdSize == replyBuff.length)
 				{
 					// check sequence number
-					if (this.compareUDPSeqNo(WR2) == false)
+					if (this.compareUDPSeqNo(replyBuff) == false)
 					{
 						// retry read
 						retryFlg = false;	// no retry write
@@ -2053,7 +2053,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 
 					// copy status datas
 					stBuff = new byte[rdSize - 4];
-					System.arraycopy(WR2, 4, stBuff, 0, stBuff.length);
+					System.arraycopy(replyBuff, 4, stBuff, 0, stBuff.length);
 
 					// status check
 					if (this.baseDeviceMgr.checkStatusData(stBuff) == false)
@@ -2107,8 +2107,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		}
 
 		// copy datas to buffer
-		System.arraycopy(WR2, size, readBuff, 0, WR2.length - size);
-		rdSize = WR2.length - size;
+		System.arraycopy(replyBuff, size, readBuff, 0, replyBuff.length - size);
+		rdSize = replyBuff.length - size;
 
 		this.dispFuncTrace("readPrinterStatus", LOG_TRACE_END, "Successful.");
 		res = rdSize;
@@ -2227,8 +2227,8 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 				this.dispFuncTrace("writeTCP", LOG_TRACE_END, "Error!");
 
 				// A JposException from the status check or the write also marks the comm status as
-				// 4 before it propagates.
-				commRecv.setRxTxStatus(4);
+				// RXTX_STATUS_TX_ERROR before it propagates.
+				commRecv.setRxTxStatus(BFPLRecover.RXTX_STATUS_TX_ERROR);
 
 				throw je;
 	        }
@@ -2290,10 +2290,10 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 			msgData = POSPrinterServiceDiscernment.byteToHexStringList(data, " ", LOG_MAX, -1);
 			logger.trace("    write" + msg + ", data=" + msgData);
 
-			// The datagram is handed to commMgr wrapped in a DataStruct via control code 50004.
+			// The datagram is handed to commMgr wrapped in a DataStruct via control code IO_DIO_WRITE_UDP.
 			// Null data returns without sending.
 			datStruct = new DataStruct(data);
-			this.commMgr.deviceIOCtrl(50004, datStruct);
+			this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_WRITE_UDP, datStruct);
 		}
     	catch (JposException je)
     	{
@@ -2368,7 +2368,7 @@ public class BFPLANDeviceManager implements IPOSPrinterDeviceManager, JposConst,
 		try
 		{
 			// read data over UDP
-			ares = this.commMgr.deviceIOCtrl(50005, readBuff);
+			ares = this.commMgr.deviceIOCtrl(LANCommManager.IO_DIO_READ_UDP, readBuff);
 			res = ((Integer)ares).intValue();
 
 			fmtMsg = POSPrinterServiceDiscernment.byteToHexStringList(readBuff, " ", res, -1);
