@@ -1564,54 +1564,54 @@ public class POSPrinterService
 	@Override
 	public void rotatePrint(int station, int rotation) throws JposException
 	{
-		String wk1 = "";
-		String wk2 = "";
-		String wk3 = "";
-		String wk7 = "";
+		String paramLog = "";
+		String errCodes = "";
+		String rotationLog = "";
+		String excMsg = "";
 		boolean find = true;
 		String methodName = "rotatePrint";
 
 		// パラメータ用ログ文字列編集
 		switch (station)
 		{
-			case PTR_S_RECEIPT:		wk1 = "{PTR_S_RECEIPT}";break;
-			case PTR_S_SLIP:		wk1 = "{PTR_S_SLIP}";break;
+			case PTR_S_RECEIPT:		paramLog = "{PTR_S_RECEIPT}";break;
+			case PTR_S_SLIP:		paramLog = "{PTR_S_SLIP}";break;
 			// 2048 is logged as PTR_S_RECEIPT2 and is validated with the receipt capabilities
 			// further down.
-			case 2048:				wk1 = "{PTR_S_RECEIPT2}";break;
-			default:				wk1 = "";
+			case 2048:				paramLog = "{PTR_S_RECEIPT2}";break;
+			default:				paramLog = "";
 		}
 		// The label is followed by the raw number, so an unknown station is logged as the bare
 		// value.
-		wk1 = wk1 + station;
+		paramLog = paramLog + station;
 
 		switch(rotation)
 		{
-			case PTR_RP_NORMAL:							wk3 = "{PTR_RP_NORMAL}";break;
-			case PTR_RP_RIGHT90:						wk3 = "{PTR_RP_RIGHT90}";break;
-			case PTR_RP_LEFT90:							wk3 = "{PTR_RP_LEFT90}";break;
-			case PTR_RP_ROTATE180:						wk3 = "{PTR_RP_ROTATE180}";break;
-			case PTR_RP_RIGHT90 + PTR_RP_BARCODE:		wk3 = "{PTR_RP_RIGHT90 + BARCODE}";break;
-			case PTR_RP_LEFT90 + PTR_RP_BARCODE:		wk3 = "{PTR_RP_LEFT90 + BARCODE}";break;
-			case PTR_RP_ROTATE180 + PTR_RP_BARCODE:		wk3 = "{PTR_RP_ROTATE180 + BARCODE}";break;
-			case PTR_RP_RIGHT90 + PTR_RP_BITMAP:		wk3 = "{PTR_RP_RIGHT90 + BITMAP}";break;
-			case PTR_RP_LEFT90 + PTR_RP_BITMAP:			wk3 = "{PTR_RP_LEFT90 + BITMAP}";break;
-			case PTR_RP_ROTATE180 + PTR_RP_BITMAP:		wk3 = "{PTR_RP_ROTATE180 + BITMAP}";break;
-			case PTR_RP_RIGHT90 + PTR_RP_BITMAP + PTR_RP_BARCODE:wk3 = "{PTR_RP_RIGHT90 + BITMAP + BARCODE}";break;
-			case PTR_RP_LEFT90 + PTR_RP_BITMAP + PTR_RP_BARCODE:wk3 = "{PTR_RP_LEFT90 + BITMAP + BARCODE}";break;
-			case PTR_RP_ROTATE180 + PTR_RP_BITMAP + PTR_RP_BARCODE:wk3 = "{PTR_RP_ROTATE180 + BITMAP + BARCODE}";break;
+			case PTR_RP_NORMAL:							rotationLog = "{PTR_RP_NORMAL}";break;
+			case PTR_RP_RIGHT90:						rotationLog = "{PTR_RP_RIGHT90}";break;
+			case PTR_RP_LEFT90:							rotationLog = "{PTR_RP_LEFT90}";break;
+			case PTR_RP_ROTATE180:						rotationLog = "{PTR_RP_ROTATE180}";break;
+			case PTR_RP_RIGHT90 + PTR_RP_BARCODE:		rotationLog = "{PTR_RP_RIGHT90 + BARCODE}";break;
+			case PTR_RP_LEFT90 + PTR_RP_BARCODE:		rotationLog = "{PTR_RP_LEFT90 + BARCODE}";break;
+			case PTR_RP_ROTATE180 + PTR_RP_BARCODE:		rotationLog = "{PTR_RP_ROTATE180 + BARCODE}";break;
+			case PTR_RP_RIGHT90 + PTR_RP_BITMAP:		rotationLog = "{PTR_RP_RIGHT90 + BITMAP}";break;
+			case PTR_RP_LEFT90 + PTR_RP_BITMAP:			rotationLog = "{PTR_RP_LEFT90 + BITMAP}";break;
+			case PTR_RP_ROTATE180 + PTR_RP_BITMAP:		rotationLog = "{PTR_RP_ROTATE180 + BITMAP}";break;
+			case PTR_RP_RIGHT90 + PTR_RP_BITMAP + PTR_RP_BARCODE:rotationLog = "{PTR_RP_RIGHT90 + BITMAP + BARCODE}";break;
+			case PTR_RP_LEFT90 + PTR_RP_BITMAP + PTR_RP_BARCODE:rotationLog = "{PTR_RP_LEFT90 + BITMAP + BARCODE}";break;
+			case PTR_RP_ROTATE180 + PTR_RP_BITMAP + PTR_RP_BARCODE:rotationLog = "{PTR_RP_ROTATE180 + BITMAP + BARCODE}";break;
 			// An unlisted rotation, including PTR_RP_NORMAL combined with BITMAP or BARCODE,
 			// clears find. It is only rejected after the claim, enable and station checks, so
 			// those errors take precedence.
 			default:				
-							wk3 = "";
+							rotationLog = "";
 							find = false;
 		}
-		wk3 = wk3 + rotation;
-		wk1 = wk1 + ", " + wk3;
+		rotationLog = rotationLog + rotation;
+		paramLog = paramLog + ", " + rotationLog;
 
 		// パラメータのログ出力(Information)
-		logger.info(">>> " + methodName + "(" + wk1 + ")");
+		logger.info(">>> " + methodName + "(" + paramLog + ")");
 		
 		try
 		{
@@ -1619,15 +1619,15 @@ public class POSPrinterService
 			// クレームされているか判定
 			if( !propdata.getClaimed() )
 			{
-				wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Exclusive).","?????");
-				throw new JposException(JPOS_E_NOTCLAIMED,wk7);
+				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Exclusive).","?????");
+				throw new JposException(JPOS_E_NOTCLAIMED,excMsg);
 			}
 			
 			// ディスエーブルされているか判定
 			if( !propdata.getDeviceEnabled() )
 			{
-				wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Disable).","?????");
-				throw new JposException(JPOS_E_DISABLED,wk7);
+				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Disable).","?????");
+				throw new JposException(JPOS_E_DISABLED,excMsg);
 			}
 			
 			// STATION
@@ -1637,28 +1637,28 @@ public class POSPrinterService
 				case 2048:
 					if( !propdata.getCapRecPresent() )	// 搭載可否
 					{
-						wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RECEIPT).","?????");
-						throw new JposException(JPOS_E_ILLEGAL,wk7);
+						excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RECEIPT).","?????");
+						throw new JposException(JPOS_E_ILLEGAL,excMsg);
 					}
 					break;
 					
 				case PTR_S_SLIP:
 					if( !propdata.getCapSlpPresent() )	// 搭載可否
 					{
-						wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(SLIP).","?????");
-						throw new JposException(JPOS_E_ILLEGAL,wk7);
+						excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(SLIP).","?????");
+						throw new JposException(JPOS_E_ILLEGAL,excMsg);
 					}
 					break;
 					
 				default:
-					wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(station).","?????");
-					throw new JposException(JPOS_E_ILLEGAL,wk7);
+					excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(station).","?????");
+					throw new JposException(JPOS_E_ILLEGAL,excMsg);
 			}
 			
 			// ROTATIONの判定
 			if(!find){
-				wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(rotation).","?????");
-				throw new JposException(JPOS_E_ILLEGAL,wk7);
+				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(rotation).","?????");
+				throw new JposException(JPOS_E_ILLEGAL,excMsg);
 			}
 			// 回転方向とBITMAP/BARCODE指定を分離
 			int direction = rotation & 0x0fff;
@@ -1670,13 +1670,13 @@ public class POSPrinterService
 				case 2048:
 					if( direction == PTR_RP_RIGHT90 && !propdata.getCapRecRight90() )	// 搭載可否
 					{
-						wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90).","?????");
-						throw new JposException(JPOS_E_ILLEGAL,wk7);
+						excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90).","?????");
+						throw new JposException(JPOS_E_ILLEGAL,excMsg);
 					}
 					if( direction == PTR_RP_LEFT90 && !propdata.getCapRecLeft90() )		// 搭載可否
 					{
-						wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90).","?????");
-						throw new JposException(JPOS_E_ILLEGAL,wk7);
+						excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90).","?????");
+						throw new JposException(JPOS_E_ILLEGAL,excMsg);
 					}
 					// The bitmap capability is checked before the rotation list, so a printer
 					// without bitmap support reports BITMAP rather than the combined error. Only
@@ -1685,8 +1685,8 @@ public class POSPrinterService
 					{
 						if(!propdata.getCapRecBitmap())
 						{
-							wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(BITMAP).","?????");
-							throw new JposException(JPOS_E_ILLEGAL,wk7);
+							excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(BITMAP).","?????");
+							throw new JposException(JPOS_E_ILLEGAL,excMsg);
 						}
 						if(direction == PTR_RP_RIGHT90)
 						{
@@ -1694,22 +1694,22 @@ public class POSPrinterService
 							// delimiter on each side. "L90,R90" becomes ",L90,R90," and contains
 							// ",R90,", while a list holding only "L90" does not.
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getRecBitmapRotationList() + ",",",R90,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90+BITMAP).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90+BITMAP).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 						else if(direction == PTR_RP_LEFT90)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getRecBitmapRotationList() + ",",",L90,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90+BITMAP).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90+BITMAP).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 						else if(direction == PTR_RP_ROTATE180)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getRecBitmapRotationList() + ",",",180,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(ROTATE180+BITMAP).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(ROTATE180+BITMAP).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 					}
@@ -1717,28 +1717,28 @@ public class POSPrinterService
 					{
 						if(!propdata.getCapRecBarCode())
 						{
-							wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(BARCODE).","?????");
-							throw new JposException(JPOS_E_ILLEGAL,wk7);
+							excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(BARCODE).","?????");
+							throw new JposException(JPOS_E_ILLEGAL,excMsg);
 						}
 						if(direction == PTR_RP_RIGHT90)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getRecBarCodeRotationList() + ",",",R90,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90+BARCODE).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90+BARCODE).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 						else if(direction == PTR_RP_LEFT90)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getRecBarCodeRotationList() + ",",",L90,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90+BARCODE).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90+BARCODE).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 						else if(direction == PTR_RP_ROTATE180)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getRecBarCodeRotationList() + ",",",180,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(ROTATE180+BARCODE).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(ROTATE180+BARCODE).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 					}
@@ -1747,40 +1747,40 @@ public class POSPrinterService
 				case PTR_S_SLIP:
 					if( direction == PTR_RP_RIGHT90 && !propdata.getCapSlpRight90() )	// 搭載可否
 					{
-						wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90).","?????");
-						throw new JposException(JPOS_E_ILLEGAL,wk7);
+						excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90).","?????");
+						throw new JposException(JPOS_E_ILLEGAL,excMsg);
 					}
 					if( direction == PTR_RP_LEFT90 && !propdata.getCapSlpLeft90() )		// 搭載可否
 					{
-						wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90).","?????");
-						throw new JposException(JPOS_E_ILLEGAL,wk7);
+						excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90).","?????");
+						throw new JposException(JPOS_E_ILLEGAL,excMsg);
 					}
 					if( (option & PTR_RP_BITMAP) > 0 )
 					{
 						if(!propdata.getCapSlpBitmap())
 						{
-							wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(BITMAP).","?????");
-							throw new JposException(JPOS_E_ILLEGAL,wk7);
+							excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(BITMAP).","?????");
+							throw new JposException(JPOS_E_ILLEGAL,excMsg);
 						}
 						if(direction == PTR_RP_RIGHT90)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getSlpBitmapRotationList() + ",",",R90,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90+BITMAP).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90+BITMAP).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 						else if(direction == PTR_RP_LEFT90)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getSlpBitmapRotationList() + ",",",L90,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90+BITMAP).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90+BITMAP).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 						else if(direction == PTR_RP_ROTATE180)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getSlpBitmapRotationList() + ",",",180,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(ROTATE180+BITMAP).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(ROTATE180+BITMAP).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 					}
@@ -1788,28 +1788,28 @@ public class POSPrinterService
 					{
 						if(!propdata.getCapSlpBarCode())
 						{
-							wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(BARCODE).","?????");
-							throw new JposException(JPOS_E_ILLEGAL,wk7);
+							excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(BARCODE).","?????");
+							throw new JposException(JPOS_E_ILLEGAL,excMsg);
 						}
 						if(direction == PTR_RP_RIGHT90)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getSlpBarCodeRotationList() + ",",",R90,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90+BARCODE).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RIGHT90+BARCODE).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 						else if(direction == PTR_RP_LEFT90)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getSlpBarCodeRotationList() + ",",",L90,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90+BARCODE).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(LEFT90+BARCODE).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 						else if(direction == PTR_RP_ROTATE180)
 						{
 							if(!POSPrinterServiceDiscernment.findString("," + propdata.getSlpBarCodeRotationList() + ",",",180,")){
-								wk7 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(ROTATE180+BARCODE).","?????");
-								throw new JposException(JPOS_E_ILLEGAL,wk7);
+								excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(ROTATE180+BARCODE).","?????");
+								throw new JposException(JPOS_E_ILLEGAL,excMsg);
 							}
 						}
 					}
@@ -1821,20 +1821,20 @@ public class POSPrinterService
 		}
 		catch( JposException ex )
 		{
-			wk2 = ex.getErrorCode() + ", " + ex.getErrorCodeExtended();
-			logger.error("<<< " + methodName + "(" + wk1 + ") error. [" + wk2 + "]");
+			errCodes = ex.getErrorCode() + ", " + ex.getErrorCodeExtended();
+			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + errCodes + "]");
 			throw ex;	
 		}
 		catch( Exception ex )
 		{
-			wk7 = POSPrinterServiceDiscernment.makeExcMsg("300",ex.getMessage(),"?????");
-			JposException jpos= new JposException(JPOS_E_FAILURE,wk7,ex);
-			wk2 = jpos.getErrorCode() + ", " + jpos.getErrorCodeExtended();
-			logger.error("<<< " + methodName + "(" + wk1 + ") error. [" + wk2 + "]");
+			excMsg = POSPrinterServiceDiscernment.makeExcMsg("300",ex.getMessage(),"?????");
+			JposException jpos= new JposException(JPOS_E_FAILURE,excMsg,ex);
+			errCodes = jpos.getErrorCode() + ", " + jpos.getErrorCodeExtended();
+			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + errCodes + "]");
 			throw jpos;
 		}
 		// Reached only when no exception was thrown.
-		logger.info("<<< " + methodName + "(" + wk1 + ") successful.");
+		logger.info("<<< " + methodName + "(" + paramLog + ") successful.");
 	}
 
 	/**
@@ -1853,13 +1853,13 @@ public class POSPrinterService
 		)
 		throws JposException
 	{
-		String wk1 = "";
-		String wk2 = "";
-		String wk3 = "";
-		String wk7 = "";
-		String wk8 = "";
-		String wk9 = "";
-		String wk10 = "";
+		String paramLog = "";
+		String dataLog = "";
+		String symbologyLog = "";
+		String alignmentLog = "";
+		String textPositionLog = "";
+		String excMsg = "";
+		String errCodes = "";
 		boolean find = true;
 
 		String methodName = "printBarCode";
@@ -1867,82 +1867,82 @@ public class POSPrinterService
 		// パラメータ用ログ文字列編集
 		switch (station)
 		{
-			case PTR_S_RECEIPT:		wk1 = "{PTR_S_RECEIPT}";break;
-			case PTR_S_SLIP:		wk1 = "{PTR_S_SLIP}";break;
-			case 2048:				wk1 = "{PTR_S_RECEIPT2}";break;
-			default:				wk1 = "";
+			case PTR_S_RECEIPT:		paramLog = "{PTR_S_RECEIPT}";break;
+			case PTR_S_SLIP:		paramLog = "{PTR_S_SLIP}";break;
+			case 2048:				paramLog = "{PTR_S_RECEIPT2}";break;
+			default:				paramLog = "";
 		}
-		wk1 = wk1 + station;
+		paramLog = paramLog + station;
 		
 		// Literal backslash-r and backslash-n sequences are doubled before the real CR and LF
 		// characters are turned into such sequences. This way the later steps' output is not
 		// doubled again, and the log keeps the two apart. This text is only for the log; the
 		// device gets the unchanged data.
-		wk2 = POSPrinterServiceDiscernment.changeString(data, "\\r", "\\\\r");
-		wk2 = POSPrinterServiceDiscernment.changeString(wk2, "\\n", "\\\\n");
-		wk2 = POSPrinterServiceDiscernment.changeString(wk2, "\r", "\\r");
-		wk2 = POSPrinterServiceDiscernment.changeString(wk2, "\n", "\\n");
+		dataLog = POSPrinterServiceDiscernment.changeString(data, "\\r", "\\\\r");
+		dataLog = POSPrinterServiceDiscernment.changeString(dataLog, "\\n", "\\\\n");
+		dataLog = POSPrinterServiceDiscernment.changeString(dataLog, "\r", "\\r");
+		dataLog = POSPrinterServiceDiscernment.changeString(dataLog, "\n", "\\n");
 
 		switch (symbology)
 		{
-			case PTR_BCS_UPCA:		wk3 = "{PTR_BCS_UPCA}";break;				// UPC-A
-			case PTR_BCS_UPCE:		wk3 = "{PTR_BCS_UPCE}";break;				// UPC-E
-			case PTR_BCS_EAN8:		wk3 = "{PTR_BCS_EAN8/JAN8}";break;			// EAN8
-			case PTR_BCS_EAN13:		wk3 = "{PTR_BCS_EAN13/JAN13}";break;		// JAN/EAN-13
-			case PTR_BCS_TF:		wk3 = "{PTR_BCS_TF}";break;
-			case PTR_BCS_ITF:		wk3 = "{PTR_BCS_ITF}";break;				// ITF (Interleaved 2 of 5)
-			case PTR_BCS_Codabar:	wk3 = "{PTR_BCS_Codabar}";break;			// Codabar
-			case PTR_BCS_Code39:	wk3 = "{PTR_BCS_Code39}";break;				// Code39
-			case PTR_BCS_Code93:	wk3 = "{PTR_BCS_Code93}";break;				// Code93
-			case PTR_BCS_Code128:	wk3 = "{PTR_BCS_Code128}";break;			// Code128
-			case PTR_BCS_UPCA_S:	wk3 = "{PTR_BCS_UPCA_S}";break;				// UPC-A with supplemental barcode
-			case PTR_BCS_UPCE_S:	wk3 = "{PTR_BCS_UPCE_S}";break;				// UPC-E with supplemental barcode
-			case PTR_BCS_UPCD1:		wk3 = "{PTR_BCS_UPCD1}";break;				// UPC-D1
-			case PTR_BCS_UPCD2:		wk3 = "{PTR_BCS_UPCD2}";break;				// UPC-D2
-			case PTR_BCS_UPCD3:		wk3 = "{PTR_BCS_UPCD3}";break;				// UPC-D3
-			case PTR_BCS_UPCD4:		wk3 = "{PTR_BCS_UPCD4}";break;				// UPC-D4
-			case PTR_BCS_UPCD5:		wk3 = "{PTR_BCS_UPCD5}";break;				// UPC-D5
-			case PTR_BCS_EAN8_S:	wk3 = "{PTR_BCS_EAN8_S}";break;				// EAN8 with supplemental barcode
-			case PTR_BCS_EAN13_S:	wk3 = "{PTR_BCS_EAN13_S}";break;			// EAN13 with supplemental barcode
-			case PTR_BCS_EAN128:	wk3 = "{PTR_BCS_EAN128}";break;				// EAN128
-			case PTR_BCS_OCRA:		wk3 = "{PTR_BCS_OCRA}";break;				// OCR-A
-			case PTR_BCS_OCRB:		wk3 = "{PTR_BCS_OCRB}";break;				// OCR-B
-			case PTR_BCS_Code128_Parsed:wk3 = "{PTR_BCS_Code128_Parsed}";break;	// Code128 + parsed/unparsed for FNC1
-			case PTR_BCS_RSS14:		wk3 = "{PTR_BCS_RSS14}";break;				// RSS-14
-			case PTR_BCS_RSS_EXPANDED:	wk3 = "{PTR_BCS_RSS_EXPANDED}";break;	// RSS Expanded
-			case PTR_BCS_PDF417:	wk3 = "{PTR_BCS_PDF417}";break;				// PDF417
-			case PTR_BCS_MAXICODE:	wk3 = "{PTR_BCS_MAXICODE}";break;			// MaxiCode
-			default:				wk3 = "";
+			case PTR_BCS_UPCA:		symbologyLog = "{PTR_BCS_UPCA}";break;				// UPC-A
+			case PTR_BCS_UPCE:		symbologyLog = "{PTR_BCS_UPCE}";break;				// UPC-E
+			case PTR_BCS_EAN8:		symbologyLog = "{PTR_BCS_EAN8/JAN8}";break;			// EAN8
+			case PTR_BCS_EAN13:		symbologyLog = "{PTR_BCS_EAN13/JAN13}";break;		// JAN/EAN-13
+			case PTR_BCS_TF:		symbologyLog = "{PTR_BCS_TF}";break;
+			case PTR_BCS_ITF:		symbologyLog = "{PTR_BCS_ITF}";break;				// ITF (Interleaved 2 of 5)
+			case PTR_BCS_Codabar:	symbologyLog = "{PTR_BCS_Codabar}";break;			// Codabar
+			case PTR_BCS_Code39:	symbologyLog = "{PTR_BCS_Code39}";break;				// Code39
+			case PTR_BCS_Code93:	symbologyLog = "{PTR_BCS_Code93}";break;				// Code93
+			case PTR_BCS_Code128:	symbologyLog = "{PTR_BCS_Code128}";break;			// Code128
+			case PTR_BCS_UPCA_S:	symbologyLog = "{PTR_BCS_UPCA_S}";break;				// UPC-A with supplemental barcode
+			case PTR_BCS_UPCE_S:	symbologyLog = "{PTR_BCS_UPCE_S}";break;				// UPC-E with supplemental barcode
+			case PTR_BCS_UPCD1:		symbologyLog = "{PTR_BCS_UPCD1}";break;				// UPC-D1
+			case PTR_BCS_UPCD2:		symbologyLog = "{PTR_BCS_UPCD2}";break;				// UPC-D2
+			case PTR_BCS_UPCD3:		symbologyLog = "{PTR_BCS_UPCD3}";break;				// UPC-D3
+			case PTR_BCS_UPCD4:		symbologyLog = "{PTR_BCS_UPCD4}";break;				// UPC-D4
+			case PTR_BCS_UPCD5:		symbologyLog = "{PTR_BCS_UPCD5}";break;				// UPC-D5
+			case PTR_BCS_EAN8_S:	symbologyLog = "{PTR_BCS_EAN8_S}";break;				// EAN8 with supplemental barcode
+			case PTR_BCS_EAN13_S:	symbologyLog = "{PTR_BCS_EAN13_S}";break;			// EAN13 with supplemental barcode
+			case PTR_BCS_EAN128:	symbologyLog = "{PTR_BCS_EAN128}";break;				// EAN128
+			case PTR_BCS_OCRA:		symbologyLog = "{PTR_BCS_OCRA}";break;				// OCR-A
+			case PTR_BCS_OCRB:		symbologyLog = "{PTR_BCS_OCRB}";break;				// OCR-B
+			case PTR_BCS_Code128_Parsed:symbologyLog = "{PTR_BCS_Code128_Parsed}";break;	// Code128 + parsed/unparsed for FNC1
+			case PTR_BCS_RSS14:		symbologyLog = "{PTR_BCS_RSS14}";break;				// RSS-14
+			case PTR_BCS_RSS_EXPANDED:	symbologyLog = "{PTR_BCS_RSS_EXPANDED}";break;	// RSS Expanded
+			case PTR_BCS_PDF417:	symbologyLog = "{PTR_BCS_PDF417}";break;				// PDF417
+			case PTR_BCS_MAXICODE:	symbologyLog = "{PTR_BCS_MAXICODE}";break;			// MaxiCode
+			default:				symbologyLog = "";
 		}
-		wk3 = wk3 + symbology;
+		symbologyLog = symbologyLog + symbology;
 		
 		switch (alignment)
 		{
-			case PTR_BC_RIGHT:		wk7 = "{PTR_BC_RIGHT}";break;
-			case PTR_BC_CENTER:		wk7 = "{PTR_BC_CENTER}";break;
-			case PTR_BC_LEFT:		wk7 = "{PTR_BC_LEFT}";break;
+			case PTR_BC_RIGHT:		alignmentLog = "{PTR_BC_RIGHT}";break;
+			case PTR_BC_CENTER:		alignmentLog = "{PTR_BC_CENTER}";break;
+			case PTR_BC_LEFT:		alignmentLog = "{PTR_BC_LEFT}";break;
 			default:
-				wk7 = "";
+				alignmentLog = "";
 		}
-		wk7 = wk7 + alignment;
+		alignmentLog = alignmentLog + alignment;
 
 		switch (textPosition)
 		{
-			case PTR_BC_TEXT_BELOW:	wk8 = "{PTR_BC_TEXT_BELOW}";break;
-			case PTR_BC_TEXT_ABOVE:	wk8 = "{PTR_BC_TEXT_ABOVE}";break;
-			case PTR_BC_TEXT_NONE:	wk8 = "{PTR_BC_TEXT_NONE}";break;
+			case PTR_BC_TEXT_BELOW:	textPositionLog = "{PTR_BC_TEXT_BELOW}";break;
+			case PTR_BC_TEXT_ABOVE:	textPositionLog = "{PTR_BC_TEXT_ABOVE}";break;
+			case PTR_BC_TEXT_NONE:	textPositionLog = "{PTR_BC_TEXT_NONE}";break;
 			// An unknown textPosition clears find and is rejected only after the claim, enable,
 			// station and alignment checks.
 			default:				
-						wk8 = "";
+						textPositionLog = "";
 						find = false;
 		}
-		wk8 = wk8 + textPosition;
+		textPositionLog = textPositionLog + textPosition;
 
-		wk1 = wk1 + ", " + wk2 + ", " + wk3 + ", " + height + ", " + width + ", " + wk7 + ", " + wk8;
+		paramLog = paramLog + ", " + dataLog + ", " + symbologyLog + ", " + height + ", " + width + ", " + alignmentLog + ", " + textPositionLog;
 		
 		// パラメータのログ出力(Information)
-		logger.info(">>> " + methodName + "(" + wk1 + ")");
+		logger.info(">>> " + methodName + "(" + paramLog + ")");
 
 		try
 		{
@@ -1950,15 +1950,15 @@ public class POSPrinterService
 			// クレームされているか判定
 			if( !propdata.getClaimed() )
 			{
-				wk9 = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Exclusive).","?????");
-				throw new JposException(JPOS_E_NOTCLAIMED,wk9);
+				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Exclusive).","?????");
+				throw new JposException(JPOS_E_NOTCLAIMED,excMsg);
 			}
 
 			// ディスエーブルされているか判定
 			if( !propdata.getDeviceEnabled() )
 			{
-				wk9 = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Disable).","?????");
-				throw new JposException(JPOS_E_DISABLED,wk9);
+				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","authority error(Disable).","?????");
+				throw new JposException(JPOS_E_DISABLED,excMsg);
 			}
 
 			// STATION
@@ -1970,36 +1970,36 @@ public class POSPrinterService
 					// merely when it is present; the message still names RECEIPT.
 					if( !propdata.getCapRecBarCode() )
 					{
-						wk9 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RECEIPT).","?????");
-						throw new JposException(JPOS_E_ILLEGAL,wk9);
+						excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(RECEIPT).","?????");
+						throw new JposException(JPOS_E_ILLEGAL,excMsg);
 					}
 					break;
 
 				case PTR_S_SLIP:
 					if( !propdata.getCapSlpBarCode() )
 					{
-						wk9 = POSPrinterServiceDiscernment.makeExcMsg("000","not support(SLIP).","?????");
-						throw new JposException(JPOS_E_ILLEGAL,wk9);
+						excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","not support(SLIP).","?????");
+						throw new JposException(JPOS_E_ILLEGAL,excMsg);
 					}
 					break;
 
 				default:
-					wk9 = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(station).","?????");
-					throw new JposException(JPOS_E_ILLEGAL,wk9);
+					excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(station).","?????");
+					throw new JposException(JPOS_E_ILLEGAL,excMsg);
 			}
 
 			// ALIGNMENT
 			if( alignment < 0 && alignment != PTR_BC_LEFT && alignment != PTR_BC_CENTER && alignment != PTR_BC_RIGHT )
 			{
-				wk9 = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(alignment).","?????");
-				throw new JposException(JPOS_E_ILLEGAL,wk9);
+				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(alignment).","?????");
+				throw new JposException(JPOS_E_ILLEGAL,excMsg);
 			}
 
 			// TEXTPOSITION
 			if( !find )
 			{
-				wk9 = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(textPosition).","?????");
-				throw new JposException(JPOS_E_ILLEGAL,wk9);
+				excMsg = POSPrinterServiceDiscernment.makeExcMsg("000","parameter error(textPosition).","?????");
+				throw new JposException(JPOS_E_ILLEGAL,excMsg);
 			}
 			// パラメータチェック終了
 
@@ -2023,19 +2023,19 @@ public class POSPrinterService
 		}
 		catch( JposException ex )
 		{
-			wk10 = ex.getErrorCode() + ", " + ex.getErrorCodeExtended();
-			logger.error("<<< " + methodName + "(" + wk1 + ") error. [" + wk10 + "]");
+			errCodes = ex.getErrorCode() + ", " + ex.getErrorCodeExtended();
+			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + errCodes + "]");
 			throw ex;	
 		}
 		catch( Exception ex )
 		{
-			wk9 = POSPrinterServiceDiscernment.makeExcMsg("300",ex.getMessage(),"?????");
-			JposException jpos= new JposException(JPOS_E_FAILURE,wk9,ex);
-			wk10 = jpos.getErrorCode() + ", " + jpos.getErrorCodeExtended();
-			logger.error("<<< " + methodName + "(" + wk1 + ") error. [" + wk10 + "]");
+			excMsg = POSPrinterServiceDiscernment.makeExcMsg("300",ex.getMessage(),"?????");
+			JposException jpos= new JposException(JPOS_E_FAILURE,excMsg,ex);
+			errCodes = jpos.getErrorCode() + ", " + jpos.getErrorCodeExtended();
+			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + errCodes + "]");
 			throw jpos;
 		}
-		logger.info("<<< " + methodName + "(" + wk1 + ") successful.");
+		logger.info("<<< " + methodName + "(" + paramLog + ") successful.");
 	}
 
 
