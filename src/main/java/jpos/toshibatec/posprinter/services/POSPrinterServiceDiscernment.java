@@ -439,8 +439,9 @@ public class POSPrinterServiceDiscernment
 
     /**
      * Unit conversion functions capability coordinates acquisition
+     * direction is 0 for a horizontal value (x, width) and 1 for a vertical one (y, height).
      */
-    public static int convMapModeFromDots(int mapMode, int value, int PageMode) {
+    public static int convMapModeFromDots(int mapMode, int value, int direction) {
         int converted = 0;
         // A mapMode other than the four listed falls through, and the result is 0.
         switch (mapMode) {
@@ -448,19 +449,19 @@ public class POSPrinterServiceDiscernment
                 converted = value;
                 break;
             case POSPrinterConst.PTR_MM_TWIPS:
-                converted = mapModeDotsToTwips(value, PageMode);
+                converted = mapModeDotsToTwips(value, direction);
                 break;
             case POSPrinterConst.PTR_MM_ENGLISH:
-                converted = mapModeDotsToEnglish(value, PageMode);
+                converted = mapModeDotsToEnglish(value, direction);
                 break;
             case POSPrinterConst.PTR_MM_METRIC:
-                converted = mapModeDotsToMetric(value, PageMode);
+                converted = mapModeDotsToMetric(value, direction);
                 break;
         }
         return converted;
     }
 
-    public static int convMapModeToDots(int mapMode, int value, int PageMode) {
+    public static int convMapModeToDots(int mapMode, int value, int direction) {
         int converted = 0;
         // A mapMode other than the four listed falls through, and the result is 0.
         switch (mapMode) {
@@ -468,24 +469,24 @@ public class POSPrinterServiceDiscernment
                 converted = value;
                 break;
             case POSPrinterConst.PTR_MM_TWIPS:
-                converted = mapModeTwipsToDots(value, PageMode);
+                converted = mapModeTwipsToDots(value, direction);
                 break;
             case POSPrinterConst.PTR_MM_ENGLISH:
-                converted = mapModeEnglishToDots(value, PageMode);
+                converted = mapModeEnglishToDots(value, direction);
                 break;
             case POSPrinterConst.PTR_MM_METRIC:
-                converted = mapModeMetricToDots(value, PageMode);
+                converted = mapModeMetricToDots(value, direction);
                 break;
         }
         return converted;
     }
 
 
-    private static int mapModeDotsToTwips(int value, int PageMode) {
+    private static int mapModeDotsToTwips(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        // Both branches set the same factor, so PageMode does not change the result.
-        if (PageMode == 1) {
+        // Both branches set the same factor, so direction does not change the result.
+        if (direction == 1) {
             prtdpmm = 0.0049212;
         } else {
             prtdpmm = 0.0049212;
@@ -503,10 +504,10 @@ public class POSPrinterServiceDiscernment
         return converted;
     }
 
-    private static int mapModeDotsToEnglish(int value, int PageMode) {
+    private static int mapModeDotsToEnglish(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.0049212;
         } else {
             prtdpmm = 0.0049212;
@@ -522,10 +523,10 @@ public class POSPrinterServiceDiscernment
         return converted;
     }
 
-    private static int mapModeDotsToMetric(int value, int PageMode) {
+    private static int mapModeDotsToMetric(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.125;
         } else {
             prtdpmm = 0.125;
@@ -541,10 +542,10 @@ public class POSPrinterServiceDiscernment
     }
 
 
-    private static int mapModeTwipsToDots(int value, int PageMode) {
+    private static int mapModeTwipsToDots(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.0049212;
         } else {
             prtdpmm = 0.0049212;
@@ -561,10 +562,10 @@ public class POSPrinterServiceDiscernment
         return converted;
     }
 
-    private static int mapModeEnglishToDots(int value, int PageMode) {
+    private static int mapModeEnglishToDots(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.0049212;
         } else {
             prtdpmm = 0.0049212;
@@ -579,10 +580,10 @@ public class POSPrinterServiceDiscernment
         return converted;
     }
 
-    private static int mapModeMetricToDots(int value, int PageMode) {
+    private static int mapModeMetricToDots(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.125;
         } else {
             prtdpmm = 0.125;
