@@ -225,14 +225,14 @@ public class POSPrinterService
 			}
 			// -1 is JPOS_FOREVER, and any lower value is rejected as illegal. Values of 0 and
 			// above are a wait time in milliseconds.
-			if ( iTimeout < -1) {	//JPOS_FOREVER -1
+			if ( iTimeout < JPOS_FOREVER) {
 					excMsg =
 						POSPrinterServiceDiscernment.makeExcMsg(
 						excErrorCode,"parameter error(timeout).","?????");
 					throw new JposException(
 						JPOS_E_ILLEGAL, excMsg);
 			}
-			if ( iTimeout == -1) { //JPOS_FOREVER -1
+			if ( iTimeout == JPOS_FOREVER) {
 						logger.info("    wait forever.");
 			}
 			long msStart = System.currentTimeMillis();
@@ -300,7 +300,7 @@ public class POSPrinterService
 				// makes one attempt. With a timeout of 500, attempts run at about 0, 200 and 400
 				// ms, and the check after the third sleep (500 - 600 < 0) ends the loop.
 				Thread.sleep(200);
-			} while ( iTimeout == -1 || (iTimeout - (System.currentTimeMillis() - msStart)) > 0);
+			} while ( iTimeout == JPOS_FOREVER || (iTimeout - (System.currentTimeMillis() - msStart)) > 0);
 
 			// When the time runs out, the caller gets JPOS_E_TIMEOUT. The gate is not this
 			// instance's here: every pass that took it has cleared it.
@@ -365,7 +365,7 @@ public class POSPrinterService
 				deviceMgr.closeDevice();
 				logger.debug("    eventThread.terminateThread(1000)");
 				eventThread.terminateThread(1000);
-				eventMgr.clearEvent(31);
+				eventMgr.clearEvent(JavaPOSEventManager.EVENT_ALL);
 				// remove this logical device name from the claim queue
 				if ( claimQue != null) {
 					int m = claimQue.size();
@@ -1261,7 +1261,7 @@ public class POSPrinterService
 
             // -1 is JPOS_FOREVER and is allowed. Zero and positive values go through as given, and
             // anything below -1 is rejected before the device manager is called.
-            if (timeout < -1) {
+            if (timeout < JPOS_FOREVER) {
                 String strMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(timeout).", "?????");
                 throw new JposException(JPOS_E_ILLEGAL, strMsg);
             }
@@ -1386,7 +1386,7 @@ public class POSPrinterService
 
             // The timeout rule is the same as in beginInsertion: -1 and above pass, lower values
             // give JPOS_E_ILLEGAL.
-            if (timeout < -1) {
+            if (timeout < JPOS_FOREVER) {
                 String strMsg = POSPrinterServiceDiscernment.makeExcMsg("000", "parameter error(timeout).", "?????");
                 throw new JposException(JPOS_E_ILLEGAL, strMsg);
             }
