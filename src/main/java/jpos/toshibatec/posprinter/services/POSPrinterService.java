@@ -211,8 +211,7 @@ public class POSPrinterService
 		String jposCommand = "";
 		String excErrorCode = "000";
 		jposCommand = "claim";
-		String tempTimeout = "" + iTimeout;
-        String jposParam = "(" + tempTimeout + ")";
+        String jposParam = "(" + iTimeout + ")";
 		logger.info(">>> " + jposCommand + jposParam );
 
      	try
@@ -596,8 +595,7 @@ public class POSPrinterService
 		String excMsg = "";
 		String jposCommand = "";
 		jposCommand = "directIO";
-		String tempCommand = "" + command;
-        String jposParam = "(" + tempCommand + ")";
+        String jposParam = "(" + command + ")";
 		logger.info(">>> " + jposCommand + jposParam );
 
 		try
@@ -3189,7 +3187,6 @@ public class POSPrinterService
         String widthMsg = "";
         String alignmentStr = "";
         String alignmentMsg = "";
-        String paramStr = "";
         String paramMsg = "";
         String exclusiveMsg = "";
         String exclusiveErrMsg = "";
@@ -3250,8 +3247,7 @@ public class POSPrinterService
             alignmentStr = "";
         }
         alignmentMsg = alignmentStr + alignment;
-        paramStr = stationMsg + ", " + "data" + ", " + typeMsg + ", " + widthMsg + ", " + alignmentMsg;
-        paramMsg = paramStr;
+        paramMsg = stationMsg + ", " + "data" + ", " + typeMsg + ", " + widthMsg + ", " + alignmentMsg;
 
         logger.info(">>> " + methodStr + "(" + paramMsg + ")");
         try {

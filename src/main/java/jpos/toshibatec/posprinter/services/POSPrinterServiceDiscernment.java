@@ -248,7 +248,6 @@ public class POSPrinterServiceDiscernment
             int IncrementByteLine,
             int LineFeed) {
         int seqlen = 0;
-        String iHexStringList = "";
         String hexstring = "";
         String hexstringlist = "";
 
@@ -302,8 +301,7 @@ public class POSPrinterServiceDiscernment
                 }
             }
         }
-        iHexStringList = hexstringlist;
-        return iHexStringList;
+        return hexstringlist;
     }
 
 
