@@ -2235,10 +2235,10 @@ public class POSPrinterService
 			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + work4Log + "]");
 
 			throw je;
-		} catch (Exception je) {
-			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", je.getMessage(), "?????");
+		} catch (Exception e) {
+			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", e.getMessage(), "?????");
 
-			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, je);
+			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, e);
 			work4Log = (
 					jpose.getErrorCode() + ", " + jpose.getErrorCodeExtended()
 					);
@@ -2383,10 +2383,10 @@ public class POSPrinterService
 			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + work4Log + "]");
 
 			throw je;
-		} catch (Exception je) {
-			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", je.getMessage(), "?????");
+		} catch (Exception e) {
+			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", e.getMessage(), "?????");
 
-			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, je);
+			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, e);
 			work4Log = (
 					jpose.getErrorCode() + ", " + jpose.getErrorCodeExtended()
 					);
@@ -2492,10 +2492,10 @@ public class POSPrinterService
 			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + work4Log + "]");
 
 			throw je;
-		} catch (Exception je) {
-			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", je.getMessage(), "?????");
+		} catch (Exception e) {
+			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", e.getMessage(), "?????");
 
-			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, je);
+			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, e);
 			work4Log = (
 					jpose.getErrorCode() + ", " + jpose.getErrorCodeExtended()
 					);
@@ -2670,10 +2670,10 @@ public class POSPrinterService
 			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + work4Log + "]");
 
 			throw je;
-		} catch (Exception je) {
-			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", je.getMessage(), "?????");
+		} catch (Exception e) {
+			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", e.getMessage(), "?????");
 
-			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, je);
+			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, e);
 			work4Log = (
 					jpose.getErrorCode() + ", " + jpose.getErrorCodeExtended()
 					);
@@ -2767,10 +2767,10 @@ public class POSPrinterService
 			logger.error("<<< " + methodName + "(" + paramLog + ") error. [" + work4Log + "]");
 
 			throw je;
-		} catch (Exception je) {
-			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", je.getMessage(), "?????");
+		} catch (Exception e) {
+			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", e.getMessage(), "?????");
 
-			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, je);
+			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, e);
 			work4Log = (
 					jpose.getErrorCode() + ", " + jpose.getErrorCodeExtended()
 					);
@@ -2847,10 +2847,10 @@ public class POSPrinterService
 			logger.error("<<< " + methodName + "(" + sideLog + ") error. [" + work4Log + "]");
 
 			throw je;
-		} catch (Exception je) {
-			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", je.getMessage(), "?????");
+		} catch (Exception e) {
+			errMsg = POSPrinterServiceDiscernment.makeExcMsg("300", e.getMessage(), "?????");
 
-			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, je);
+			JposException jpose = new JposException(JPOS_E_FAILURE, errMsg, e);
 			work4Log = (
 					jpose.getErrorCode() + ", " + jpose.getErrorCodeExtended()
 					);
