@@ -148,23 +148,23 @@ public class POSPrinterServiceDiscernment
 
     /**
      * Text generating error messages and error number to be thrown
-     *                              ,1: Message to Be logged (className:ErrMsg,Action 2: User Action)
-     * @param iClassName class name of occurrence in error
+     *                              ,1: Message to Be logged (errorCode:ErrMsg,Action 2: User Action)
+     * @param iErrorCode code put first: "000" for a rejected call, "300" for a wrapped exception
      * @param iErrorMessage Message to be Logged
      * @param iAction The action of the user
      */
-    public static String makeExcMsg(String iClassName,
+    public static String makeExcMsg(String iErrorCode,
                                     String iErrorMessage,
                                     String iAction) {
 
 
-        logger.error(iClassName + ":"
+        logger.error(iErrorCode + ":"
                 + iErrorMessage + ",Action:"
                 + iAction);
 
         // The logged text puts ":" after "Action", while the returned text puts a line break there
         // so the user action sits on its own line: ("A","B","C") returns "A:B,Action\nC".
-        return iClassName + ":"
+        return iErrorCode + ":"
                 + iErrorMessage + ",Action\n"
                 + iAction;
 
