@@ -148,23 +148,23 @@ public class POSPrinterServiceDiscernment
 
     /**
      * Text generating error messages and error number to be thrown
-     *                              ,1: Message to Be logged (className:ErrMsg,Action 2: User Action)
-     * @param iClassName class name of occurrence in error
+     *                              ,1: Message to Be logged (errorCode:ErrMsg,Action 2: User Action)
+     * @param iErrorCode code put first: "000" for a rejected call, "300" for a wrapped exception
      * @param iErrorMessage Message to be Logged
      * @param iAction The action of the user
      */
-    public static String makeExcMsg(String iClassName,
+    public static String makeExcMsg(String iErrorCode,
                                     String iErrorMessage,
                                     String iAction) {
 
 
-        logger.error(iClassName + ":"
+        logger.error(iErrorCode + ":"
                 + iErrorMessage + ",Action:"
                 + iAction);
 
         // The logged text puts ":" after "Action", while the returned text puts a line break there
         // so the user action sits on its own line: ("A","B","C") returns "A:B,Action\nC".
-        return iClassName + ":"
+        return iErrorCode + ":"
                 + iErrorMessage + ",Action\n"
                 + iAction;
 
@@ -248,7 +248,6 @@ public class POSPrinterServiceDiscernment
             int IncrementByteLine,
             int LineFeed) {
         int seqlen = 0;
-        String iHexStringList = "";
         String hexstring = "";
         String hexstringlist = "";
 
@@ -302,8 +301,7 @@ public class POSPrinterServiceDiscernment
                 }
             }
         }
-        iHexStringList = hexstringlist;
-        return iHexStringList;
+        return hexstringlist;
     }
 
 
@@ -439,8 +437,9 @@ public class POSPrinterServiceDiscernment
 
     /**
      * Unit conversion functions capability coordinates acquisition
+     * direction is 0 for a horizontal value (x, width) and 1 for a vertical one (y, height).
      */
-    public static int convMapModeFromDots(int mapMode, int value, int PageMode) {
+    public static int convMapModeFromDots(int mapMode, int value, int direction) {
         int converted = 0;
         // A mapMode other than the four listed falls through, and the result is 0.
         switch (mapMode) {
@@ -448,19 +447,19 @@ public class POSPrinterServiceDiscernment
                 converted = value;
                 break;
             case POSPrinterConst.PTR_MM_TWIPS:
-                converted = mapModeDotsToTwips(value, PageMode);
+                converted = mapModeDotsToTwips(value, direction);
                 break;
             case POSPrinterConst.PTR_MM_ENGLISH:
-                converted = mapModeDotsToEnglish(value, PageMode);
+                converted = mapModeDotsToEnglish(value, direction);
                 break;
             case POSPrinterConst.PTR_MM_METRIC:
-                converted = mapModeDotsToMetric(value, PageMode);
+                converted = mapModeDotsToMetric(value, direction);
                 break;
         }
         return converted;
     }
 
-    public static int convMapModeToDots(int mapMode, int value, int PageMode) {
+    public static int convMapModeToDots(int mapMode, int value, int direction) {
         int converted = 0;
         // A mapMode other than the four listed falls through, and the result is 0.
         switch (mapMode) {
@@ -468,24 +467,24 @@ public class POSPrinterServiceDiscernment
                 converted = value;
                 break;
             case POSPrinterConst.PTR_MM_TWIPS:
-                converted = mapModeTwipsToDots(value, PageMode);
+                converted = mapModeTwipsToDots(value, direction);
                 break;
             case POSPrinterConst.PTR_MM_ENGLISH:
-                converted = mapModeEnglishToDots(value, PageMode);
+                converted = mapModeEnglishToDots(value, direction);
                 break;
             case POSPrinterConst.PTR_MM_METRIC:
-                converted = mapModeMetricToDots(value, PageMode);
+                converted = mapModeMetricToDots(value, direction);
                 break;
         }
         return converted;
     }
 
 
-    private static int mapModeDotsToTwips(int value, int PageMode) {
+    private static int mapModeDotsToTwips(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        // Both branches set the same factor, so PageMode does not change the result.
-        if (PageMode == 1) {
+        // Both branches set the same factor, so direction does not change the result.
+        if (direction == 1) {
             prtdpmm = 0.0049212;
         } else {
             prtdpmm = 0.0049212;
@@ -503,10 +502,10 @@ public class POSPrinterServiceDiscernment
         return converted;
     }
 
-    private static int mapModeDotsToEnglish(int value, int PageMode) {
+    private static int mapModeDotsToEnglish(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.0049212;
         } else {
             prtdpmm = 0.0049212;
@@ -522,10 +521,10 @@ public class POSPrinterServiceDiscernment
         return converted;
     }
 
-    private static int mapModeDotsToMetric(int value, int PageMode) {
+    private static int mapModeDotsToMetric(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.125;
         } else {
             prtdpmm = 0.125;
@@ -541,10 +540,10 @@ public class POSPrinterServiceDiscernment
     }
 
 
-    private static int mapModeTwipsToDots(int value, int PageMode) {
+    private static int mapModeTwipsToDots(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.0049212;
         } else {
             prtdpmm = 0.0049212;
@@ -561,10 +560,10 @@ public class POSPrinterServiceDiscernment
         return converted;
     }
 
-    private static int mapModeEnglishToDots(int value, int PageMode) {
+    private static int mapModeEnglishToDots(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.0049212;
         } else {
             prtdpmm = 0.0049212;
@@ -579,10 +578,10 @@ public class POSPrinterServiceDiscernment
         return converted;
     }
 
-    private static int mapModeMetricToDots(int value, int PageMode) {
+    private static int mapModeMetricToDots(int value, int direction) {
         int converted = 0;
         double prtdpmm;
-        if (PageMode == 1) {
+        if (direction == 1) {
             prtdpmm = 0.125;
         } else {
             prtdpmm = 0.125;
