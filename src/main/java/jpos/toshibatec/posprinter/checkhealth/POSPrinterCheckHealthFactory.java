@@ -15,7 +15,7 @@ public class POSPrinterCheckHealthFactory implements POSPrinterServiceConst {
     static List InstancesQue = null;
 
     public static ICheckHealth getInstance(POSPrinterServiceDiscernment abstPOSPrinterInstance) {
-        ICheckHealth pob = null;
+        ICheckHealth checkHealth = null;
 
         if (abstPOSPrinterInstance.getLogicalName().equals("TECPOSPrinter")) {
             // The list is created on first use, and deleteInstance returns quietly while it is
@@ -27,27 +27,27 @@ public class POSPrinterCheckHealthFactory implements POSPrinterServiceConst {
             int count = InstancesQue.size();
 
             for (int i = 0; i < count; i++) {
-                InstanceID_Info iid = (InstanceID_Info) InstancesQue.get(i);
+                InstanceID_Info instanceInfo = (InstanceID_Info) InstancesQue.get(i);
 
                 // Matching uses reference identity on the callbacks object.
-                if (abstPOSPrinterInstance.getEventCallbacks() == iid.getEventCallbacks()) {
-                    pob = (ICheckHealth) iid.getTargetClass();
+                if (abstPOSPrinterInstance.getEventCallbacks() == instanceInfo.getEventCallbacks()) {
+                    checkHealth = (ICheckHealth) instanceInfo.getTargetClass();
 
                     break;
                 }
             }
 
-            if (pob == null) {
+            if (checkHealth == null) {
                 BFPCheckHealth newCheckHealth = new BFPCheckHealth(abstPOSPrinterInstance);
 
-                InstanceID_Info iid = new InstanceID_Info(abstPOSPrinterInstance.getLogicalName(),
+                InstanceID_Info instanceInfo = new InstanceID_Info(abstPOSPrinterInstance.getLogicalName(),
                         abstPOSPrinterInstance.getEventCallbacks(), newCheckHealth);
-                InstancesQue.add(iid);
+                InstancesQue.add(instanceInfo);
 
-                pob = (ICheckHealth) iid.getTargetClass();
+                checkHealth = (ICheckHealth) instanceInfo.getTargetClass();
             }
 
-            return pob;
+            return checkHealth;
         }
 
         throw new IllegalArgumentException();
@@ -62,12 +62,12 @@ public class POSPrinterCheckHealthFactory implements POSPrinterServiceConst {
             int count = InstancesQue.size();
 
             for (int i = 0; i < count; i++) {
-                InstanceID_Info iid = (InstanceID_Info) InstancesQue.get(i);
+                InstanceID_Info instanceInfo = (InstanceID_Info) InstancesQue.get(i);
 
                 // destructor releases the shared DoubleSideInfo before the entry is removed. The
                 // loop stops right after the removal.
-                if (abstPOSPrinterInstance.getEventCallbacks() == iid.getEventCallbacks()) {
-                    ((ICheckHealth) iid.getTargetClass()).destructor();
+                if (abstPOSPrinterInstance.getEventCallbacks() == instanceInfo.getEventCallbacks()) {
+                    ((ICheckHealth) instanceInfo.getTargetClass()).destructor();
                     InstancesQue.remove(i);
 
                     break;

@@ -16,7 +16,7 @@ public class POSPrinterDirectIOFactory implements POSPrinterServiceConst {
     static List ExInstancesQue = null;
 
     public static IDirectIO getInstance(POSPrinterServiceDiscernment abstPOSPrinterInstance) {
-        IDirectIO pob = null;
+        IDirectIO directIO = null;
 
         // Any other logical name throws IllegalArgumentException, here and in deleteInstance.
         if (abstPOSPrinterInstance.getLogicalName().equals("TECPOSPrinter")) {
@@ -29,28 +29,28 @@ public class POSPrinterDirectIOFactory implements POSPrinterServiceConst {
             int count = InstancesQue.size();
 
             for (int i = 0; i < count; i++) {
-                InstanceID_Info iid = (InstanceID_Info) InstancesQue.get(i);
+                InstanceID_Info instanceInfo = (InstanceID_Info) InstancesQue.get(i);
 
                 // Matching uses reference identity on the callbacks object. The same service gets
                 // its existing handler back, while another service instance gets its own.
-                if (abstPOSPrinterInstance.getEventCallbacks() == iid.getEventCallbacks()) {
-                    pob = (IDirectIO) iid.getTargetClass();
+                if (abstPOSPrinterInstance.getEventCallbacks() == instanceInfo.getEventCallbacks()) {
+                    directIO = (IDirectIO) instanceInfo.getTargetClass();
 
                     break;
                 }
             }
 
-            if (pob == null) {
+            if (directIO == null) {
                 BFPDirectIO newDirectIO = new BFPDirectIO(abstPOSPrinterInstance);
 
-                InstanceID_Info iid = new InstanceID_Info(abstPOSPrinterInstance.getLogicalName(),
+                InstanceID_Info instanceInfo = new InstanceID_Info(abstPOSPrinterInstance.getLogicalName(),
                         abstPOSPrinterInstance.getEventCallbacks(), newDirectIO);
-                InstancesQue.add(iid);
+                InstancesQue.add(instanceInfo);
 
-                pob = (IDirectIO) iid.getTargetClass();
+                directIO = (IDirectIO) instanceInfo.getTargetClass();
             }
 
-            return pob;
+            return directIO;
         }
 
         if (abstPOSPrinterInstance.getLogicalName().equals("TECPOSPrinter_Ex")) {
@@ -61,25 +61,25 @@ public class POSPrinterDirectIOFactory implements POSPrinterServiceConst {
             int count = ExInstancesQue.size();
 
             for (int i = 0; i < count; i++) {
-                InstanceID_Info iid = (InstanceID_Info) ExInstancesQue.get(i);
+                InstanceID_Info instanceInfo = (InstanceID_Info) ExInstancesQue.get(i);
 
-                if (abstPOSPrinterInstance.getEventCallbacks() == iid.getEventCallbacks()) {
-                    pob = (IDirectIO) iid.getTargetClass();
+                if (abstPOSPrinterInstance.getEventCallbacks() == instanceInfo.getEventCallbacks()) {
+                    directIO = (IDirectIO) instanceInfo.getTargetClass();
 
                     break;
                 }
             }
 
-            if (pob == null) {
+            if (directIO == null) {
                 BFPDirectIO newDirectIO = new BFPDirectIO(abstPOSPrinterInstance);
 
-                InstanceID_Info iid = new InstanceID_Info(abstPOSPrinterInstance.getLogicalName(),
+                InstanceID_Info instanceInfo = new InstanceID_Info(abstPOSPrinterInstance.getLogicalName(),
                         abstPOSPrinterInstance.getEventCallbacks(), newDirectIO);
-                ExInstancesQue.add(iid);
-                pob = (IDirectIO) iid.getTargetClass();
+                ExInstancesQue.add(instanceInfo);
+                directIO = (IDirectIO) instanceInfo.getTargetClass();
             }
 
-            return pob;
+            return directIO;
         }
 
         throw new IllegalArgumentException();
@@ -96,12 +96,12 @@ public class POSPrinterDirectIOFactory implements POSPrinterServiceConst {
             int count = InstancesQue.size();
 
             for (int i = 0; i < count; i++) {
-                InstanceID_Info iid = (InstanceID_Info) InstancesQue.get(i);
+                InstanceID_Info instanceInfo = (InstanceID_Info) InstancesQue.get(i);
 
                 // The handler is torn down before it is removed. Removing inside the loop is
                 // harmless because the loop stops right after, and no match returns silently.
-                if (abstPOSPrinterInstance.getEventCallbacks() == iid.getEventCallbacks()) {
-                    ((IDirectIO) iid.getTargetClass()).destructor();
+                if (abstPOSPrinterInstance.getEventCallbacks() == instanceInfo.getEventCallbacks()) {
+                    ((IDirectIO) instanceInfo.getTargetClass()).destructor();
                     instance = null;
                     InstancesQue.remove(i);
 
@@ -120,10 +120,10 @@ public class POSPrinterDirectIOFactory implements POSPrinterServiceConst {
             int count = ExInstancesQue.size();
 
             for (int i = 0; i < count; i++) {
-                InstanceID_Info iid = (InstanceID_Info) ExInstancesQue.get(i);
+                InstanceID_Info instanceInfo = (InstanceID_Info) ExInstancesQue.get(i);
 
-                if (abstPOSPrinterInstance.getEventCallbacks() == iid.getEventCallbacks()) {
-                    ((IDirectIO) iid.getTargetClass()).destructor();
+                if (abstPOSPrinterInstance.getEventCallbacks() == instanceInfo.getEventCallbacks()) {
+                    ((IDirectIO) instanceInfo.getTargetClass()).destructor();
                     instance = null;
 
                     ExInstancesQue.remove(i);
