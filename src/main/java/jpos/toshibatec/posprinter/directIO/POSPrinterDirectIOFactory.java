@@ -86,8 +86,6 @@ public class POSPrinterDirectIOFactory implements POSPrinterServiceConst {
     }
 
     public static void deleteInstance(POSPrinterServiceDiscernment abstPOSPrinterInstance) {
-        Object instance = null;
-
         if (abstPOSPrinterInstance.getLogicalName().equals("TECPOSPrinter")) {
             if (InstancesQue == null) {
                 return;
@@ -102,7 +100,6 @@ public class POSPrinterDirectIOFactory implements POSPrinterServiceConst {
                 // harmless because the loop stops right after, and no match returns silently.
                 if (abstPOSPrinterInstance.getEventCallbacks() == instanceInfo.getEventCallbacks()) {
                     ((IDirectIO) instanceInfo.getTargetClass()).destructor();
-                    instance = null;
                     InstancesQue.remove(i);
 
                     break;
@@ -124,7 +121,6 @@ public class POSPrinterDirectIOFactory implements POSPrinterServiceConst {
 
                 if (abstPOSPrinterInstance.getEventCallbacks() == instanceInfo.getEventCallbacks()) {
                     ((IDirectIO) instanceInfo.getTargetClass()).destructor();
-                    instance = null;
 
                     ExInstancesQue.remove(i);
 
