@@ -112,8 +112,6 @@ public class POSPrinterEventListenerFactory implements POSPrinterServiceConst
 	 */
 	public static void deleteInstance( POSPrinterServiceDiscernment discernment )
 	{
-		IJavaPOSEventListener obj = null;
-
 		if( discernment.getLogicalName().equals("TECPOSPrinter") )
 		{
 			if( InstancesQue == null )
@@ -125,9 +123,7 @@ public class POSPrinterEventListenerFactory implements POSPrinterServiceConst
 			for(int i=0 ;i < size; i++){
 				InstanceID_Info ID_info = (InstanceID_Info)InstancesQue.get(i);
 				if( discernment.getEventCallbacks() == ID_info.getEventCallbacks() ){
-					obj = (IJavaPOSEventListener)ID_info.getTargetClass();
-					obj.destructor();
-					obj = null;
+					((IJavaPOSEventListener)ID_info.getTargetClass()).destructor();
 
 					// Removing inside the loop is sound only because the loop breaks right after.
 					InstancesQue.remove(i);
@@ -152,9 +148,7 @@ public class POSPrinterEventListenerFactory implements POSPrinterServiceConst
 				InstanceID_Info ID_info = (InstanceID_Info)ExInstancesQue.get(i);
 				if( discernment.getEventCallbacks() == ID_info.getEventCallbacks() )
 				{
-					obj = (IJavaPOSEventListener)ID_info.getTargetClass();
-					obj.destructor();
-					obj = null;
+					((IJavaPOSEventListener)ID_info.getTargetClass()).destructor();
 
 					ExInstancesQue.remove(i);
 

@@ -72,11 +72,9 @@ public class POSPrinterSettingFactory implements POSPrinterServiceConst{
 		   for(int cnt=0; cnt<loop; cnt++){
 		    tmpInfo = (InstanceID_Info)InstancesQue.get(cnt);
 		    if(disc.getEventCallbacks() == tmpInfo.getEventCallbacks()){
-		     ISetting delInst = (ISetting)tmpInfo.getTargetClass();
 		     // destructor runs before the entry is removed. The break stops the loop right after
 		     // the removal shifts later indexes.
-		     delInst.destructor();
-		     delInst = null;
+		     ((ISetting)tmpInfo.getTargetClass()).destructor();
 		     InstancesQue.remove(cnt);
 		     break;
 		    }
