@@ -328,28 +328,28 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 		{
 		case 1:	// data event
 			data = (DataEvent)(((EventQueueData)o).getEvent());
-			return 2;
+			return RET_REMOVE;
 		case 2:	// direct IO event
 			direct = (DirectIOEvent)(((EventQueueData)o).getEvent());
 			break;
 		case 4:	// error event
 			error = (ErrorEvent)(((EventQueueData)o).getEvent());
-			return 2;
+			return RET_REMOVE;
 		case 8:	// output complete event
 			complete = (OutputCompleteEvent)(((EventQueueData)o).getEvent());
-			return 2;
+			return RET_REMOVE;
 		case 16:	// status update event
 			update = (StatusUpdateEvent)(((EventQueueData)o).getEvent());
 			break;
 		default:
-			return 2;
+			return RET_REMOVE;
 		}
 	
-		if(state == 1)
+		if(state == MODE_ADD_EVENT)
 		{
-			return 3;
+			return RET_FIRE_NOW;
 		}
-		if(state == 2)
+		if(state == MODE_FIRE_EVENT)
 		{
 			if(eventCode == 16)
 			{
@@ -386,7 +386,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 				        powerState = JposConst.JPOS_PS_OFF_OFFLINE;
 					    break;
 				 default :
-					 return 2;
+					 return RET_REMOVE;
 				}
 				// Only one condition is shown, in this priority: power off or offline, power off,
 				// cover open, paper end, paper near end. This is the same order checkDeviceState
@@ -410,7 +410,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 					chDialog.setStatusActive(text);
 				}
 			}
-			return 2;
+			return RET_REMOVE;
 		}
 
 		return -1;

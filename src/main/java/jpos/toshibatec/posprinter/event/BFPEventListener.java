@@ -67,7 +67,7 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 				// Data events are never queued or delivered. In mode 1 the 2 is ignored by
 				// addEvent's switch, so the event is discarded.
 				logger.warn( "  ! search no support event. DataEvent()" );
-				return 2;
+				return RET_REMOVE;
 			case JavaPOSEventManager.EVENT_KIND_DIRECTIO:
 				DIO_event = (DirectIOEvent)((EventQueueData)traget).getEvent();
 				break;
@@ -81,7 +81,7 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 				ST_event = (StatusUpdateEvent)((EventQueueData)traget).getEvent();
 				break;
 			default:
-				return 2;
+				return RET_REMOVE;
 		}
 
 		// This second pass filters by content. Only DirectIO and StatusUpdate events are filtered;
@@ -96,11 +96,11 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 					case 1:
 						DIO_event.getData();
 						logger.warn( "  ! search no support event. DirectIOEvent("+ DIO_event.getEventNumber()  +") - Data:" + DIO_event.getData() );
-						return 2;
+						return RET_REMOVE;
 
 					default:
 						logger.warn( "  ! search no support event. DirectIOEvent - EventNumber:" + DIO_event.getEventNumber() );
-						return 2;
+						return RET_REMOVE;
 				}
 			case JavaPOSEventManager.EVENT_KIND_STATUSUPDATE:
 				switch(ST_event.getStatus())
@@ -124,11 +124,11 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 							break;
 						}
 
-						return 2;
+						return RET_REMOVE;
 
 					default:
 						logger.warn( "  ! search no support event. StatusUpdateEvent - Status:" + ST_event.getStatus() );
-						return 2;
+						return RET_REMOVE;
 				}
 			default:
 				break;
@@ -136,11 +136,11 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 
 
 		// The event passed the filters, so the manager appends it to the queue.
-		if( mode == 1 )
+		if( mode == MODE_ADD_EVENT )
 		{
-			return 1;
+			return RET_ADD_LAST;
 		}
-		else if( mode == 2 )
+		else if( mode == MODE_FIRE_EVENT )
 		{
 			// 主動イベントフリーズ
 			if( propdata.getFreezeEvents() == true )
@@ -148,7 +148,7 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 				// While FreezeEvents is set the event stays queued. Returning 4 sends the thread
 				// back to index 0, and the 100 ms pause keeps that retry from spinning.
 				try { Thread.sleep(100); } catch (Exception e) {}
-				return 4;		
+				return RET_RETRY_FROM_HEAD;		
 			}
 
 			// Event Fire
@@ -227,7 +227,7 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 
 			// The event was delivered or its handler threw. Either way, 2 tells the thread to
 			// remove it.
-			return 2;
+			return RET_REMOVE;
 		}
 
 		return -1;

@@ -145,17 +145,17 @@ public class JavaPOSEventManager implements IProduct
 		// The listener's mode-1 verdict decides placement. 6 puts the event at the front, 1 at the
 		// end, and 3 dispatches it at once in mode 2 without queueing. Any other code, such as 2,
 		// drops it.
-		int ret = eventListener.changeEventState(1, eventData);
+		int ret = eventListener.changeEventState(IJavaPOSEventListener.MODE_ADD_EVENT, eventData);
 		logger.debug("EventAdd to :" + eventListener);
 		switch( ret ){
-			case 6:
+			case IJavaPOSEventListener.RET_ADD_FIRST:
 				eventQue.add(0, eventData);
 				break;
-			case 1:
+			case IJavaPOSEventListener.RET_ADD_LAST:
 				eventQue.add(eventData);
 				break;
-			case 3:
-				eventListener.changeEventState(2, eventData);
+			case IJavaPOSEventListener.RET_FIRE_NOW:
+				eventListener.changeEventState(IJavaPOSEventListener.MODE_FIRE_EVENT, eventData);
 				break;
 			default:
 		}

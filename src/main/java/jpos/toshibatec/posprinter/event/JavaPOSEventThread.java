@@ -88,28 +88,28 @@ public class JavaPOSEventThread implements Runnable {
                 continue;
 
             // If getEvent above returned null, the loop retries at once without sleeping.
-            state = eventListener.changeEventState(2, eventTraget);
+            state = eventListener.changeEventState(IJavaPOSEventListener.MODE_FIRE_EVENT, eventTraget);
 
             switch( state )
             {
                 // A finished event is removed, and the scan restarts from the head so older events
                 // go first.
-                case 2:
+                case IJavaPOSEventListener.RET_REMOVE:
                     eventMgr.removeEvent(eventTraget);
                     count = 0;
                     break;
                 // The event stays queued. There is no extra wait because the listener already
                 // paused.
-                case 4:
+                case IJavaPOSEventListener.RET_RETRY_FROM_HEAD:
                     count = 0;
                     continue;
                 // The event is left in place and the next one is tried; the wrap check above
                 // brings count back to 0.
-                case 5:
+                case IJavaPOSEventListener.RET_SKIP:
                     count = count + 1;
                     break;
                 // The whole queue is discarded.
-                case 7:
+                case IJavaPOSEventListener.RET_CLEAR_ALL:
                     eventMgr.clearEvent(JavaPOSEventManager.EVENT_ALL);
                     count   = 0;
                     countMax= 0;
