@@ -326,19 +326,19 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 
 		switch(eventCode)
 		{
-		case 1:	// data event
+		case JavaPOSEventManager.EVENT_KIND_DATA:	// data event
 			data = (DataEvent)(((EventQueueData)o).getEvent());
 			return RET_REMOVE;
-		case 2:	// direct IO event
+		case JavaPOSEventManager.EVENT_KIND_DIRECTIO:	// direct IO event
 			direct = (DirectIOEvent)(((EventQueueData)o).getEvent());
 			break;
-		case 4:	// error event
+		case JavaPOSEventManager.EVENT_KIND_ERROR:	// error event
 			error = (ErrorEvent)(((EventQueueData)o).getEvent());
 			return RET_REMOVE;
-		case 8:	// output complete event
+		case JavaPOSEventManager.EVENT_KIND_OUTPUTCOMPLETE:	// output complete event
 			complete = (OutputCompleteEvent)(((EventQueueData)o).getEvent());
 			return RET_REMOVE;
-		case 16:	// status update event
+		case JavaPOSEventManager.EVENT_KIND_STATUSUPDATE:	// status update event
 			update = (StatusUpdateEvent)(((EventQueueData)o).getEvent());
 			break;
 		default:
@@ -351,7 +351,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 		}
 		if(state == MODE_FIRE_EVENT)
 		{
-			if(eventCode == 16)
+			if(eventCode == JavaPOSEventManager.EVENT_KIND_STATUSUPDATE)
 			{
 				// A status not listed here returns 2 without touching the dialog text.
 				switch(update.getStatus()){
