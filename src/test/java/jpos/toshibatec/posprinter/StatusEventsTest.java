@@ -53,7 +53,9 @@ public class StatusEventsTest {
             assertFalse(ptr.getRecNearEnd());
             // cover open and paper end take the printer offline, but with PowerNotify disabled
             // no power event reaches the application
-            assertEquals(Arrays.asList(11, 12, 25, 24, 26), events);
+            assertEquals(Arrays.asList(POSPrinterConst.PTR_SUE_COVER_OPEN, POSPrinterConst.PTR_SUE_COVER_OK,
+                    POSPrinterConst.PTR_SUE_REC_NEAREMPTY, POSPrinterConst.PTR_SUE_REC_EMPTY,
+                    POSPrinterConst.PTR_SUE_REC_PAPEROK), events);
             assertEquals(JposConst.JPOS_PS_UNKNOWN, ptr.getPowerState());
             StandInTestSupport.close(ptr);
         }

@@ -106,19 +106,19 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 				switch(ST_event.getStatus())
 				{
 					// Only these status values pass. Any other value is logged and dropped.
-					case 11:
-					case 12:
-					case 24:
-					case 25:
-					case 26:
-					case 1001:
+					case PTR_SUE_COVER_OPEN:
+					case PTR_SUE_COVER_OK:
+					case PTR_SUE_REC_EMPTY:
+					case PTR_SUE_REC_NEAREMPTY:
+					case PTR_SUE_REC_PAPEROK:
+					case PTR_SUE_IDLE:
 						break;
 
 					// power state changes are passed on only while PowerNotify is enabled
-					case 2001:
-					case 2002:
-					case 2003:
-					case 2004:
+					case JPOS_SUE_POWER_ONLINE:
+					case JPOS_SUE_POWER_OFF:
+					case JPOS_SUE_POWER_OFFLINE:
+					case JPOS_SUE_POWER_OFF_OFFLINE:
 						if(propdata.getPowerNotify() == JposConst.JPOS_PN_ENABLED)
 						{
 							break;
