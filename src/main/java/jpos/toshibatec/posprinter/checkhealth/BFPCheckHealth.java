@@ -484,12 +484,11 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 	
 	private void printBitmapData() throws JposException
 	{
-		int frontHoming = -11;
 		try
 		{
 			// The error mapping below matches printByteData. Codes not listed leave the idle text
 			// unchanged but are still rethrown.
-			this.deviceMgr.printBitmap(2,"logo.bmp",frontHoming,-1);
+			this.deviceMgr.printBitmap(POSPrinterConst.PTR_S_RECEIPT,"logo.bmp",POSPrinterConst.PTR_BM_ASIS,POSPrinterConst.PTR_BM_LEFT);
 			if(chDialog != null){
 				chDialog.setStatusIdle("");
 			}
