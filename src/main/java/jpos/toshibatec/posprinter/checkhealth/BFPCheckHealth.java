@@ -443,12 +443,12 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 	 */
 	private void printStringData(String stringData) throws JposException
 	{
-		Object		byteData	=	null;
+		byte[]		byteData	=	null;
 		
 		try
 		{
 			byteData	=	convStringToByte(stringData);
-			printByteData((byte[])byteData);
+			printByteData(byteData);
 		}
 		catch(JposException e)
 		{
