@@ -311,10 +311,10 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 
 	/**
 	 * Data, error, output-complete and unknown kinds return 2 with no further handling. Only
-	 * direct-IO and status-update events reach the state checks: state 1 gives 3, state 2 gives 2,
-	 * any other state gives -1.
+	 * direct-IO and status-update events reach the mode checks: mode 1 gives 3, mode 2 gives 2,
+	 * any other mode gives -1.
 	 */
-	public int changeEventState(int state, Object o) {
+	public int changeEventState(int mode, Object o) {
 		DataEvent data = null;
 		DirectIOEvent direct = null;
 		ErrorEvent error = null;
@@ -345,11 +345,11 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 			return RET_REMOVE;
 		}
 	
-		if(state == MODE_ADD_EVENT)
+		if(mode == MODE_ADD_EVENT)
 		{
 			return RET_FIRE_NOW;
 		}
-		if(state == MODE_FIRE_EVENT)
+		if(mode == MODE_FIRE_EVENT)
 		{
 			if(eventCode == JavaPOSEventManager.EVENT_KIND_STATUSUPDATE)
 			{
