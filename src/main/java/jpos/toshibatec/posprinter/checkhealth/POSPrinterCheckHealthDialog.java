@@ -105,7 +105,7 @@ public class POSPrinterCheckHealthDialog extends JDialog {
                         .add(btnFeed, GroupLayout.PREFERRED_SIZE, 128, GroupLayout.PREFERRED_SIZE)
                         .add(18, 18, 18)
                         .add(btnBitmap, GroupLayout.PREFERRED_SIZE, 128, GroupLayout.PREFERRED_SIZE))
-                    // third row: Cut and Dual Side Print (built and wired above, laid out here)
+                    // third row: Cut and Dual Side Print
                     .add(jPanel1Layout.createSequentialGroup()
                         .add(btnCut, GroupLayout.PREFERRED_SIZE, 128, GroupLayout.PREFERRED_SIZE)
                         .add(18, 18, 18)
