@@ -311,10 +311,10 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 
 	/**
 	 * Data, error, output-complete and unknown kinds return 2 with no further handling. Only
-	 * direct-IO and status-update events reach the state checks: state 1 gives 3, state 2 gives 2,
-	 * any other state gives -1.
+	 * direct-IO and status-update events reach the mode checks: mode 1 gives 3, mode 2 gives 2,
+	 * any other mode gives -1.
 	 */
-	public int changeEventState(int state, Object o) {
+	public int changeEventState(int mode, Object o) {
 		DataEvent data = null;
 		DirectIOEvent direct = null;
 		ErrorEvent error = null;
@@ -326,32 +326,32 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 
 		switch(eventCode)
 		{
-		case 1:	// data event
+		case JavaPOSEventManager.EVENT_KIND_DATA:	// data event
 			data = (DataEvent)(((EventQueueData)o).getEvent());
-			return 2;
-		case 2:	// direct IO event
+			return RET_REMOVE;
+		case JavaPOSEventManager.EVENT_KIND_DIRECTIO:	// direct IO event
 			direct = (DirectIOEvent)(((EventQueueData)o).getEvent());
 			break;
-		case 4:	// error event
+		case JavaPOSEventManager.EVENT_KIND_ERROR:	// error event
 			error = (ErrorEvent)(((EventQueueData)o).getEvent());
-			return 2;
-		case 8:	// output complete event
+			return RET_REMOVE;
+		case JavaPOSEventManager.EVENT_KIND_OUTPUTCOMPLETE:	// output complete event
 			complete = (OutputCompleteEvent)(((EventQueueData)o).getEvent());
-			return 2;
-		case 16:	// status update event
+			return RET_REMOVE;
+		case JavaPOSEventManager.EVENT_KIND_STATUSUPDATE:	// status update event
 			update = (StatusUpdateEvent)(((EventQueueData)o).getEvent());
 			break;
 		default:
-			return 2;
+			return RET_REMOVE;
 		}
 	
-		if(state == 1)
+		if(mode == MODE_ADD_EVENT)
 		{
-			return 3;
+			return RET_FIRE_NOW;
 		}
-		if(state == 2)
+		if(mode == MODE_FIRE_EVENT)
 		{
-			if(eventCode == 16)
+			if(eventCode == JavaPOSEventManager.EVENT_KIND_STATUSUPDATE)
 			{
 				// A status not listed here returns 2 without touching the dialog text.
 				switch(update.getStatus()){
@@ -386,7 +386,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 				        powerState = JposConst.JPOS_PS_OFF_OFFLINE;
 					    break;
 				 default :
-					 return 2;
+					 return RET_REMOVE;
 				}
 				// Only one condition is shown, in this priority: power off or offline, power off,
 				// cover open, paper end, paper near end. This is the same order checkDeviceState
@@ -410,7 +410,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 					chDialog.setStatusActive(text);
 				}
 			}
-			return 2;
+			return RET_REMOVE;
 		}
 
 		return -1;
@@ -443,12 +443,12 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 	 */
 	private void printStringData(String stringData) throws JposException
 	{
-		Object		byteData	=	null;
+		byte[]		byteData	=	null;
 		
 		try
 		{
 			byteData	=	convStringToByte(stringData);
-			printByteData((byte[])byteData);
+			printByteData(byteData);
 		}
 		catch(JposException e)
 		{
@@ -484,12 +484,11 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 	
 	private void printBitmapData() throws JposException
 	{
-		int frontHoming = -11;
 		try
 		{
 			// The error mapping below matches printByteData. Codes not listed leave the idle text
 			// unchanged but are still rethrown.
-			this.deviceMgr.printBitmap(2,"logo.bmp",frontHoming,-1);
+			this.deviceMgr.printBitmap(POSPrinterConst.PTR_S_RECEIPT,"logo.bmp",POSPrinterConst.PTR_BM_ASIS,POSPrinterConst.PTR_BM_LEFT);
 			if(chDialog != null){
 				chDialog.setStatusIdle("");
 			}
