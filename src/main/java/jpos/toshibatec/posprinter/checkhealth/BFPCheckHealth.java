@@ -310,9 +310,9 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 	}
 
 	/**
-	 * Data, error, output-complete and unknown kinds return 2 with no further handling. Only
-	 * direct-IO and status-update events reach the mode checks: mode 1 gives 3, mode 2 gives 2,
-	 * any other mode gives -1.
+	 * Data, error, output-complete and unknown kinds return RET_REMOVE with no further handling.
+	 * Only direct-IO and status-update events reach the mode checks: MODE_ADD_EVENT gives
+	 * RET_FIRE_NOW, MODE_FIRE_EVENT gives RET_REMOVE, any other mode gives -1.
 	 */
 	public int changeEventState(int mode, Object o) {
 		DataEvent data = null;
@@ -353,7 +353,7 @@ public  class BFPCheckHealth implements ICheckHealth, IDialogCallBacks,
 		{
 			if(eventCode == JavaPOSEventManager.EVENT_KIND_STATUSUPDATE)
 			{
-				// A status not listed here returns 2 without touching the dialog text.
+				// A status not listed here returns RET_REMOVE without touching the dialog text.
 				switch(update.getStatus()){
 				 case POSPrinterConst.PTR_SUE_COVER_OPEN: 
 					 coverOpen = true;

@@ -44,13 +44,13 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 
 	}
 
-	// mode 1: event is being queued, mode 2: event is being taken from the queue
+	// MODE_ADD_EVENT: event is being queued, MODE_FIRE_EVENT: event is being taken from the queue
 	public int changeEventState(int mode, Object traget)
 	{
-		// Return codes read by JavaPOSEventManager and JavaPOSEventThread: 1 means append to the
-		// queue, 2 means finished or dropped (the thread removes it), and 4 means frozen (it stays
-		// queued and is retried). Any mode other than 1 or 2 returns -1. Mode 1 never fires an
-		// event; only mode 2 delivers one.
+		// Return codes read by JavaPOSEventManager and JavaPOSEventThread: RET_ADD_LAST appends to
+		// the queue, RET_REMOVE means finished or dropped (the thread removes it), and
+		// RET_RETRY_FROM_HEAD means frozen (it stays queued and is retried). Any other mode returns
+		// -1. MODE_ADD_EVENT never fires an event; only MODE_FIRE_EVENT delivers one.
 		DataEvent		DT_event		= null;
 		DirectIOEvent	DIO_event	= null;
 		ErrorEvent		ERR_event	= null;
@@ -64,8 +64,8 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 		{
 			case JavaPOSEventManager.EVENT_KIND_DATA:
 				DT_event = (DataEvent)((EventQueueData)traget).getEvent();
-				// Data events are never queued or delivered. In mode 1 the 2 is ignored by
-				// addEvent's switch, so the event is discarded.
+				// Data events are never queued or delivered. In MODE_ADD_EVENT the RET_REMOVE is
+				// ignored by addEvent's switch, so the event is discarded.
 				logger.warn( "  ! search no support event. DataEvent()" );
 				return RET_REMOVE;
 			case JavaPOSEventManager.EVENT_KIND_DIRECTIO:
@@ -89,7 +89,7 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 		switch (kind)
 		{
 			case JavaPOSEventManager.EVENT_KIND_DIRECTIO:
-				// Every event number returns 2, both when the event is added and when it is
+				// Every event number returns RET_REMOVE, both when the event is added and when it is
 				// dispatched.
 				switch(DIO_event.getEventNumber())
 				{
@@ -145,7 +145,7 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 			// 主動イベントフリーズ
 			if( propdata.getFreezeEvents() == true )
 			{
-				// While FreezeEvents is set the event stays queued. Returning 4 sends the thread
+				// While FreezeEvents is set the event stays queued. RET_RETRY_FROM_HEAD sends the thread
 				// back to index 0, and the 100 ms pause keeps that retry from spinning.
 				try { Thread.sleep(100); } catch (Exception e) {}
 				return RET_RETRY_FROM_HEAD;		
@@ -225,8 +225,8 @@ public class BFPEventListener implements IJavaPOSEventListener, JposConst, POSPr
 					break;
 			}
 
-			// The event was delivered or its handler threw. Either way, 2 tells the thread to
-			// remove it.
+			// The event was delivered or its handler threw. Either way, RET_REMOVE tells the thread
+			// to remove it.
 			return RET_REMOVE;
 		}
 

@@ -142,9 +142,9 @@ public class JavaPOSEventManager implements IProduct
 	private synchronized void addEvent( EventQueueData eventData )
 	{
 		if( null == eventListener ) return;
-		// The listener's mode-1 verdict decides placement. 6 puts the event at the front, 1 at the
-		// end, and 3 dispatches it at once in mode 2 without queueing. Any other code, such as 2,
-		// drops it.
+		// The listener's MODE_ADD_EVENT verdict decides placement: RET_ADD_FIRST puts the event at
+		// the front, RET_ADD_LAST at the end, and RET_FIRE_NOW dispatches it at once in
+		// MODE_FIRE_EVENT without queueing. Any other code, such as RET_REMOVE, drops it.
 		int ret = eventListener.changeEventState(IJavaPOSEventListener.MODE_ADD_EVENT, eventData);
 		logger.debug("EventAdd to :" + eventListener);
 		switch( ret ){

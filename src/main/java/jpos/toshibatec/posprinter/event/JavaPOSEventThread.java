@@ -4,7 +4,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Polls the manager's queue and passes events one at a time to the listener in mode 2, then acts
+ * Polls the manager's queue and passes events one at a time to the listener in MODE_FIRE_EVENT, then acts
  * on its return code. It polls every 50 ms when idle.
  */
 public class JavaPOSEventThread implements Runnable {
